@@ -1,0 +1,9 @@
+package com.dratalix.sdk.inter;
+
+import java.util.Map;
+
+public interface SqSubSdkLoginCallBack {
+
+    void loginSuccess(Map<String, Object> params);
+
+}

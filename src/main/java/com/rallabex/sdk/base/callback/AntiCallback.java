@@ -1,0 +1,9 @@
+package com.rallabex.sdk.base.callback;
+
+public interface AntiCallback {
+
+	void onError(String error);
+
+	void onSuccess(boolean verifiedAuth, boolean adult);
+
+}

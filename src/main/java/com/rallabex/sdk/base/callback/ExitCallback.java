@@ -1,0 +1,5 @@
+package com.rallabex.sdk.base.callback;
+
+public interface ExitCallback {
+	void onSuccess();
+}

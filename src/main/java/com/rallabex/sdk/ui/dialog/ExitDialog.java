@@ -1,0 +1,114 @@
+package com.rallabex.sdk.ui.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rallabex.sdk.base.callback.ExitCallback;
+import com.rallabex.sdk.base.floatview.FloatManager;
+import com.rallabex.sdk.base.impl.InitImpl;
+import com.rallabex.sdk.base.impl.LoginImpl;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.base.utils.ShowCompanyInfoUtils;
+import com.rallabex.sdk.base.utils.ToastUtil;
+import com.rallabex.sdk.ui.activity.WanWebActivity;
+
+public class ExitDialog extends BaseDialog implements View.OnClickListener {
+
+    private TextView tvExit;
+    private TextView tvKeepGame;
+    private ExitCallback dialogClickCallBack;
+
+    private RelativeLayout rlGift;
+    private RelativeLayout rlGame;
+
+    public static ExitDialog getInstance(Activity activity, ExitCallback dialogClickCallBack) {
+        return new ExitDialog(activity, dialogClickCallBack);
+    }
+
+    private ExitDialog(Activity context, ExitCallback dialogClickCallBack) {
+        super(context);
+        setTitle(null);
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        setContentView(ResourceUtil.getLayoutId("wan_diglog_exit"));
+
+        this.dialogClickCallBack = dialogClickCallBack;
+
+        TextView tvTitle = getViewByName("wan_tv_title");
+        ImageView imgLogo = getViewByName("wan_img_logo");
+        rlGift = getViewByName("rl_receive_gift");
+        rlGame = getViewByName("rl_recommend_game");
+
+        tvTitle.setText("退出游戏");
+        if (ShowCompanyInfoUtils.isShowCompanyMsg()) {
+            imgLogo.setVisibility(View.VISIBLE);
+            tvTitle.setVisibility(View.GONE);
+        } else {
+            imgLogo.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.VISIBLE);
+        }
+
+        tvExit = getViewByName("wan_tv_common_btn_left");
+        tvKeepGame = getViewByName("wan_tv_theme_big_btn");
+        tvExit.setOnClickListener(this);
+        tvKeepGame.setOnClickListener(this);
+        rlGift.setOnClickListener(this);
+        rlGame.setOnClickListener(this);
+
+
+        if (context != null && !context.isFinishing()) {
+            show();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == tvExit) {
+            if (dialogClickCallBack != null) {
+                dialogClickCallBack.onSuccess();
+            }
+            clearCache();
+            dismiss();
+        } else if (v == tvKeepGame) {
+            dismiss();
+        } else if (v == rlGift) {
+            getGift();
+        } else if (v == rlGame) {
+            getGame();
+        }
+    }
+
+    private void getGift() {
+        if (LoginImpl.getInstance().isLogin()) {
+            /*礼包界面*/
+            Intent intent = new Intent(context, WanWebActivity.class);
+            intent.putExtra(WanWebActivity.TAG_URL, InitImpl.getInstance().getInitParam().getH5_gift_url());
+            context.startActivity(intent);
+            dismiss();
+        }else {
+            ToastUtil.showShort("请先登录");
+        }
+    }
+
+    private void getGame() {
+        if (LoginImpl.getInstance().isLogin()) {
+            /*游戏界面*/
+            Intent intent = new Intent(context, WanWebActivity.class);
+            intent.putExtra(WanWebActivity.TAG_URL, InitImpl.getInstance().getInitParam().getH5_game_url());
+            context.startActivity(intent);
+            dismiss();
+        }else {
+            ToastUtil.showShort("请先登录");
+        }
+    }
+
+    /*清除缓存*/
+    private void  clearCache(){
+        /*清除logo悬浮窗*/
+        FloatManager.removeLogoFloatView();
+    }
+}

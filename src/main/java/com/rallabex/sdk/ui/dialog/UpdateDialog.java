@@ -1,0 +1,285 @@
+package com.rallabex.sdk.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rallabex.sdk.base.thread.DownloadAsyncTask;
+import com.rallabex.sdk.base.utils.CommonUtils;
+import com.rallabex.sdk.base.utils.LogUtil;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+
+public class UpdateDialog extends Dialog implements View.OnClickListener {
+
+    private static final String STYLE_ID = "wand_style_dialog";
+    private static final String LAYOUT_ID = "wan_dialog_update";
+    private static final String ID_TV_URL = "tv_update_dialog_url";
+    private static final String ID_PD = "pb_update_dialog_url";
+
+    private static final String ID_TV_OK = "tv_update_dialog_ok";
+    private static final String ID_TV_CANCEL = "tv_update_dialog_cancel";
+    private static final String ID_TV_CONTENT = "tv_update_dialog_content";
+    private final String STR_UPDATE = "立即更新";
+    private final String STR_INSTALL = "立即安装";
+    private final String STR_LOADING = "下载中...";
+    private final String STR_COPY_URL = "复制下载地址";
+
+
+    private String downloadUrl;
+    private String updateContent;
+    private TextView tvDownloadUrl;
+    private OnCancelClickListener cancelListener;
+
+    private boolean mustUpdate;
+    private TextView tvOk, tvCancel, tvContent;
+    private ProgressBar pbDownload;
+
+    private Activity context;
+    private final int type_default = 0;
+    private final int type_downloading = 1;
+    private final int type_download_finish = 2;
+    private final int type_download_error = 3;
+    private int type = type_default;
+    private DownloadAsyncTask downloadAsyncTask;
+    private String apkPath;
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 0) {
+                //开始下载
+                setTextColorPick();
+                tvCancel.setVisibility(View.GONE);
+                type = type_downloading;
+                pbDownload.setProgress(0);
+                pbDownload.setMax(100);
+                pbDownload.setVisibility(View.VISIBLE);
+                tvOk.setText(STR_LOADING);
+            } else if (msg.what == 3) {
+                //下载错误
+                setTextColorPick();
+                type = type_default;
+                tvOk.setText(STR_UPDATE);
+                pbDownload.setVisibility(View.INVISIBLE);
+                if (!mustUpdate) {
+                    tvCancel.setVisibility(View.VISIBLE);
+                }
+                LogUtil.e("下载失败:" + msg);
+                toast("更新失败，请重试或复制下载地址到浏览器下载");
+            } else if (msg.what == 1) {
+                //下载中
+                tvDownloadUrl.setTextColor(Color.WHITE);
+                pbDownload.setProgress(msg.arg1);
+                tvDownloadUrl.setText(msg.arg1 + "%");
+            } else if (msg.what == 2) {
+                //下载完成
+                setTextColorPick();
+                pbDownload.setVisibility(View.INVISIBLE);
+                if (!mustUpdate) {
+                    tvCancel.setVisibility(View.VISIBLE);
+                }
+                tvDownloadUrl.setText(STR_COPY_URL);
+
+                type = type_download_finish;
+                tvOk.setText(STR_INSTALL);
+                installAPK();
+            }
+        }
+    };
+
+    public UpdateDialog(Activity context, String downloadUrl, String updateContent, boolean mustUpdate) {
+        super(context, context.getResources().getIdentifier(STYLE_ID, "style", context.getPackageName()));
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+        this.updateContent = updateContent;
+        this.mustUpdate = mustUpdate;
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        setContentView(getLayoutId(LAYOUT_ID));
+
+        setSize();
+        initView();
+        setData();
+    }
+
+    public void setOnCancelClickListener(OnCancelClickListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    private void setTextColorPick() {
+        tvDownloadUrl.setTextColor(context.getResources().getColor(ResourceUtil.getResCol("wan_color_origin")));
+    }
+
+    private void setSize() {
+        int wid = -1;
+        int height = -1;
+
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (manager == null) {
+            wid = context.getResources().getDisplayMetrics().widthPixels;
+            height = context.getResources().getDisplayMetrics().heightPixels;
+        } else {
+            Point point = new Point();
+            if (Build.VERSION.SDK_INT >= 17) {
+                manager.getDefaultDisplay().getRealSize(point);
+            } else {
+                manager.getDefaultDisplay().getSize(point);
+            }
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            manager.getDefaultDisplay().getMetrics(outMetrics);
+
+            wid = point.x;
+            height = point.y;
+        }
+        if (height == -1 || wid == -1) {
+            return;
+        }
+        int AppWidth = -1;
+        int AppHeight = -1;
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            AppWidth = height * 9 / 10;
+            AppHeight = AppWidth * 4 / 5;
+        } else {
+            AppWidth = wid * 9 / 10;
+            AppHeight = AppWidth * 4 / 5;
+        }
+        getWindow().setLayout(AppWidth, AppHeight);
+    }
+
+
+    private void initView() {
+        tvOk = (TextView) findViewById(getResId(ID_TV_OK));
+        tvCancel = (TextView) findViewById(getResId(ID_TV_CANCEL));
+        tvContent = (TextView) findViewById(getResId(ID_TV_CONTENT));
+        tvDownloadUrl = (TextView) findViewById(getResId(ID_TV_URL));
+        pbDownload = (ProgressBar) findViewById(getResId(ID_PD));
+
+        tvOk.setOnClickListener(this);
+        tvCancel.setOnClickListener(this);
+        tvDownloadUrl.setOnClickListener(this);
+    }
+
+    private void setData() {
+        if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(updateContent)) {
+            return;
+        }
+        tvContent.setText(updateContent);
+        if (mustUpdate) {
+            tvCancel.setVisibility(View.GONE);
+            tvOk.setText(STR_UPDATE);
+        }
+        show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == getResId(ID_TV_OK)) {
+            if (type == type_default) {
+                //点击下载
+                download();
+            } else if (type == type_download_finish) {
+                installAPK();
+            }
+        } else if (v.getId() == getResId(ID_TV_CANCEL)) {
+            dismiss();
+            if (cancelListener != null) {
+                cancelListener.cancelClick();
+            }
+        } else if (v.getId() == getResId(ID_TV_URL)) {
+            if (type != type_downloading)
+                copy(downloadUrl);
+        }
+    }
+
+    private void copy(String msg) {
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData mClipData = ClipData.newPlainText("Label", msg);
+        if (clipboardManager != null) {
+            clipboardManager.setPrimaryClip(mClipData);
+        } else {
+            clipboardManager.setText(msg);
+        }
+
+        toast("下载地址已复制");
+    }
+
+    private void download() {
+        downloadAsyncTask = DownloadAsyncTask.getInstance(context);
+        downloadAsyncTask.setOnDownloadListener(new DownloadAsyncTask.DownloadListener() {
+            @Override
+            public void onStart() {
+                handler.sendEmptyMessage(0);
+            }
+
+            @Override
+            public void onDownload(int percent) {
+                //下载中
+                Message message = new Message();
+                message.arg1 = percent;
+                message.what = 1;
+                handler.sendMessage(message);
+            }
+
+            @Override
+            public void onFinish(String apkPath) {
+                //下载完成
+                if (TextUtils.isEmpty(apkPath)) {
+                    //下载失败
+                } else {
+                    UpdateDialog.this.apkPath = apkPath;
+                    handler.sendEmptyMessage(2);
+                }
+
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                handler.sendEmptyMessage(3);
+            }
+        });
+        downloadAsyncTask.execute(downloadUrl);
+    }
+
+    private void installAPK() {
+        CommonUtils.installApk(context, apkPath);
+    }
+
+    public interface OnCancelClickListener {
+        void cancelClick();
+    }
+
+    private void toast(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public int getLayoutId(String res) {
+        return getResByType(res, "layout");
+    }
+
+    public int getResId(String res) {
+        return getResByType(res, "id");
+    }
+
+    private int getResByType(String res, String type) {
+        return context.getResources().getIdentifier(res, type, context.getPackageName());
+    }
+}

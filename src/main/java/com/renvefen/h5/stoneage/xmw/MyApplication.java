@@ -1,0 +1,29 @@
+package com.renvefen.h5.stoneage.xmw;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.tencent.smtt.sdk.QbSdk;
+
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+
+            @Override
+            public void onViewInitFinished(boolean arg0) {
+                // x5內核初始化完成的回调
+                Log.d("app", " onViewInitFinished is " + arg0);
+            }
+
+            @Override
+            public void onCoreInitFinished() {
+
+            }
+        };
+        // x5内核初始化接口
+        QbSdk.initX5Environment(getApplicationContext(), cb);
+    }
+}
