@@ -1,0 +1,8 @@
+package com.dataeye.tracking.sdk.internal;
+
+/** HttpPoster.post 的结果 */
+public interface HttpCallback2 {
+    void onSuccess(String result);
+
+    void onFailure(String message);
+}

@@ -1,0 +1,20 @@
+package com.dataeye.tracking.sdk.internal;
+
+import android.text.TextUtils;
+
+import com.dataeye.tracking.sdk.core.TrackingSdk;
+
+import java.util.UUID;
+
+/** 本次安装的 uuid，保存在 SharedPreferences */
+class UuidProvider {
+
+    static String getUuid() {
+        String uuid = SpManager.getString(TrackingSdk.getContext(), "DC_UUID", "");
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = UUID.randomUUID().toString();
+            SpManager.putString(TrackingSdk.getContext(), "DC_UUID", uuid);
+        }
+        return uuid;
+    }
+}
