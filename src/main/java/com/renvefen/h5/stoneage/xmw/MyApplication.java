@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 
-public class MyApplication extends Application {
+public class MyApplication extends com.dratalix.sdk.SqApplication {
     @Override
     public void onCreate() {
         super.onCreate();

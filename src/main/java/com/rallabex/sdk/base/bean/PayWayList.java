@@ -1,0 +1,27 @@
+package com.rallabex.sdk.base.bean;
+
+import java.util.List;
+
+/**
+ * 支付方式列表（/pay/paylist 返回）
+ */
+public class PayWayList {
+    private List<PayWay> pay_list;
+
+    public List<PayWay> getPay_list() {
+        return pay_list;
+    }
+
+    public static class PayWay {
+        private String pay_type;
+        private String pay_name;
+
+        public String getPay_type() {
+            return pay_type;
+        }
+
+        public String getPay_name() {
+            return pay_name;
+        }
+    }
+}
