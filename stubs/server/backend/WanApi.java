@@ -12,12 +12,14 @@ import com.google.gson.JsonParser;
 import com.rallabex.sdk.base.utils.DesTool;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class WanApi {
@@ -36,6 +38,8 @@ public final class WanApi {
         public String token;
         public String rememberToken;
         public boolean realName;
+        public boolean adult = true;
+        public int playedMinutes;
 
         Account(int uid, String username, String password, boolean visitor, String device) {
             this.uid = uid;
@@ -43,6 +47,27 @@ public final class WanApi {
             this.password = password;
             this.visitor = visitor;
             this.device = device;
+        }
+    }
+
+    /** An order made by /pay/payinit; paid only when the test says so (payment itself is the stand-ins' part). */
+    public static final class Order {
+        public final String orderId;
+        public final int uid;
+        public final int money;
+        public final String payType;
+        public final String extraInfo;
+        public final String roleName;
+        public final String serverId;
+
+        Order(String orderId, int uid, int money, String payType, String extraInfo, String roleName, String serverId) {
+            this.orderId = orderId;
+            this.uid = uid;
+            this.money = money;
+            this.payType = payType;
+            this.extraInfo = extraInfo;
+            this.roleName = roleName;
+            this.serverId = serverId;
         }
     }
 
@@ -58,6 +83,22 @@ public final class WanApi {
     public final Set<String> channels = ConcurrentHashMap.newKeySet();
     /** Accounts by user name. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+
+    /** Orders by order id. */
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** Roles reported by /user/creategamerole (the posted fields plus "uid"). */
+    public final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
+    /** Pay ways the server offers, in order; /pay/paylist answers those the client also knows. */
+    public final List<String> payTypes = new CopyOnWriteArrayList<>(Arrays.asList("alipay", "wftpay", "zwxpay", "yeepay"));
+
+    /** Real-name and anti-addiction rules: identify_ask at login (1 no, 2 ask, 3 force) and before paying. */
+    public volatile int loginIdentifyAsk = 1;
+    public volatile String payIdentifyAsk = "1";
+    /** Minors: largest single payment (yuan), play-time limit (minutes), and whether now is a forbidden time. */
+    public volatile int minorPayLimit = 50;
+    public volatile int minorMinutesLimit = 90;
+    public volatile boolean minorForbiddenTime = false;
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
 
     /** /game/init settings of the game: update offer (0 none, 1 optional, 2 forced) and switches. */
     public volatile int update = 0;
@@ -75,6 +116,15 @@ public final class WanApi {
         channels.add("1001");
         route("/game/init", this::init);
         route("/user/deviceuser", this::deviceUser);
+        route("/personal/message", this::personalMessage);
+        route("/user/creategamerole", this::createRole);
+        route("/fcm/usermessage", this::userMessage);
+        route("/fcm/loginheart", this::loginHeart);
+        route("/pay/fcm/identify", this::payIdentify);
+        route("/fcm/canpay", this::canPay);
+        route("/pay/paylist", this::payList);
+        route("/pay/payinit", this::payInit);
+        backend.route(HOST, "/apk/game.apk", request -> new StubBackend.Response(200, APK, "application/vnd.android.package-archive"));
     }
 
     /** Registers a Wan endpoint: checks the sign and parses the body before the route runs. */
@@ -146,6 +196,34 @@ public final class WanApi {
         return null;
     }
 
+    /** The LoginParam data of a login answer for a signed-in account. */
+    public Map<String, Object> loginData(Account a, int loginType, boolean newUser) {
+        long tstamp = System.currentTimeMillis() / 1000;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userid", a.uid);
+        data.put("true_name", "");
+        data.put("id_card", "");
+        data.put("qq", "");
+        data.put("phone", a.phone);
+        data.put("is_pay_user", 0);
+        data.put("token", a.token);
+        data.put("tstamp", tstamp);
+        data.put("sign", DesTool.getSign(a.uid + "" + tstamp));
+        data.put("identify_ask", loginIdentifyAsk);
+        data.put("identify_msg", "根据国家规定，游戏用户需要进行实名认证");
+        data.put("identify_status", a.realName ? 1 : 0);
+        data.put("remember_token", a.rememberToken);
+        data.put("is_new_user", newUser ? 1 : 0);
+        data.put("login_type", loginType);
+        data.put("avatar", "");
+        data.put("visitor_account", a.visitor ? "1" : "0");
+        if (a.visitor) {
+            data.put("username", a.username);
+            data.put("password", a.password);
+        }
+        return data;
+    }
+
     private StubBackend.Response init(StubBackend.Request request, JsonObject body) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("activity_url", H5 + "activity");
@@ -194,6 +272,172 @@ public final class WanApi {
         data.put("phones_list", phones);
         data.put("accounts_list", names);
         data.put("visitor_list", visitors);
+        return ok(data);
+    }
+
+    /** A tiny placeholder package served as the update download. */
+    static final byte[] APK = "PK\u0003\u0004 stand-in apk".getBytes();
+
+    /** The floating menu of a user: its pages and the time of the latest news on each. */
+    private StubBackend.Response personalMessage(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("h5_center_url", H5 + "center");
+        data.put("h5_realname_url", H5 + "realname");
+        data.put("h5_gift_url", H5 + "gift");
+        data.put("h5_game_url", H5 + "games");
+        data.put("h5_service_url", H5 + "service");
+        data.put("h5_mymess_url", H5 + "message");
+        for (String key : new String[]{"last_activity_time", "last_news_time", "last_gift_time", "last_recgame_time",
+                "last_service_time", "last_msg_time"}) {
+            data.put(key, "");
+        }
+        return ok(data);
+    }
+
+    private StubBackend.Response createRole(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        Map<String, String> role = new LinkedHashMap<>();
+        for (String key : body.keySet()) {
+            if (!key.equals("token")) {
+                role.put(key, str(body, key));
+            }
+        }
+        role.put("uid", String.valueOf(a.uid));
+        roles.add(role);
+        return ok(new LinkedHashMap<>());
+    }
+
+    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_id_card", a.realName ? "abc" : "bcd");
+        data.put("is_adult", a.adult ? "abc" : "bcd");
+        data.put("forbid_time", !a.adult && minorForbiddenTime ? "abc" : "bcd");
+        return ok(data);
+    }
+
+    /** Heartbeat: a minor's play time grows by the report interval; past the limit the server sends them offline. */
+    private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        a.playedMinutes += Integer.parseInt(uploadIntervalTime);
+        boolean offline = !a.adult && (a.playedMinutes > minorMinutesLimit || minorForbiddenTime);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("force_offline", offline ? "abc" : "bcd");
+        data.put("tips_offline", offline ? "您今日游戏时间已达上限，请注意休息" : "");
+        return ok(data);
+    }
+
+    private StubBackend.Response payIdentify(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("identify_ask", a.realName ? "1" : payIdentifyAsk);
+        data.put("identify_msg", "根据国家规定，充值前需要进行实名认证");
+        return ok(data);
+    }
+
+    private StubBackend.Response canPay(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        int money = Integer.parseInt(str(body, "money"));
+        if (!a.adult && money > minorPayLimit) {
+            return error("未成年人单次充值不能超过" + minorPayLimit + "元");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", 1);
+        return ok(data);
+    }
+
+    private StubBackend.Response payList(StubBackend.Request request, JsonObject body) {
+        if (byToken(str(body, "token")) == null) {
+            return tokenInvalid();
+        }
+        String known = String.valueOf(body.get("my_type_list"));
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String type : payTypes) {
+            if (known.contains("\"" + type + "\"")) {
+                Map<String, String> way = new LinkedHashMap<>();
+                way.put("pay_type", type);
+                way.put("pay_name", PAY_NAMES.getOrDefault(type, type));
+                list.add(way);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pay_list", list);
+        return ok(data);
+    }
+
+    private static final Map<String, String> PAY_NAMES = Map.of("alipay", "支付宝", "wftpay", "微信支付",
+            "xcxpay", "微信小程序", "zwxpay", "微信H5", "yeepay", "易宝支付", "unionpay", "银联支付",
+            "chinapay", "银联在线", "xzfpay", "新支付", "wxgfpay", "微信官方", "chalipay", "支付宝H5");
+
+    private StubBackend.Response payInit(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        String type = str(body, "pay_type");
+        if (!payTypes.contains(type)) {
+            return error("不支持的支付方式");
+        }
+        Order order = new Order("W" + System.currentTimeMillis() + nextOrder.getAndIncrement(), a.uid,
+                Integer.parseInt(str(body, "money")), type, str(body, "extra_info"), str(body, "role_name"), str(body, "server_id"));
+        orders.put(order.orderId, order);
+        String cashier = H5 + "cashier/" + type + "?order_id=" + order.orderId;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("order_id", order.orderId);
+        switch (type) {
+            case "alipay":
+                data.put("alipay_content", "out_trade_no=\"" + order.orderId + "\"&total_fee=\"" + order.money + "\"");
+                data.put("alipay_sign", DesTool.getSign(order.orderId));
+                break;
+            case "wftpay":
+                data.put("wft_token_id", "wft" + order.orderId);
+                break;
+            case "xcxpay":
+                data.put("xcx_token_id", "xcx" + order.orderId);
+                data.put("xcx_app_id", "wx0000000000000000");
+                data.put("xcx_min_program_id", "gh_000000000000");
+                break;
+            case "zwxpay":
+                data.put("zwx_prepay_id", "zwx" + order.orderId);
+                data.put("zwx_prepay_url", cashier);
+                break;
+            case "yeepay":
+                data.put("yeepay_url", cashier);
+                break;
+            case "unionpay":
+                data.put("unionpay_url", H5 + "cashier/unionpay");
+                data.put("unionpay_params", Map.of("order_id", order.orderId, "money", String.valueOf(order.money)));
+                break;
+            case "xzfpay":
+                data.put("xzfurl", cashier);
+                break;
+            case "wxgfpay":
+                data.put("wxgfurl", cashier);
+                data.put("domainurl", H5);
+                break;
+            default:
+                data.put("pay_url", cashier);
+                break;
+        }
         return ok(data);
     }
 }

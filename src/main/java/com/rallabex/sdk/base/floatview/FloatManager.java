@@ -7,7 +7,10 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.rallabex.sdk.base.bean.FloatInfo;
+import com.rallabex.sdk.base.callback.HttpCallback;
+import com.rallabex.sdk.base.http.WanRequestHelper;
 import com.rallabex.sdk.base.impl.InitImpl;
+import com.rallabex.sdk.base.impl.LoginImpl;
 import com.rallabex.sdk.base.utils.LogUtil;
 
 /**
@@ -27,7 +30,7 @@ public class FloatManager {
     }
 
     /**
-     * 显示悬浮窗，菜单地址取自初始化参数
+     * 显示悬浮窗，菜单信息取自用户个人消息接口，失败时用初始化参数
      */
     public static void createLogoFloatView(final Activity activity) {
         runOnMain(new Runnable() {
@@ -37,11 +40,28 @@ public class FloatManager {
                     LogUtil.e("create float view fail: activity is null or finishing");
                     return;
                 }
-                removeView();
-                String json = new Gson().toJson(InitImpl.getInstance().getInitParam());
-                floatView = new FloatView(activity, new FloatInfo(json));
+                WanRequestHelper.getPersonalMessage(activity, new HttpCallback() {
+                    @Override
+                    public void onHttpSuccess(String data) {
+                        show(activity, data);
+                    }
+
+                    @Override
+                    public void onHttpError(String err) {
+                        LogUtil.e("get personal message error: " + err);
+                        show(activity, new Gson().toJson(InitImpl.getInstance().getInitParam()));
+                    }
+                });
             }
         });
+    }
+
+    private static void show(Activity activity, String json) {
+        if (activity.isFinishing() || !LoginImpl.getInstance().isLogin()) {
+            return;
+        }
+        removeView();
+        floatView = new FloatView(activity, new FloatInfo(json));
     }
 
     public static void removeLogoFloatView() {

@@ -1,0 +1,163 @@
+package com.wan160;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.StubBackend;
+import backend.WanApi;
+import com.bytedance.applog.AppLog;
+import com.rallabex.sdk.base.bean.RoleInfo;
+import com.rallabex.sdk.base.floatview.FloatManager;
+import com.rallabex.sdk.base.floatview.FloatMenuView;
+import com.rallabex.sdk.base.floatview.FloatView;
+import com.rallabex.sdk.base.impl.RoleImpl;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.ui.activity.WanWebActivity;
+import com.rallabex.sdk.ui.dialog.ExitDialog;
+import com.rallabex.sdk.ui.dialog.TipsDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import testing.TestBackend;
+
+import java.util.List;
+
+/** After a Wan login: role report (J5), exit (J7), anti-addiction heartbeat (J8), floating icon (J18). */
+@RunWith(RobolectricTestRunner.class)
+public class FqGameSessionTest {
+
+    private StubBackend backend;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        WanLogin.end(game);
+        backend.wan.isAnti = "cde";
+        backend.wan.minorMinutesLimit = 90;
+    }
+
+    @Test
+    public void createdRoleIsKeptByTheServer() throws Exception {
+        WanApi.Account account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        RoleInfo role = new RoleInfo();
+        role.setRoleName("石头人" + account.uid);
+        role.setRoleId("r1");
+        role.setRoleLevel("1");
+        role.setZoneId("s1");
+        role.setZoneName("一区");
+        FqGame.getInstance().setRoleInfo(game, RoleImpl.TYPE_ROLE_CREATE, role);
+
+        WanLogin.waitFor(() -> backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))));
+        assertTrue(backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))
+                && String.valueOf(account.uid).equals(r.get("uid")) && "s1".equals(r.get("server_id"))));
+    }
+
+    @Test
+    public void exitDialogConfirmEndsGameAndKeepPlayingDoesNot() throws Exception {
+        WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        final int[] exits = {0};
+        FqGame.getInstance().exit(game, () -> exits[0]++);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
+        dialog.findViewById(ResourceUtil.getResId("wan_tv_theme_big_btn")).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, exits[0]);
+
+        FqGame.getInstance().exit(game, () -> exits[0]++);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ResourceUtil.getResId("wan_tv_common_btn_left")).performClick();
+        assertEquals(1, exits[0]);
+        assertNull(FloatManager.getFloatView());
+    }
+
+    @Test
+    public void floatingIconShownAfterLoginOpensMenuPageAndGoesOnLogout() throws Exception {
+        WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        WanLogin.waitFor(() -> FloatManager.getFloatView() != null);
+        FloatView floatView = FloatManager.getFloatView();
+        assertTrue(windowViews().contains(floatView));
+        assertTrue(AppLog.calls.contains("setUserUniqueID " + WanLogin.user.getUid()));
+
+        long now = SystemClock.uptimeMillis();
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatMenuView menu = findMenu();
+        assertNotNull(menu);
+        ViewGroup items = menu.findViewById(ResourceUtil.getResId("wan_ll_view_float"));
+        View center = items.getChildAt(0);
+        assertEquals("个人", ((TextView) center.findViewById(ResourceUtil.getResId("wan_img_float_menu_txt"))).getText());
+        center.performClick();
+        Intent page = shadowOf(game).getNextStartedActivity();
+        assertEquals(WanWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(WanApi.H5 + "center", page.getStringExtra(WanWebActivity.TAG_URL));
+        assertEquals(View.GONE, floatView.getVisibility());
+
+        FqGame.getInstance().logout(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WanLogin.loggedOut);
+        assertNull(FloatManager.getFloatView());
+        assertFalse(windowViews().contains(floatView));
+    }
+
+    private List<View> windowViews() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(game.getWindowManager());
+        return windowManager.getViews();
+    }
+
+    private FloatMenuView findMenu() {
+        for (View root : windowViews()) {
+            if (root instanceof FloatMenuView) {
+                return (FloatMenuView) root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heartbeatSendsMinorOfflineWithTipsDialog() throws Exception {
+        backend.wan.isAnti = "abc";
+        backend.wan.minorMinutesLimit = 0;
+        WanApi.Account minor = WanLogin.newAccount(backend);
+        minor.realName = true;
+        minor.adult = false;
+        WanLogin.login(game, backend, minor);
+
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof TipsDialog && tips.isShowing());
+        assertEquals("您今日游戏时间已达上限，请注意休息",
+                ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_content"))).getText().toString());
+        tips.findViewById(ResourceUtil.getResId("wan_tv_tips_ok")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(WanLogin.loggedOut);
+    }
+}
