@@ -1,0 +1,148 @@
+package com.wan160;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import backend.StubBackend;
+import backend.WanApi;
+import com.alipay.sdk.app.PayTask;
+import com.rallabex.sdk.base.bean.PayInfo;
+import com.rallabex.sdk.base.bean.RoleInfo;
+import com.rallabex.sdk.base.bean.PayWayList;
+import com.rallabex.sdk.base.callback.PayCallback;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.ui.activity.WanPayActivity;
+import com.rallabex.sdk.ui.dialog.PayListDialog;
+import com.rallabex.sdk.ui.dialog.PayWebDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.TestBackend;
+
+/** J4, Wan part: FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
+@RunWith(RobolectricTestRunner.class)
+public class FqGamePayTest {
+
+    private StubBackend backend;
+    private Activity game;
+    private WanApi.Account account;
+    private String result;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setPaid(false);
+        WanLogin.end(game);
+    }
+
+    /** Pays 6 yuan as SqSubSdk does and opens the pay screen; returns the pay list shown. */
+    private Dialog startPay() throws InterruptedException {
+        RoleInfo role = new RoleInfo();
+        role.setRoleName("石头人");
+        role.setZoneId("s1");
+        role.setRoleLevel("3");
+        PayInfo info = new PayInfo();
+        info.setOrderId("G" + System.nanoTime());
+        info.setAmount(6);
+        info.setItemName("元宝");
+        info.setCount(60);
+        info.setDesc("60元宝");
+        info.setRoleInfo(role);
+        FqGame.getInstance().pay(game, info, new PayCallback() {
+            @Override
+            public void onSuccess() {
+                result = "paid";
+            }
+
+            @Override
+            public void onError(String msg) {
+                result = "error:" + msg;
+            }
+        });
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(WanPayActivity.class, intent).setup();
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog || result != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void choose(Dialog dialog, String payType) throws InterruptedException {
+        GridView grid = dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+    }
+
+    @Test
+    public void alipayUnpaidReportsErrorAndServerKeepsTheOrder() throws Exception {
+        Dialog dialog = startPay();
+        assertEquals(backend.wan.payTypes.size(), ((GridView) dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"))).getAdapter().getCount());
+        choose(dialog, "alipay");
+        WanLogin.waitFor(() -> result != null);
+        assertTrue(result, result.startsWith("error:"));
+        assertTrue(backend.wan.orders.values().stream().anyMatch(o -> o.uid == account.uid && o.money == 6
+                && "alipay".equals(o.payType) && "石头人".equals(o.roleName) && "s1".equals(o.serverId)));
+    }
+
+    @Test
+    public void alipayPaidReportsSuccess() throws Exception {
+        PayTask.setPaid(true);
+        choose(startPay(), "alipay");
+        WanLogin.waitFor(() -> result != null);
+        assertEquals("paid", result);
+    }
+
+    @Test
+    public void webCashierReportsWhatThePageAlerts() throws Exception {
+        choose(startPay(), "yeepay");
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
+        Dialog web = ShadowDialog.getLatestDialog();
+        WebView webView = web.findViewById(ResourceUtil.getResId("wan_web_content"));
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WanApi.H5 + "cashier/yeepay?order_id="));
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "failure", new JsResult(r -> { }) {
+        });
+        assertEquals("error:pay fail", result);
+    }
+
+    @Test
+    public void backOnPayListCancelsAndMinorOverLimitIsRefused() throws Exception {
+        startPay().findViewById(ResourceUtil.getResId("wan_img_logo")).performClick();
+        assertEquals("error:pay cancel.", result);
+
+        WanLogin.end(game);
+        result = null;
+        account.adult = false;
+        account.realName = true;
+        backend.wan.minorPayLimit = 5;
+        WanLogin.login(game, backend, account);
+        startPay();
+        WanLogin.waitFor(() -> result != null);
+        backend.wan.minorPayLimit = 50;
+        assertEquals("error:未成年人单次充值不能超过5元", result);
+        assertEquals("未成年人单次充值不能超过5元", ShadowToast.getTextOfLatestToast());
+    }
+}
