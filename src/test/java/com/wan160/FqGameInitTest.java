@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 
 
 import backend.StubBackend;
@@ -134,6 +135,26 @@ public class FqGameInitTest {
         assertNull(result);
         dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).performClick();
         assertEquals("success", result);
+    }
+
+    @Test
+    public void updateDownloadOpensTheInstaller() throws Exception {
+        backend.wan.update = 2;
+        backend.wan.updateUrl = "http://wansdk.example/apk/game.apk";
+        backend.wan.updateNotice = "必须更新";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        FqGame.getInstance().init(game, initCallback);
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).getVisibility());
+
+        dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok")).performClick();
+        Intent[] install = {null};
+        WanLogin.waitFor(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
+        assertNull(result);
     }
 
     @Test
