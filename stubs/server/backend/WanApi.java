@@ -28,14 +28,18 @@ public final class WanApi {
     /** A Wan account; the password is kept in plain text (the client sends it DES-encrypted). */
     public static final class Account {
         public final int uid;
-        public final String username;
+        public String username;
         public String password;
         public String phone = "";
-        public final boolean visitor;
+        public boolean visitor;
         public final String device;
         public String token;
         public String rememberToken;
         public boolean realName;
+        public String trueName = "";
+        public String idCard = "";
+        /** Has paid before: a login without a phone then asks to bind one. */
+        public boolean payUser;
 
         Account(int uid, String username, String password, boolean visitor, String device) {
             this.uid = uid;
@@ -69,12 +73,31 @@ public final class WanApi {
     public volatile String forceRead = "0";
     public volatile String uploadIntervalTime = "1";
     public volatile int hideLtd = 0;
+    /** Real-name policy sent to accounts not yet real-named: 0 none, 2 ask, 3 forced. */
+    public volatile int identifyAsk = 0;
+    /** SMS codes issued, by phone number (a test reads the code here as the user reads the SMS). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
 
     public WanApi(StubBackend backend) {
         this.backend = backend;
         channels.add("1001");
         route("/game/init", this::init);
         route("/user/deviceuser", this::deviceUser);
+        route("/user/quickreg", this::quickRegister);
+        route("/user/register", this::register);
+        route("/user/login", (r, b) -> passwordLogin(byName(str(b, "username")), b, "password", 1));
+        route("/phone/getcode", (r, b) -> sendCode(str(b, "phone"), false));
+        route("/user/smsnologin", (r, b) -> sendCode(str(b, "phone"), true));
+        route("/user/sms", (r, b) -> byToken(str(b, "token")) == null ? tokenInvalid() : sendCode(str(b, "phone"), false));
+        route("/phone/codelogin", this::codeLogin);
+        route("/phone/pwdlogin", (r, b) -> passwordLogin(byPhone(str(b, "phone")), b, "password", 3));
+        route("/phone/autologin", this::autoLogin);
+        route("/user/resetpassnologin", this::resetPassword);
+        route("/visitor/login", this::visitorLogin);
+        route("/visitor/resetuser", this::visitorToAccount);
+        route("/user/setphone", this::setPhone);
+        route("/user/setidcardandturn", this::realName);
+        route("/fcm/usermessage", this::userMessage);
     }
 
     /** Registers a Wan endpoint: checks the sign and parses the body before the route runs. */
@@ -194,6 +217,240 @@ public final class WanApi {
         data.put("phones_list", phones);
         data.put("accounts_list", names);
         data.put("visitor_list", visitors);
+        return ok(data);
+    }
+
+    // ---------------------------------------- login and account endpoints ----------------------------------------
+
+    private Account byName(String username) {
+        return accounts.get(username);
+    }
+
+    private Account byPhone(String phone) {
+        for (Account a : accounts.values()) {
+            if (!phone.isEmpty() && phone.equals(a.phone)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static boolean validPassword(String password) {
+        return password.matches("[a-zA-Z0-9]{6,20}");
+    }
+
+    /** The login answer (LoginParam) for an account, with a new session. */
+    private StubBackend.Response loginData(Account a, int loginType, boolean isNew) {
+        signIn(a);
+        long tstamp = System.currentTimeMillis() / 1000;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userid", a.uid);
+        data.put("username", a.username);
+        data.put("token", a.token);
+        data.put("remember_token", a.rememberToken);
+        data.put("login_type", loginType);
+        data.put("phone", a.phone);
+        data.put("is_pay_user", a.payUser ? 1 : 0);
+        data.put("identify_status", a.realName ? 1 : 0);
+        data.put("identify_ask", a.realName ? 1 : identifyAsk);
+        data.put("identify_msg", a.realName ? "" : "根据国家规定，游戏用户需进行实名认证");
+        data.put("is_new_user", isNew ? 1 : 0);
+        data.put("avatar", "");
+        data.put("tstamp", tstamp);
+        data.put("sign", DesTool.getSign(a.uid + "" + tstamp));
+        data.put("visitor_account", a.visitor ? "1" : "0");
+        data.put("true_name", a.trueName);
+        data.put("id_card", a.idCard);
+        data.put("qq", "");
+        if (a.visitor) {
+            data.put("password", a.password);
+        }
+        return ok(data);
+    }
+
+    /** Offers a free account name and a password (DES-encrypted); the account is made by /user/register. */
+    private StubBackend.Response quickRegister(StubBackend.Request request, JsonObject body) {
+        String name;
+        do {
+            name = "wan" + (100000 + (int) (Math.random() * 900000));
+        } while (accounts.containsKey(name));
+        String password = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("username", name);
+        data.put("password", DesTool.encrypt(password));
+        return ok(data);
+    }
+
+    private StubBackend.Response register(StubBackend.Request request, JsonObject body) {
+        String name = str(body, "username");
+        String password = DesTool.decrypt(str(body, "password"));
+        if (!name.matches("[a-zA-Z0-9_]{3,18}") || !validPassword(password)) {
+            return error("用户名或密码格式错误");
+        }
+        if (accounts.containsKey(name)) {
+            return error("用户名已存在");
+        }
+        return loginData(newAccount(name, password, false, str(body, "random_id")), 1, true);
+    }
+
+    private StubBackend.Response passwordLogin(Account a, JsonObject body, String key, int loginType) {
+        if (a == null) {
+            return error("账号不存在");
+        }
+        if (!a.password.equals(DesTool.decrypt(str(body, key)))) {
+            return error("密码错误");
+        }
+        return loginData(a, loginType, false);
+    }
+
+    /** Issues a 6-digit SMS code for a phone; a password reset needs an account bound to the phone. */
+    private StubBackend.Response sendCode(String phone, boolean mustBeBound) {
+        if (!phone.matches("1[0-9]{10}")) {
+            return error("手机号码格式错误");
+        }
+        if (mustBeBound && byPhone(phone) == null) {
+            return error("该手机号未绑定账号");
+        }
+        codes.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
+        return ok(new LinkedHashMap<>());
+    }
+
+    private boolean codeOk(String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(phone));
+    }
+
+    /** Code login: signs in the phone's account, or makes one named after the phone. */
+    private StubBackend.Response codeLogin(StubBackend.Request request, JsonObject body) {
+        String phone = str(body, "phone");
+        if (!codeOk(phone, str(body, "code"))) {
+            return error("验证码错误");
+        }
+        codes.remove(phone);
+        Account a = byPhone(phone);
+        boolean isNew = a == null;
+        if (isNew) {
+            a = newAccount(phone, UUID.randomUUID().toString().substring(0, 8), false, str(body, "random_id"));
+            a.phone = phone;
+        }
+        return loginData(a, 2, isNew);
+    }
+
+    private StubBackend.Response autoLogin(StubBackend.Request request, JsonObject body) {
+        String remember = str(body, "remember_token");
+        for (Account a : accounts.values()) {
+            if (!remember.isEmpty() && remember.equals(a.rememberToken)) {
+                return loginData(a, a.phone.isEmpty() ? 1 : 3, false);
+            }
+        }
+        return error("登录已过期，请重新登录");
+    }
+
+    /** New password for the account bound to the phone; answers its user name. */
+    private StubBackend.Response resetPassword(StubBackend.Request request, JsonObject body) {
+        String phone = str(body, "phone");
+        String password = DesTool.decrypt(str(body, "new_password"));
+        Account a = byPhone(phone);
+        if (a == null || !codeOk(phone, str(body, "sms_code"))) {
+            return error("验证码错误");
+        }
+        if (!validPassword(password)) {
+            return error("请输入6-20位字母数字的密码！");
+        }
+        codes.remove(phone);
+        a.password = password;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("username", a.username);
+        return ok(data);
+    }
+
+    /** One visitor account per device. */
+    private StubBackend.Response visitorLogin(StubBackend.Request request, JsonObject body) {
+        String device = str(body, "random_id");
+        for (Account a : accounts.values()) {
+            if (a.visitor && a.device.equals(device)) {
+                return loginData(a, 1, false);
+            }
+        }
+        String name;
+        do {
+            name = "yk" + (100000 + (int) (Math.random() * 900000));
+        } while (accounts.containsKey(name));
+        return loginData(newAccount(name, UUID.randomUUID().toString().substring(0, 8), true, device), 1, true);
+    }
+
+    /** Visitor to formal account: the visitor's account takes the chosen name and password. */
+    private StubBackend.Response visitorToAccount(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        String name = str(body, "username");
+        String password = DesTool.decrypt(str(body, "password"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        if (!a.visitor) {
+            return error("非游客账号");
+        }
+        if (accounts.containsKey(name)) {
+            return error("用户名已存在");
+        }
+        if (!name.matches("[a-zA-Z0-9_]{3,18}") || !validPassword(password)) {
+            return error("用户名或密码格式错误");
+        }
+        accounts.remove(a.username);
+        a.username = name;
+        a.password = password;
+        a.visitor = false;
+        accounts.put(name, a);
+        return ok(new LinkedHashMap<>());
+    }
+
+    private StubBackend.Response setPhone(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        String phone = str(body, "phone");
+        if (a == null) {
+            return tokenInvalid();
+        }
+        if (!codeOk(phone, str(body, "sms_code"))) {
+            return error("验证码错误");
+        }
+        if (byPhone(phone) != null) {
+            return error("该手机号已绑定其他账号");
+        }
+        codes.remove(phone);
+        a.phone = phone;
+        return ok(new LinkedHashMap<>());
+    }
+
+    /** Real name: an 18-character ID number (digits, last may be X) and a name. */
+    private StubBackend.Response realName(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        String name = str(body, "true_name");
+        String id = str(body, "id_card");
+        if (a == null) {
+            return tokenInvalid();
+        }
+        if (name.length() < 2 || !id.matches("[0-9]{17}[0-9Xx]")) {
+            return error("姓名或身份证号码错误");
+        }
+        a.trueName = name;
+        a.idCard = id;
+        a.realName = true;
+        return ok(new LinkedHashMap<>());
+    }
+
+    /** Anti-addiction facts: adult from the ID's birth date; minors may not play from 22:00 to 8:00. */
+    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body) {
+        Account a = byToken(str(body, "token"));
+        if (a == null) {
+            return tokenInvalid();
+        }
+        boolean adult = !a.realName
+                || !java.time.LocalDate.parse(a.idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .plusYears(18).isAfter(java.time.LocalDate.now());
+        int hour = java.time.LocalTime.now().getHour();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_id_card", a.realName ? "abc" : "bcd");
+        data.put("is_adult", adult ? "abc" : "bcd");
+        data.put("forbid_time", !adult && (hour >= 22 || hour < 8) ? "abc" : "bcd");
         return ok(data);
     }
 }
