@@ -1,6 +1,7 @@
 package com.wan160;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.GridView;
 import backend.StubBackend;
 import backend.WanApi;
 import com.alipay.sdk.app.PayTask;
+import com.ulopay.android.h5_library.manager.CheckOderManager;
+import com.ulopay.android.h5_library.manager.WebViewManager;
 import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
 import com.rallabex.sdk.base.bean.PayWayList;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ public class FqGamePayTest {
     private Activity game;
     private WanApi.Account account;
     private String result;
+    private ActivityController<WanPayActivity> payScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +58,7 @@ public class FqGamePayTest {
     @After
     public void tearDown() {
         PayTask.setPaid(false);
+        CheckOderManager.setPaid(false);
         WanLogin.end(game);
     }
 
@@ -82,7 +88,7 @@ public class FqGamePayTest {
         });
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(WanPayActivity.class, intent).setup();
+        payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
         WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -111,6 +117,25 @@ public class FqGamePayTest {
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
         choose(startPay(), "alipay");
+        WanLogin.waitFor(() -> result != null);
+        assertEquals("paid", result);
+    }
+
+    @Test
+    public void swiftPassWechatUnpaidReportsError() throws Exception {
+        choose(startPay(), "wftpay");
+        WanLogin.waitFor(() -> result != null);
+        assertEquals("error:fail", result);
+    }
+
+    @Test
+    public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
+        CheckOderManager.setPaid(true);
+        choose(startPay(), "zwxpay");
+        WanLogin.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
+        assertTrue(WebViewManager.lastUrl.endsWith("&type=android"));
+        assertNull(result);
+        payScreen.pause().resume();
         WanLogin.waitFor(() -> result != null);
         assertEquals("paid", result);
     }
