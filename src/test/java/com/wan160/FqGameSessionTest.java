@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.StubBackend;
@@ -29,6 +30,8 @@ import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.ui.activity.WanWebActivity;
 import com.rallabex.sdk.ui.dialog.ExitDialog;
 import com.rallabex.sdk.ui.dialog.TipsDialog;
+import com.rallabex.sdk.ui.dialog.WebDialog;
+import com.rallabex.sdk.base.web.WebHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,8 +102,8 @@ public class FqGameSessionTest {
     }
 
     @Test
-    public void floatingIconShownAfterLoginOpensMenuPageAndGoesOnLogout() throws Exception {
-        WanLogin.login(game, backend, WanLogin.newAccount(backend));
+    public void floatingIconMenuOpensWebPanelWhosePageCanSignOut() throws Exception {
+        WanApi.Account account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
         WanLogin.waitFor(() -> FloatManager.getFloatView() != null);
         FloatView floatView = FloatManager.getFloatView();
         assertTrue(windowViews().contains(floatView));
@@ -121,8 +124,23 @@ public class FqGameSessionTest {
         assertEquals(WanApi.H5 + "center", page.getStringExtra(WanWebActivity.TAG_URL));
         assertEquals(View.GONE, floatView.getVisibility());
 
-        FqGame.getInstance().logout(game);
+        WanWebActivity panel = Robolectric.buildActivity(WanWebActivity.class, page).setup().get();
+        Dialog webDialog = ShadowDialog.getLatestDialog();
+        assertTrue(webDialog instanceof WebDialog && webDialog.isShowing());
+        WebView webView = webDialog.findViewById(ResourceUtil.getResId("wan_web_content"));
+        assertEquals(WanApi.H5 + "center", shadowOf(webView).getLastLoadedUrl());
+        WebDialog.AndroidForJs bridge = (WebDialog.AndroidForJs) shadowOf(webView).getJavascriptInterface(WebHelper.JsName);
+        bridge.H5GameMutually("getExtraData", "{}");
         shadowOf(Looper.getMainLooper()).idle();
+        String extra = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(extra, extra.startsWith("javascript:getExtraData('") && extra.contains(account.token));
+
+        Thread jsThread = new Thread(() -> bridge.H5GameMutually("switchUser", "{}"));
+        jsThread.start();
+        jsThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(webDialog.isShowing());
+        assertTrue(panel.isFinishing());
         assertTrue(WanLogin.loggedOut);
         assertNull(FloatManager.getFloatView());
         assertFalse(windowViews().contains(floatView));
