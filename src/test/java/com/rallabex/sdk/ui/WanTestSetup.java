@@ -1,0 +1,150 @@
+package com.rallabex.sdk.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rallabex.sdk.base.bean.User;
+import com.rallabex.sdk.base.callback.InitCallback;
+import com.rallabex.sdk.base.callback.UserCallback;
+import com.rallabex.sdk.base.impl.LoginImpl;
+import com.rallabex.sdk.base.ui.LoginViewManager;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.ui.activity.WanLoginActivity;
+import com.wan160.FqGame;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+import testing.TestBackend;
+
+/**
+ * Shared set-up "Wan initialised": stand-in backend up, a game activity, FqGame.init succeeded (login state of an
+ * earlier test cleared). Then the login screen as FqGame.login opens it, and what the UserCallback got.
+ */
+public final class WanTestSetup implements UserCallback {
+    public final StubBackend backend;
+    public final Activity game;
+    public WanLoginActivity loginActivity;
+    public User user;
+    public String loginError;
+    public boolean loggedOut;
+
+    public WanTestSetup() throws Exception {
+        backend = TestBackend.start();
+        LoginImpl.getInstance().cleanCache();
+        LoginViewManager.getInstance().clearCache();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final String[] init = {null};
+        FqGame.getInstance().init(game, new InitCallback() {
+            @Override
+            public void onSuccess() {
+                init[0] = "ok";
+            }
+
+            @Override
+            public void onError(String error) {
+                init[0] = error;
+            }
+        });
+        waitFor(() -> init[0] != null);
+        if (!"ok".equals(init[0])) {
+            throw new AssertionError("FqGame.init: " + init[0]);
+        }
+        FqGame.getInstance().setUserCallback(this);
+    }
+
+    /** FqGame.login from the game, then the login screen it starts. */
+    public WanLoginActivity openLogin() {
+        FqGame.getInstance().login(game);
+        loginActivity = Robolectric.buildActivity(WanLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        idle();
+        return loginActivity;
+    }
+
+    /** Stops the game's timers and restores the backend's settings. */
+    public void tearDown() {
+        FqGame.getInstance().onStop(game);
+        FqGame.getInstance().onDestroy(game);
+        backend.wan.loginIdentifyAsk = 1;
+        backend.wan.forceRead = "0";
+        backend.wan.isAnti = "cde";
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds or about 5 s passed. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A view of the login screen shown now (hidden screens share the ids). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        for (Fragment f : loginActivity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return (T) f.getView().findViewById(ResourceUtil.getResId(idName));
+            }
+        }
+        throw new AssertionError("no login screen shown");
+    }
+
+    /** The text field of an input row of the shown login screen. */
+    public EditText edit(String rowIdName) {
+        return view(rowIdName).findViewById(ResourceUtil.getResId("wan_edit_common"));
+    }
+
+    /** The text field of an input row of a dialog. */
+    public static EditText edit(Dialog dialog, String rowIdName) {
+        View row = dialog.findViewById(ResourceUtil.getResId(rowIdName));
+        assertNotNull(rowIdName, row);
+        return row.findViewById(ResourceUtil.getResId("wan_edit_common"));
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        dialog.findViewById(ResourceUtil.getResId(idName)).performClick();
+        idle();
+    }
+
+    /** Clicks a view of the shown login screen, then lets a screen change happen. */
+    public void click(String idName) {
+        view(idName).performClick();
+        idle();
+    }
+
+    @Override
+    public void onLoginSuccess(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public void onLoginError(String error) {
+        loginError = error;
+    }
+
+    @Override
+    public void onLogout() {
+        loggedOut = true;
+    }
+}
