@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import backend.StubBackend;
@@ -25,6 +27,7 @@ import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.PayListDialog;
 import com.rallabex.sdk.ui.dialog.PayWebDialog;
+import com.rallabex.sdk.ui.dialog.RealNameRegistrationDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +92,8 @@ public class FqGamePayTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog || result != null);
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
+                || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -119,6 +123,23 @@ public class FqGamePayTest {
         choose(startPay(), "alipay");
         WanLogin.waitFor(() -> result != null);
         assertEquals("paid", result);
+    }
+
+    @Test
+    public void forcedRealNameBeforePayThenPayList() throws Exception {
+        backend.wan.payIdentifyAsk = "3";
+        Dialog realName = startPay();
+        backend.wan.payIdentifyAsk = "1";
+        assertTrue(realName instanceof RealNameRegistrationDialog);
+        assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
+        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_name_input"))
+                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("张三");
+        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_id_input"))
+                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("110101199001011234");
+        realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_confirm")).performClick();
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        assertTrue(account.realName);
     }
 
     @Test
