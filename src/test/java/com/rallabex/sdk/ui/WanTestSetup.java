@@ -1,6 +1,7 @@
 package com.rallabex.sdk.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rallabex.sdk.base.bean.User;
 import com.rallabex.sdk.base.callback.InitCallback;
@@ -47,6 +49,12 @@ public final class WanTestSetup implements UserCallback {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        init();
+        FqGame.getInstance().setUserCallback(this);
+    }
+
+    /** FqGame.init as the game calls it; fails unless it succeeds. */
+    private void init() {
         final String[] init = {null};
         FqGame.getInstance().init(game, new InitCallback() {
             @Override
@@ -63,7 +71,6 @@ public final class WanTestSetup implements UserCallback {
         if (!"ok".equals(init[0])) {
             throw new AssertionError("FqGame.init: " + init[0]);
         }
-        FqGame.getInstance().setUserCallback(this);
     }
 
     /** FqGame.login from the game, then the login screen it starts. */
@@ -72,6 +79,13 @@ public final class WanTestSetup implements UserCallback {
         loginActivity = Robolectric.buildActivity(WanLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         idle();
         return loginActivity;
+    }
+
+    /** Waits for the UserCallback's login success; the login screen is closed by then. */
+    public void waitForLogin() {
+        waitFor(() -> user != null);
+        assertNotNull("logged in", user);
+        assertTrue(loginActivity.isFinishing());
     }
 
     /** Stops the game's timers and restores the backend's settings. */
@@ -108,6 +122,10 @@ public final class WanTestSetup implements UserCallback {
             }
         }
         throw new AssertionError("no login screen shown");
+    }
+
+    public String text(String idName) {
+        return this.<TextView>view(idName).getText().toString();
     }
 
     /** The text field of an input row of the shown login screen. */

@@ -271,6 +271,7 @@ public class VisitorImpl {
      * 开启定时器任务
      */
     public void startTimerTask(Activity activity, String uid) {
+        this.activity = activity;//倒计时到期的实名弹窗显示在游戏界面上（登录界面此时已关闭）
         //沒有开启防沉迷模式
         if (!AntiAddictionImpl.getInstance().isOpenAntiAddiction()) {
             return;

@@ -124,6 +124,7 @@ public class PhoneBindingDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onHttpSuccess(String data) {
+                dismiss();
                 if (dialogClickCallBack != null) {
                     dialogClickCallBack.onOk();
                 }
