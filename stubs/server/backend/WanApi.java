@@ -126,7 +126,7 @@ public final class WanApi {
         route("/user/deviceuser", this::deviceUser);
         route("/user/quickreg", this::quickRegister);
         route("/user/register", this::register);
-        route("/user/login", (r, b) -> passwordLogin(byName(str(b, "username")), b, "password", 1));
+        route("/user/login", (r, b) -> passwordLogin(accounts.get(str(b, "username")), b, "password", 1));
         route("/phone/getcode", (r, b) -> sendCode(str(b, "phone"), false));
         route("/user/smsnologin", (r, b) -> sendCode(str(b, "phone"), true));
         route("/user/sms", (r, b) -> byToken(str(b, "token")) == null ? tokenInvalid() : sendCode(str(b, "phone"), false));
@@ -465,10 +465,6 @@ public final class WanApi {
 
     // ---------------------------------------- login and account endpoints ----------------------------------------
 
-    private Account byName(String username) {
-        return accounts.get(username);
-    }
-
     private Account byPhone(String phone) {
         for (Account a : accounts.values()) {
             if (!phone.isEmpty() && phone.equals(a.phone)) {
@@ -482,6 +478,19 @@ public final class WanApi {
         return password.matches("[a-zA-Z0-9]{6,20}");
     }
 
+    private static boolean validAccount(String name, String password) {
+        return name.matches("[a-zA-Z0-9_]{3,18}") && validPassword(password);
+    }
+
+    /** A random account name with the prefix that no account has yet. */
+    private String freeName(String prefix) {
+        String name;
+        do {
+            name = prefix + (100000 + (int) (Math.random() * 900000));
+        } while (accounts.containsKey(name));
+        return name;
+    }
+
     /** The login answer with a new session. */
     private StubBackend.Response login(Account a, int loginType, boolean isNew) {
         signIn(a);
@@ -490,10 +499,7 @@ public final class WanApi {
 
     /** Offers a free account name and a password (DES-encrypted); the account is made by /user/register. */
     private StubBackend.Response quickRegister(StubBackend.Request request, JsonObject body) {
-        String name;
-        do {
-            name = "wan" + (100000 + (int) (Math.random() * 900000));
-        } while (accounts.containsKey(name));
+        String name = freeName("wan");
         String password = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("username", name);
@@ -504,7 +510,7 @@ public final class WanApi {
     private StubBackend.Response register(StubBackend.Request request, JsonObject body) {
         String name = str(body, "username");
         String password = DesTool.decrypt(str(body, "password"));
-        if (!name.matches("[a-zA-Z0-9_]{3,18}") || !validPassword(password)) {
+        if (!validAccount(name, password)) {
             return error("用户名或密码格式错误");
         }
         if (accounts.containsKey(name)) {
@@ -591,11 +597,7 @@ public final class WanApi {
                 return login(a, 1, false);
             }
         }
-        String name;
-        do {
-            name = "yk" + (100000 + (int) (Math.random() * 900000));
-        } while (accounts.containsKey(name));
-        return login(newAccount(name, UUID.randomUUID().toString().substring(0, 8), true, device), 1, true);
+        return login(newAccount(freeName("yk"), UUID.randomUUID().toString().substring(0, 8), true, device), 1, true);
     }
 
     /** Visitor to formal account: the visitor's account takes the chosen name and password. */
@@ -612,7 +614,7 @@ public final class WanApi {
         if (accounts.containsKey(name)) {
             return error("用户名已存在");
         }
-        if (!name.matches("[a-zA-Z0-9_]{3,18}") || !validPassword(password)) {
+        if (!validAccount(name, password)) {
             return error("用户名或密码格式错误");
         }
         accounts.remove(a.username);
