@@ -15,6 +15,7 @@ import com.dratalix.sdk.impl.PayImpl;
 import com.dratalix.sdk.inter.SqExitCallBackListener;
 import com.dratalix.sdk.inter.SqInitCallBackListener;
 import com.dratalix.sdk.inter.SqPayCallBackListener;
+import com.dratalix.sdk.inter.SqRealNameInfoCallbackListener;
 import com.dratalix.sdk.inter.SqUserCallBackListener;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
 import com.dratalix.sdk.tools.SqTool;
@@ -134,6 +135,11 @@ public class DrataLix {
                 PassInfoImpl.getInstance(context).passUserRoleInfo(ext);
             }
         });
+    }
+
+    public void getSqRealNameInfo(final Activity context, final SqRealNameInfoCallbackListener listener) {
+        this.context = context;
+        SqSubSdk.getRealNameInfo(context, listener);
     }
 
     public String getPackageId(final Activity context) {

@@ -12,6 +12,7 @@ import com.dratalix.sdk.bean.SqUser;
 import com.dratalix.sdk.impl.InitImpl;
 import com.dratalix.sdk.impl.LoginImpl;
 import com.dratalix.sdk.impl.PayImpl;
+import com.dratalix.sdk.inter.SqRealNameInfoCallbackListener;
 import com.dratalix.sdk.inter.SqSubSdkLoginCallBack;
 import com.dratalix.sdk.tools.SqLog;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
@@ -19,10 +20,12 @@ import com.dratalix.sdk.tools.WebViewUtil;
 import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
 import com.rallabex.sdk.base.bean.User;
+import com.rallabex.sdk.base.callback.AntiCallback;
 import com.rallabex.sdk.base.callback.ExitCallback;
 import com.rallabex.sdk.base.callback.InitCallback;
 import com.rallabex.sdk.base.callback.PayCallback;
 import com.rallabex.sdk.base.callback.UserCallback;
+import com.rallabex.sdk.base.impl.AntiAddictionImpl;
 import com.rallabex.sdk.base.impl.RoleImpl;
 import com.wan160.FqGame;
 
@@ -149,6 +152,7 @@ public class SqSubSdk {
                 FqGame.getInstance().pay(context, info, new PayCallback() {
                     @Override
                     public void onSuccess() {
+                        PayImpl.getInstance(context).paySuccess(orderId);
                     }
 
                     @Override
@@ -204,6 +208,36 @@ public class SqSubSdk {
         rInfo.setPartyName(PartyName);
 
         FqGame.getInstance().setRoleInfo(context, type, rInfo);
+    }
+
+    /**
+     * 实名/防沉迷状态：未实名；已实名且无需防沉迷；未成年需防沉迷（剩余时间为防沉迷上报间隔，分钟）
+     */
+    public static void getRealNameInfo(Activity context, final SqRealNameInfoCallbackListener listener) {
+        if (!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isRealName()) {
+            listener.needRealNameAndAntiIndulge("未实名认证");
+        } else if (!AntiAddictionImpl.getInstance().isOpenAntiAddiction()) {
+            listener.normalGame("已实名认证");
+        } else {
+            AntiAddictionImpl.getInstance().getUserAnitInfo(context, new AntiCallback() {
+                @Override
+                public void onSuccess(boolean isPremit, boolean isTiming) {
+                    if (isTiming) {
+                        listener.needAntiIndulge("未成年人，防沉迷限时游戏", Integer.valueOf(
+                                com.rallabex.sdk.base.impl.InitImpl.getInstance().getInitParam().getUpload_interval_time()));
+                    } else if (isPremit) {
+                        listener.normalGame("已实名认证");
+                    } else {
+                        listener.needAntiIndulge("未成年人，防沉迷禁止时段", 0);
+                    }
+                }
+
+                @Override
+                public void onError(String msg) {
+                    SqLog.d("获取防沉迷信息失败：" + msg);
+                }
+            });
+        }
     }
 
     public static void logout(Activity context) {
