@@ -20,7 +20,6 @@ import com.dratalix.sdk.tools.WebViewUtil;
 import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
 import com.rallabex.sdk.base.bean.User;
-import com.rallabex.sdk.base.callback.AntiCallback;
 import com.rallabex.sdk.base.callback.ExitCallback;
 import com.rallabex.sdk.base.callback.InitCallback;
 import com.rallabex.sdk.base.callback.PayCallback;
@@ -211,32 +210,16 @@ public class SqSubSdk {
     }
 
     /**
-     * 实名/防沉迷状态：未实名；已实名且无需防沉迷；未成年需防沉迷（剩余时间为防沉迷上报间隔，分钟）
+     * 实名/防沉迷状态（取自 Wan 登录时的实名与防沉迷结果）：未实名；未成年需防沉迷（时间为防沉迷上报间隔，分钟）；正常游戏
      */
-    public static void getRealNameInfo(Activity context, final SqRealNameInfoCallbackListener listener) {
+    public static void getRealNameInfo(Activity context, SqRealNameInfoCallbackListener listener) {
         if (!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isRealName()) {
             listener.needRealNameAndAntiIndulge("未实名认证");
-        } else if (!AntiAddictionImpl.getInstance().isOpenAntiAddiction()) {
-            listener.normalGame("已实名认证");
+        } else if (AntiAddictionImpl.getInstance().isNeedOpenAnti()) {
+            listener.needAntiIndulge("未成年人，防沉迷限时游戏", Integer.valueOf(
+                    com.rallabex.sdk.base.impl.InitImpl.getInstance().getInitParam().getUpload_interval_time()));
         } else {
-            AntiAddictionImpl.getInstance().getUserAnitInfo(context, new AntiCallback() {
-                @Override
-                public void onSuccess(boolean isPremit, boolean isTiming) {
-                    if (isTiming) {
-                        listener.needAntiIndulge("未成年人，防沉迷限时游戏", Integer.valueOf(
-                                com.rallabex.sdk.base.impl.InitImpl.getInstance().getInitParam().getUpload_interval_time()));
-                    } else if (isPremit) {
-                        listener.normalGame("已实名认证");
-                    } else {
-                        listener.needAntiIndulge("未成年人，防沉迷禁止时段", 0);
-                    }
-                }
-
-                @Override
-                public void onError(String msg) {
-                    SqLog.d("获取防沉迷信息失败：" + msg);
-                }
-            });
+            listener.normalGame("已实名认证");
         }
     }
 

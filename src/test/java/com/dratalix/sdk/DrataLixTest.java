@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dratalix.sdk.bean.SqPayParams;
 import com.dratalix.sdk.bean.SqUser;
@@ -22,17 +29,34 @@ import com.dratalix.sdk.inter.SqUserCallBackListener;
 import com.dratalix.sdk.tools.SqHttpTool;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
 
+import com.alipay.sdk.app.PayTask;
+import com.rallabex.sdk.base.bean.PayWayList;
+import com.rallabex.sdk.base.ui.LoginViewManager;
+import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.base.utils.SpUtil;
+import com.rallabex.sdk.ui.activity.WanLoginActivity;
+import com.rallabex.sdk.ui.activity.WanPayActivity;
+import com.rallabex.sdk.ui.dialog.ExitDialog;
+import com.rallabex.sdk.ui.dialog.PayListDialog;
+import com.wan160.FqGame;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.StubBackend;
+import backend.WanApi;
 import testing.TestBackend;
 
 /** DrataLix driven as XmwMatrix_all drives it; the listeners here stand in for the Xmw layer. */
@@ -76,7 +100,20 @@ public class DrataLixTest {
         setStatic(SqSharedPreUtil.class, "sharedPreferences", null);
         DrataLix.hasInit = false;
         DrataLix.hasLogin = false;
+        com.rallabex.sdk.base.impl.LoginImpl.getInstance().cleanCache();
+        LoginViewManager.getInstance().clearCache();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        FqGame.getInstance().onStop(activity);
+        FqGame.getInstance().onDestroy(activity);
+        PayTask.setPaid(false);
+        backend.sq.h5Central = "";
+        backend.wan.isAnti = "cde";
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -85,12 +122,68 @@ public class DrataLixTest {
         f.set(null, value);
     }
 
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && xmw.calls.size() < count; i++) {
+    /** Runs the main looper until the Xmw side got the call (about 5 s at most). */
+    private void await(String call) throws InterruptedException {
+        for (int i = 0; i < 250 && !got(call); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertTrue(call + " in " + xmw.calls, got(call));
+    }
+
+    private boolean got(String callStart) {
+        return xmw.calls.stream().anyMatch(c -> c.startsWith(callStart));
+    }
+
+    /** XmwMatrix_all.initXMWReal then onCreate: the user listener, then initSDK. */
+    private DrataLix init() throws InterruptedException {
+        DrataLix sq = DrataLix.getInstance(activity);
+        sq.setUserListener(activity, xmw);
+        sq.initSDK(activity, xmw);
+        await("initSuccess");
+        return sq;
+    }
+
+    /** DrataLix.login, then the account login on the Wan login screen it opens. */
+    private void login(DrataLix sq, WanApi.Account account) throws InterruptedException {
+        xmw.calls.remove("loginSuccess:login");
+        sq.login(activity, "login");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WanLoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<WanLoginActivity> controller = Robolectric.buildActivity(WanLoginActivity.class, intent).setup();
+        WanLoginActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (shown(screen).findViewById(ResourceUtil.getResId("wan_view_account_input")) == null) {
+            shown(screen).findViewById(ResourceUtil.getResId("wan_tv_common_btn_right")).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        edit(shown(screen), "wan_view_account_input").setText(account.username);
+        edit(shown(screen), "wan_view_password_input").setText(account.password);
+        shown(screen).findViewById(ResourceUtil.getResId("wan_tv_theme_big_btn")).performClick();
+        await("loginSuccess:login");
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    private static View shown(WanLoginActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no login screen shown");
+    }
+
+    private static EditText edit(View screen, String row) {
+        return screen.findViewById(ResourceUtil.getResId(row)).findViewById(ResourceUtil.getResId("wan_edit_common"));
+    }
+
+    private WanApi.Account account(boolean realName, boolean adult) {
+        WanApi.Account a = backend.wan.newAccount("sq" + System.nanoTime() % 1000000, "abc123", false,
+                SpUtil.getPhoneRandomId());
+        a.realName = realName;
+        a.adult = adult;
+        return a;
     }
 
     private static SqPayParams payParams(int yuan, String serial) {
@@ -114,6 +207,168 @@ public class DrataLixTest {
         sq.pay(activity, payParams(6, "S1"), xmw);
         assertEquals("payFail:用户未登录,不能执行充值操作！", xmw.last());
         assertEquals(orders, backend.requestsTo("/api/payinit").size());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void initReportsSuccessAfterSqInitAndWanInit() throws Exception {
+        int from = backend.requests.size();
+        init();
+        List<String> paths = new ArrayList<>();
+        for (StubBackend.Request r : backend.requests.subList(from, backend.requests.size())) {
+            paths.add(r.host + r.path);
+        }
+        int sqInit = paths.indexOf("sdkapi.example/api/init");
+        assertTrue(paths.toString(), sqInit >= 0 && paths.indexOf("wansdk.example/game/init") > sqInit);
+        JSONObject body = new JSONObject(backend.requestsTo("/api/init").get(0).text());
+        assertEquals("1001", body.getString("packageId"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), body.getString("subPackName"));
+        assertTrue(DrataLix.hasInit);
+    }
+
+    @Test
+    public void loginGoesThroughTheWanScreenAndSqLoginThenAsksForRealName() throws Exception {
+        DrataLix sq = init();
+        WanApi.Account account = account(false, true);
+        login(sq, account);
+        StubBackend.Request request = backend.requestsTo("/api/login").get(backend.requestsTo("/api/login").size() - 1);
+        assertEquals(String.valueOf(account.uid), new JSONObject(request.text()).getString("sdkUserId"));
+        backend.SqApi.Login issued = backend.sq.logins.get(backend.sq.logins.size() - 1);
+        assertEquals(String.valueOf(issued.userId), xmw.user.getUid());
+        assertEquals(issued.timestamp, xmw.user.getTstamp());
+        assertEquals(issued.sign, xmw.user.getSign());
+        assertEquals(String.valueOf(account.uid), xmw.user.getChannelUserId());
+        assertTrue(DrataLix.hasLogin);
+
+        // XmwMatrix_all.antiInfo after the login: this user has no real name yet
+        sq.getSqRealNameInfo(activity, xmw);
+        assertEquals("needRealName", xmw.last());
+    }
+
+    @Test
+    public void realNameInfoSaysNormalGameForARealNamedAdult() throws Exception {
+        DrataLix sq = init();
+        login(sq, account(true, true));
+        sq.getSqRealNameInfo(activity, xmw);
+        assertEquals("normalGame", xmw.last());
+    }
+
+    @Test
+    public void realNameInfoSaysNeedAntiIndulgeForAMinorWhenAntiAddictionIsOn() throws Exception {
+        backend.wan.isAnti = "abc";
+        DrataLix sq = init();
+        login(sq, account(true, false));
+        sq.getSqRealNameInfo(activity, xmw);
+        assertEquals("needAnti:" + backend.wan.uploadIntervalTime, xmw.last());
+    }
+
+    @Test
+    public void createdRoleReachesSqAndWan() throws Exception {
+        DrataLix sq = init();
+        login(sq, account(false, true));
+        String name = "石头人" + System.nanoTime() % 10000;
+        sq.setUserInfo(activity, new JSONObject().put("_id", "createRole").put("roleId", "r9").put("roleName", name)
+                .put("roleLevel", "1").put("zoneId", "s2").put("zoneName", "二区").put("balance", "0").put("vip", "0")
+                .put("partyName", "无帮派").put("createTime", "1700000000").toString());
+        for (int i = 0; i < 250 && backend.wan.roles.stream().noneMatch(r -> name.equals(r.get("role_name"))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(backend.wan.roles.stream().anyMatch(r -> name.equals(r.get("role_name")) && "s2".equals(r.get("server_id"))));
+        JSONObject report = backend.sq.roleReports.get(backend.sq.roleReports.size() - 1);
+        JSONObject userData = new JSONObject(report.getString("userData"));
+        assertEquals(name, userData.getString("roleName"));
+        assertEquals(1, userData.getInt("_id"));
+        assertEquals(xmw.user.getUid(), report.getString("userId"));
+    }
+
+    @Test
+    public void logoutReachesWanAndReportsOnLogout() throws Exception {
+        DrataLix sq = init();
+        login(sq, account(false, true));
+        sq.logout(activity, "logout");
+        await("logout:logout");
+        assertTrue(!DrataLix.hasLogin);
+        assertTrue(!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
+    }
+
+    @Test
+    public void exitDialogConfirmReportsChannelExit() throws Exception {
+        DrataLix sq = init();
+        sq.exit(activity, xmw);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
+        dialog.findViewById(ResourceUtil.getResId("wan_tv_common_btn_left")).performClick();
+        assertEquals("channelExit", xmw.last());
+    }
+
+    /** DrataLix.pay as XmwMatrix_all.sdkPay makes it, then the Wan pay screen's pay list. */
+    private Dialog pay(DrataLix sq, String serial) throws InterruptedException {
+        sq.pay(activity, payParams(6, serial), xmw);
+        Intent intent = null;
+        for (int i = 0; i < 250 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(WanPayActivity.class, intent).setup();
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof PayListDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void choose(Dialog payList, String payType) {
+        android.widget.GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+    }
+
+    @Test
+    public void payMakesSqOrderThenUnpaidWanPayReportsFail() throws Exception {
+        DrataLix sq = init();
+        WanApi.Account account = account(false, true);
+        login(sq, account);
+        choose(pay(sq, "P1"), "alipay");
+        await("payFail:支付失败");
+        JSONObject order = backend.sq.orders.get(backend.sq.orders.size() - 1);
+        assertEquals(600, order.getInt("amount"));
+        assertEquals("P1", order.getString("exInfo"));
+        assertEquals(xmw.user.getUid(), order.getString("userId"));
+        assertTrue(backend.wan.orders.values().stream().anyMatch(o -> o.uid == account.uid && o.money == 6
+                && order.optString("orderId").equals(o.extraInfo)));
+    }
+
+    @Test
+    public void payReportsSuccessWhenWanPayIsPaid() throws Exception {
+        DrataLix sq = init();
+        login(sq, account(false, true));
+        PayTask.setPaid(true);
+        choose(pay(sq, "P2"), "alipay");
+        await("paySuccess");
+    }
+
+    @Test
+    public void payWithH5CentralOpensTheSqCashier() throws Exception {
+        backend.sq.h5Central = "http://sdkapi.example/cashier";
+        DrataLix sq = init();
+        login(sq, account(false, true));
+        sq.pay(activity, payParams(6, "P3"), xmw);
+        for (int i = 0; i < 250 && backend.sq.orders.stream().noneMatch(o -> "P3".equals(o.optString("exInfo"))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView web = (WebView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://sdkapi.example/cashier?orderId=SQ") && url.endsWith("&money=6&item=%E5%85%83%E5%AE%9D"));
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 }

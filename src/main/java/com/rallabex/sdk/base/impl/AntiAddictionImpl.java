@@ -112,7 +112,7 @@ public class AntiAddictionImpl {
     /**
      * 是否需要防沉迷 1，防沉迷开启 2，是未成年人
      */
-    private boolean isNeedOpenAnti() {
+    public boolean isNeedOpenAnti() {
         if (antiParam == null){
             return false;
         }
