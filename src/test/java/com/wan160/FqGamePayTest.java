@@ -1,6 +1,7 @@
 package com.wan160;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import backend.StubBackend;
 import backend.WanApi;
 import com.alipay.sdk.app.PayTask;
+import com.ulopay.android.h5_library.manager.CheckOderManager;
+import com.ulopay.android.h5_library.manager.WebViewManager;
 import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
 import com.rallabex.sdk.base.bean.PayWayList;
@@ -22,6 +27,7 @@ import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.PayListDialog;
 import com.rallabex.sdk.ui.dialog.PayWebDialog;
+import com.rallabex.sdk.ui.dialog.RealNameRegistrationDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +49,7 @@ public class FqGamePayTest {
     private Activity game;
     private WanApi.Account account;
     private String result;
+    private ActivityController<WanPayActivity> payScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +61,7 @@ public class FqGamePayTest {
     @After
     public void tearDown() {
         PayTask.setPaid(false);
+        CheckOderManager.setPaid(false);
         WanLogin.end(game);
     }
 
@@ -82,8 +91,9 @@ public class FqGamePayTest {
         });
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog || result != null);
+        payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
+                || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -111,6 +121,42 @@ public class FqGamePayTest {
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
         choose(startPay(), "alipay");
+        WanLogin.waitFor(() -> result != null);
+        assertEquals("paid", result);
+    }
+
+    @Test
+    public void forcedRealNameBeforePayThenPayList() throws Exception {
+        backend.wan.payIdentifyAsk = "3";
+        Dialog realName = startPay();
+        backend.wan.payIdentifyAsk = "1";
+        assertTrue(realName instanceof RealNameRegistrationDialog);
+        assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
+        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_name_input"))
+                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("张三");
+        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_id_input"))
+                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("110101199001011234");
+        realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_confirm")).performClick();
+        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        assertTrue(account.realName);
+    }
+
+    @Test
+    public void swiftPassWechatUnpaidReportsError() throws Exception {
+        choose(startPay(), "wftpay");
+        WanLogin.waitFor(() -> result != null);
+        assertEquals("error:fail", result);
+    }
+
+    @Test
+    public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
+        CheckOderManager.setPaid(true);
+        choose(startPay(), "zwxpay");
+        WanLogin.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
+        assertTrue(WebViewManager.lastUrl.endsWith("&type=android"));
+        assertNull(result);
+        payScreen.pause().resume();
         WanLogin.waitFor(() -> result != null);
         assertEquals("paid", result);
     }
