@@ -12,6 +12,7 @@ import com.dratalix.sdk.bean.SqUser;
 import com.dratalix.sdk.impl.InitImpl;
 import com.dratalix.sdk.impl.LoginImpl;
 import com.dratalix.sdk.impl.PayImpl;
+import com.dratalix.sdk.inter.SqRealNameInfoCallbackListener;
 import com.dratalix.sdk.inter.SqSubSdkLoginCallBack;
 import com.dratalix.sdk.tools.SqLog;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
@@ -23,6 +24,7 @@ import com.rallabex.sdk.base.callback.ExitCallback;
 import com.rallabex.sdk.base.callback.InitCallback;
 import com.rallabex.sdk.base.callback.PayCallback;
 import com.rallabex.sdk.base.callback.UserCallback;
+import com.rallabex.sdk.base.impl.AntiAddictionImpl;
 import com.rallabex.sdk.base.impl.RoleImpl;
 import com.wan160.FqGame;
 
@@ -149,6 +151,7 @@ public class SqSubSdk {
                 FqGame.getInstance().pay(context, info, new PayCallback() {
                     @Override
                     public void onSuccess() {
+                        PayImpl.getInstance(context).paySuccess(orderId);
                     }
 
                     @Override
@@ -204,6 +207,20 @@ public class SqSubSdk {
         rInfo.setPartyName(PartyName);
 
         FqGame.getInstance().setRoleInfo(context, type, rInfo);
+    }
+
+    /**
+     * 实名/防沉迷状态（取自 Wan 登录时的实名与防沉迷结果）：未实名；未成年需防沉迷（时间为防沉迷上报间隔，分钟）；正常游戏
+     */
+    public static void getRealNameInfo(Activity context, SqRealNameInfoCallbackListener listener) {
+        if (!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isRealName()) {
+            listener.needRealNameAndAntiIndulge("未实名认证");
+        } else if (AntiAddictionImpl.getInstance().isNeedOpenAnti()) {
+            listener.needAntiIndulge("未成年人，防沉迷限时游戏", Integer.valueOf(
+                    com.rallabex.sdk.base.impl.InitImpl.getInstance().getInitParam().getUpload_interval_time()));
+        } else {
+            listener.normalGame("已实名认证");
+        }
     }
 
     public static void logout(Activity context) {
