@@ -57,7 +57,6 @@ import com.calribex.util.AppUtilConstants;
 import com.calribex.util.DeviceUtil;
 import com.calribex.util.FileService;
 import com.calribex.util.ListOrderedMap;
-import com.calribex.util.MD5Ecnrypt;
 import com.calribex.util.ScreenShotUtil;
 import com.calribex.util.SimpleCrypto;
 import com.calribex.util.Tools;
@@ -1103,9 +1102,9 @@ public class XmwLoginActivity extends Activity {
             try {
                 XmwTimeData.getInstance().access_token = account
                         + "_"
-                        + MD5Ecnrypt.EncodeMD5Hex(MD5Ecnrypt
+                        + Tools.EncodeMD5Hex(Tools
                         .EncodeMD5Hex(account)
-                        + MD5Ecnrypt.EncodeMD5Hex(paww)) + "_" + appid + "_" + XmwTimeData.getInstance().agent_id;
+                        + Tools.EncodeMD5Hex(paww)) + "_" + appid + "_" + XmwTimeData.getInstance().agent_id;
                 Log.e("access_token : ", "generated");
 
             } catch (Exception e) {

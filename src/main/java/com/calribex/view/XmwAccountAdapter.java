@@ -87,4 +87,10 @@ public class XmwAccountAdapter extends BaseAdapter{
 		void onItemSelected(int postion);
 	}
 
+	static class ViewHolder {
+		RelativeLayout relativeLayout;
+		LinearLayout delBtn;
+		TextView textView;
+	}
+
 }

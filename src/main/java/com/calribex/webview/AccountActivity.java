@@ -25,7 +25,7 @@ import com.calribex.control.XmwMatrix;
 import com.calribex.data.XmwTimeData;
 import com.calribex.inface.ZwkCallback;
 import com.calribex.util.AppUtilConstants;
-import com.calribex.util.MD5Ecnrypt;
+import com.calribex.util.Tools;
 import com.calribex.calribex.XmwLoginActivity;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public class AccountActivity extends XMWBaseActivity {
 		public void updateAccount(String type, String name, String psw) {
 			setNewUser(name, psw);
 			try {
-				XmwTimeData.getInstance().access_token = name + "_"+ MD5Ecnrypt.EncodeMD5Hex(MD5Ecnrypt.EncodeMD5Hex(name)+MD5Ecnrypt.EncodeMD5Hex(psw))+"_"+XmwTimeData.getInstance().OAppId+"_"+XmwTimeData.getInstance().agent_id;
+				XmwTimeData.getInstance().access_token = name + "_"+ Tools.EncodeMD5Hex(Tools.EncodeMD5Hex(name)+Tools.EncodeMD5Hex(psw))+"_"+XmwTimeData.getInstance().OAppId+"_"+XmwTimeData.getInstance().agent_id;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,6 @@
+package com.calribex.inface;
+
+public interface AnimaCall {
+
+    void onCall(boolean canTouch);
+}

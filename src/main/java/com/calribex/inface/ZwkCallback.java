@@ -1,0 +1,6 @@
+package com.calribex.inface;
+
+public interface ZwkCallback {
+
+    void onCall(Object obj);
+}

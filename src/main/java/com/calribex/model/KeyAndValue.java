@@ -1,0 +1,13 @@
+package com.calribex.model;
+
+/**
+ * 键值对。
+ */
+public class KeyAndValue {
+
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+}
