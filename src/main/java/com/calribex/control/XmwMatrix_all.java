@@ -194,7 +194,7 @@ public abstract class XmwMatrix_all {
             @Override
             public void onLoginSuccess(SqUser sqUser, Object o) {
                 String userId = sqUser.getUid();
-                String timestamp = sqUser.getTstamp();
+                String timestamp = sqUser.getTstamp() + "";
                 String sign = sqUser.getSign();
                 String json = "{\"userId\":\"" + userId + "\",\"timestamp\":\"" + timestamp + "\",\"sign\":\"" + sign + "\"}";
                 QiPaLogin(json);

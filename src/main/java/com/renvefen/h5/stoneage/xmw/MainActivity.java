@@ -50,6 +50,7 @@ public class MainActivity extends Activity {
         thisObj = this;
         //初始化
         XmwMatrix.getInstance().initxmw(MainActivity.this,initCallback,false);
+        XmwMatrix.getInstance().onCreate(this);
         gameStart();
     }
 
@@ -387,6 +388,30 @@ public class MainActivity extends Activity {
         super.onPause();
 
         XmwMatrix.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        XmwMatrix.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        XmwMatrix.getInstance().onRestart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        XmwMatrix.getInstance().onStop(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        XmwMatrix.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
