@@ -96,6 +96,7 @@ public final class StubBackend {
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    public final XmwApi xmw = new XmwApi(this);
     /** Every request received, oldest first. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
