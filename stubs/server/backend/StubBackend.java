@@ -96,6 +96,7 @@ public final class StubBackend {
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    public final WanApi wan = new WanApi(this);
     public final SqApi sq = new SqApi(this);
     public final XmwApi xmw = new XmwApi(this);
     /** Every request received, oldest first. */
