@@ -120,4 +120,42 @@ public class MainActivityTest {
         assertTrue(DrataLix.hasInit);
         assertEquals(main, XmwMatrix.getInstance().mcontext);
     }
+
+    MainActivity.MJavascriptInterface page() {
+        return (MainActivity.MJavascriptInterface) shadowOf(webView).getJavascriptInterface("android");
+    }
+
+    /** The page's page-ready call; waits for its initSuccess. */
+    void pageReady() throws Exception {
+        page().regsuccess();
+        waitUntil(() -> INIT_SUCCESS.equals(shadowOf(webView).getLastLoadedUrl()));
+    }
+
+    static final String INIT_SUCCESS = "javascript:javaCallBack({\"func\":\"initSuccess\"})";
+
+    @Test
+    public void j2_pageReadyHidesLoadingLayersAndAnswersInitSuccess() throws Exception {
+        launch();
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        View cover = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        pageReady();
+        assertEquals(INIT_SUCCESS, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    /** Refuses System.exit (records its status) so the exit path runs to its end without ending the test JVM. */
+    static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
 }
