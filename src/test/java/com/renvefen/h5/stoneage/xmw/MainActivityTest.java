@@ -72,6 +72,10 @@ public class MainActivityTest {
     /** Launcher → splash → SplashActivity → MainActivity, following the screens the SDK init opens. */
     MainActivity launch() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        return launchAsIs();
+    }
+
+    MainActivity launchAsIs() throws Exception {
         Activity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -119,6 +123,53 @@ public class MainActivityTest {
                 backend.xmw.activations.get(backend.xmw.activations.size() - 1));
         assertTrue(DrataLix.hasInit);
         assertEquals(main, XmwMatrix.getInstance().mcontext);
+    }
+
+    @Test
+    public void j1_withoutPermissionsXmwInitWaitsForTheUsersGrant() throws Exception {
+        int activations = backend.xmw.activations.size();
+        launchAsIs();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(java.util.Arrays.asList(PERMISSIONS)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activations, backend.xmw.activations.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> backend.xmw.activations.size() > activations);
+        assertEquals(activations + 1, backend.xmw.activations.size());
+    }
+
+    @Test
+    public void j1_newerVersionShowsUpdatePromptOtherwiseTheAnnouncement() throws Exception {
+        backend.xmw.latestGameVersion = 5;
+        try {
+            launch();
+            waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+            android.app.AlertDialog update = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("更新提示", shadowOf(update).getTitle().toString());
+            assertEquals("发现新版本", shadowOf(update).getMessage().toString());
+            update.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!update.isShowing() && !main.isFinishing());
+        } finally {
+            backend.xmw.latestGameVersion = 0;
+        }
+
+        resetSingletons();
+        org.robolectric.shadows.ShadowDialog.reset();
+        backend.xmw.announcementUrl = "http://m.gameplatform.example/notice/1";
+        try {
+            launch();
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.calribex.view.NoticeDialog);
+            android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(notice instanceof com.calribex.view.NoticeDialog && notice.isShowing());
+            WebView page = (WebView) findWebView(notice.getWindow().getDecorView());
+            assertEquals("http://m.gameplatform.example/notice/1", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            backend.xmw.announcementUrl = "";
+        }
     }
 
     MainActivity.MJavascriptInterface page() {
