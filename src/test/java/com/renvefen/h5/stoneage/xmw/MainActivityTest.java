@@ -195,6 +195,63 @@ public class MainActivityTest {
         assertEquals(View.GONE, cover.getVisibility());
     }
 
+    /** A view of the Wan login screen shown now. */
+    static View wanView(com.rallabex.sdk.ui.activity.WanLoginActivity login, String idName) {
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView().findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId(idName));
+            }
+        }
+        throw new AssertionError("no login screen shown");
+    }
+
+    static android.widget.EditText wanEdit(com.rallabex.sdk.ui.activity.WanLoginActivity login, String row) {
+        return wanView(login, row).findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_edit_common"));
+    }
+
+    /** JS login → the Wan login screen; returns it. */
+    com.rallabex.sdk.ui.activity.WanLoginActivity openWanLogin() throws Exception {
+        page().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(), intent.getComponent().getClassName());
+        com.rallabex.sdk.ui.activity.WanLoginActivity login =
+                Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** The user logs in on the Wan screen with account + password; returns the account. */
+    backend.WanApi.Account loginOnWanScreen() throws Exception {
+        backend.WanApi.Account account = backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123", false,
+                com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId());
+        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
+        wanView(login, "wan_tv_common_btn_right").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wanEdit(login, "wan_view_account_input").setText(account.username);
+        wanEdit(login, "wan_view_password_input").setText("abc123");
+        wanView(login, "wan_tv_theme_big_btn").performClick();
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        return account;
+    }
+
+    @Test
+    public void j3_loginOnWanScreenGivesThePageTheXmwAuthCode() throws Exception {
+        launch();
+        pageReady();
+        int sqLogins = backend.sq.logins.size();
+        backend.WanApi.Account account = loginOnWanScreen();
+
+        String code = backend.xmw.lastCode();
+        assertEquals("javascript:javaCallBack({\"func\":\"loginSuccess\",\"auth_code\":\"" + code + "\"})",
+                shadowOf(webView).getLastLoadedUrl());
+        assertEquals(sqLogins + 1, backend.sq.logins.size());
+        backend.SqApi.Login sq = backend.sq.logins.get(backend.sq.logins.size() - 1);
+        assertEquals(String.valueOf(account.uid), sq.sdkUserId);
+        assertEquals("sq_" + sq.userId, backend.xmw.codes.get(code));
+        assertEquals("sq_" + sq.userId, com.calribex.data.XmwConfigData.getInstance().account);
+    }
+
     /** Refuses System.exit (records its status) so the exit path runs to its end without ending the test JVM. */
     static final class ExitTrap extends SecurityManager {
         Integer status;
