@@ -43,6 +43,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         resetSingletons();
+        org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
     }
 
     /** The SDK layers keep singletons in statics; each test starts from a fresh app. */
@@ -59,6 +60,13 @@ public class MainActivityTest {
         }
         DrataLix.hasInit = false;
         DrataLix.hasLogin = false;
+        com.rallabex.sdk.base.ui.LoginViewManager.getInstance().clearCache();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        com.rallabex.sdk.base.impl.AntiAddictionImpl.getInstance().destroyTimerTask();
+        com.rallabex.sdk.base.impl.VisitorImpl.getInstance().destroyTimerTask();
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -250,6 +258,59 @@ public class MainActivityTest {
         assertEquals(String.valueOf(account.uid), sq.sdkUserId);
         assertEquals("sq_" + sq.userId, backend.xmw.codes.get(code));
         assertEquals("sq_" + sq.userId, com.calribex.data.XmwConfigData.getInstance().account);
+    }
+
+    /** JS pay(json) → Sq order → Wan pay screen → Alipay chosen; returns the pay callback's log line. */
+    String payWithAlipay(String serial) throws Exception {
+        org.robolectric.shadows.ShadowLog.clear();
+        page().pay("{\"serial\":\"" + serial + "\",\"amount\":\"6\",\"app_subject\":\"元宝\",\"app_description\":\"60元宝\","
+                + "\"app_ext1\":\"\",\"app_ext2\":\"\",\"app_order_id\":\"G1\",\"app_user_id\":\"u1\",\"notify_url\":\"\"}");
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.rallabex.sdk.ui.activity.WanPayActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanPayActivity.class, intent).setup();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.rallabex.sdk.ui.dialog.PayListDialog);
+        android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = list.findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_gv_pay_way"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("alipay".equals(((com.rallabex.sdk.base.bean.PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        waitUntil(() -> payResult() != null);
+        return payResult();
+    }
+
+    static String payResult() {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("[ShiQi]")) {
+            if (item.msg.startsWith("code:")) {
+                return item.msg;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j4_payReports99WhileThePayServiceIsUnpaid() throws Exception {
+        launch();
+        pageReady();
+        loginOnWanScreen();
+        int orders = backend.sq.orders.size();
+        assertEquals("code:99 data:支付失败", payWithAlipay("S1"));
+        assertEquals(orders + 1, backend.sq.orders.size());
+    }
+
+    @Test
+    public void j4_payReports0WhenThePayServicePays() throws Exception {
+        launch();
+        pageReady();
+        loginOnWanScreen();
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        try {
+            assertEquals("code:0 data:支付成功", payWithAlipay("S2"));
+        } finally {
+            com.alipay.sdk.app.PayTask.setPaid(false);
+        }
     }
 
     /** Refuses System.exit (records its status) so the exit path runs to its end without ending the test JVM. */
