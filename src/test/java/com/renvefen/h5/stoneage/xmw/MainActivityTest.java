@@ -37,13 +37,13 @@ public class MainActivityTest {
 
     private StubBackend backend;
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private WebView webView;
 
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
         resetSingletons();
-        org.robolectric.shadows.ShadowLog.stream = System.out;//DEBUG
     }
 
     /** The SDK layers keep singletons in statics; each test starts from a fresh app. */
@@ -90,7 +90,8 @@ public class MainActivityTest {
         Activity gameSplash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         next = shadowOf(gameSplash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
         webView = (WebView) findWebView(main.getWindow().getDecorView());
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null || DrataLix.hasInit);
         Intent wanInit = shadowOf(main).getNextStartedActivity();
@@ -231,8 +232,13 @@ public class MainActivityTest {
 
     /** The user logs in on the Wan screen with account + password; returns the account. */
     backend.WanApi.Account loginOnWanScreen() throws Exception {
+        return loginOnWanScreen(a -> { });
+    }
+
+    backend.WanApi.Account loginOnWanScreen(java.util.function.Consumer<backend.WanApi.Account> kind) throws Exception {
         backend.WanApi.Account account = backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123", false,
                 com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId());
+        kind.accept(account);
         com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
         wanView(login, "wan_tv_common_btn_right").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -310,6 +316,113 @@ public class MainActivityTest {
             assertEquals("code:0 data:支付成功", payWithAlipay("S2"));
         } finally {
             com.alipay.sdk.app.PayTask.setPaid(false);
+        }
+    }
+
+    int sqRoleType(int report) throws Exception {
+        return new org.json.JSONObject(backend.sq.roleReports.get(report).getString("userData")).getInt("_id");
+    }
+
+    @Test
+    public void j5_roleReportReachesXmwThenSqAndWan() throws Exception {
+        launch();
+        pageReady();
+        backend.WanApi.Account account = loginOnWanScreen();
+        String xmwAccount = com.calribex.data.XmwConfigData.getInstance().account;
+        int sqReports = backend.sq.roleReports.size();
+        page().upRole("{\"roleId\":\"r1\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleName\":\"石头人\","
+                + "\"roleLevel\":\"1\",\"vip\":\"0\",\"gold\":\"10\",\"diamond\":\"5\",\"type\":\"createRole\"}");
+        waitUntil(() -> backend.sq.roleReports.size() >= sqReports + 2 && backend.wan.roles.stream()
+                .anyMatch(r -> String.valueOf(account.uid).equals(r.get("uid"))));
+        assertEquals("石头人", backend.xmw.roles.get(xmwAccount + "/r1").get("rolename"));
+        // Sq role types: 1 createRole, 0 enterServer, 2 levelUp (the two reports may arrive in either order)
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(1, 0)),
+                new java.util.HashSet<>(java.util.Arrays.asList(sqRoleType(sqReports), sqRoleType(sqReports + 1))));
+        assertTrue(backend.wan.roles.stream().anyMatch(r -> String.valueOf(account.uid).equals(r.get("uid"))));
+
+        page().upRole("{\"roleId\":\"r1\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"roleName\":\"石头人\","
+                + "\"roleLevel\":\"2\",\"vip\":\"0\",\"gold\":\"10\",\"diamond\":\"5\",\"type\":\"upLevel\"}");
+        waitUntil(() -> backend.sq.roleReports.size() >= sqReports + 3);
+        assertEquals("2", backend.xmw.roles.get(xmwAccount + "/r1").get("rolelv"));
+        assertEquals(2, sqRoleType(sqReports + 2));
+    }
+
+    @Test
+    public void j5_roleReportBeforeLoginIsRefusedByXmwAndGoesNoFurther() throws Exception {
+        launch();
+        pageReady();
+        com.calribex.data.XmwConfigData.getInstance().account = "";
+        int sqReports = backend.sq.roleReports.size();
+        int requests = backend.requestsTo("/games/login_role").size();
+        page().upRole("{\"roleId\":\"r9\",\"roleLevel\":\"1\",\"type\":\"createRole\"}");
+        waitUntil(() -> backend.requestsTo("/games/login_role").size() > requests);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sqReports, backend.sq.roleReports.size());
+    }
+
+    @Test
+    public void j6_logoutAnswersChangeUserSuccessAndTheWanUserIsLoggedOut() throws Exception {
+        launch();
+        pageReady();
+        loginOnWanScreen();
+        assertTrue(com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
+        page().loginout();
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("changeUserSuccess"));
+        assertEquals("javascript:javaCallBack({\"func\":\"changeUserSuccess\"})", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
+        assertTrue(!DrataLix.hasLogin);
+    }
+
+    @Test
+    public void j7_backShowsWanExitDialogAndConfirmExitsThroughTheChannel() throws Exception {
+        launch();
+        pageReady();
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.rallabex.sdk.ui.dialog.ExitDialog && dialog.isShowing());
+        int exitId = com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_tv_common_btn_left");
+        int keepId = com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_tv_theme_big_btn");
+
+        dialog.findViewById(keepId).performClick();
+        assertTrue(!dialog.isShowing() && !main.isFinishing());
+
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        SecurityManager before = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            dialog.findViewById(exitId).performClick();
+        } catch (SecurityException expected) {
+            // System.exit reached and refused
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(Integer.valueOf(0), trap.status);
+    }
+
+    @Test
+    public void j8_lifecycleStartReachesTheWanHeartbeat() throws Exception {
+        backend.wan.isAnti = "abc";
+        try {
+            launch();
+            pageReady();
+            loginOnWanScreen(a -> {
+                a.realName = true;
+                a.adult = false;
+            });
+            waitUntil(() -> !backend.requestsTo("/fcm/loginheart").isEmpty());
+            controller.pause().stop();
+            int beats = backend.requestsTo("/fcm/loginheart").size();
+            Thread.sleep(4100); // the Wan client repeats a request to the same URL only after 4 s (whole seconds > 3)
+            controller.restart().resume();
+            waitUntil(() -> backend.requestsTo("/fcm/loginheart").size() > beats);
+            assertEquals(beats + 1, backend.requestsTo("/fcm/loginheart").size());
+        } finally {
+            backend.wan.isAnti = "cde";
         }
     }
 
