@@ -266,6 +266,20 @@ public class MainActivityTest {
         assertEquals("sq_" + sq.userId, com.calribex.data.XmwConfigData.getInstance().account);
     }
 
+    @Test
+    public void j3_cancelOnWanScreenGivesNoLoginSuccessAndLoginIsAskedAgain() throws Exception {
+        launch();
+        pageReady();
+        int codes = backend.xmw.codes.size();
+        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
+        login.onBackPressed();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(INIT_SUCCESS, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(codes, backend.xmw.codes.size());
+        assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** JS pay(json) → Sq order → Wan pay screen → Alipay chosen; returns the pay callback's log line. */
     String payWithAlipay(String serial) throws Exception {
         org.robolectric.shadows.ShadowLog.clear();
