@@ -99,6 +99,7 @@ public final class StubBackend {
     public final DataEyeApi dataEye = new DataEyeApi(this);
     public final SqApi sq = new SqApi(this);
     public final WanApi wan = new WanApi(this);
+    public final XmwApi xmw = new XmwApi(this);
     /** Every request received, oldest first. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
