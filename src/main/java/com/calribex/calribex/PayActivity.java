@@ -53,6 +53,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		XmwTimeData.getInstance().handler = handler;// 微信支付结果（paytendWXEntryActivity）送到这里
 		if(Build.VERSION.SDK_INT!=26){
 			if (!XmwTimeData.getInstance().islandscape) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -330,6 +331,9 @@ public class PayActivity extends Activity {
 			  	XmwMatrix.getInstance().curcallback.onFinished(99,
 			  	"支付失败");
 			  	handler.sendEmptyMessageDelayed(4, 500);
+			  	break;
+			  case 22:
+			  	if (msg.arg1 == 1) CheckOrder(PayActivity.this.serial); else handler.sendEmptyMessage(7);
 			  	break;
 			}
 		}
