@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Xmw (星盟) servers the com.calribex layer calls: api.xmw.example (ahost) and open.xmw.example
- * (ohost, ohost_new = /v2). State is in memory and built from requests: activations, authorization codes issued for
- * the Sq users the client sends, role reports. What a test may change: the latest version, the announcement URL,
- * the SDK type and the channel config values.
+ * (ohost, ohost_new = /v2), and the https cashier api.paysdk.example (through HttpsTunnel). State is in memory and
+ * built from requests: activations, authorization codes issued for the Sq users the client sends, role reports; the
+ * accounts of the Xmw login screens (register, guest, phone + SMS code, reset, upgrade), their tokens, SMS codes and
+ * gift codes. What a test may change: the latest version, the announcement URL, the SDK type, the channel config
+ * values, and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
  */
 package backend;
 
@@ -13,7 +15,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class XmwApi {
 
@@ -79,6 +85,7 @@ public final class XmwApi {
         });
         backend.route(AHOST, "/games/login_role", r -> role(r.params(), false));
         backend.route(AHOST, "/games/upgrade", r -> role(r.params(), true));
+        routeScreens(backend);
     }
 
     /** The code issued last, or null. */
@@ -119,5 +126,158 @@ public final class XmwApi {
     private static StubBackend.Response error(int status, String description) throws Exception {
         byte[] body = new JSONObject().put("error_description", description).toString().getBytes("UTF-8");
         return new StubBackend.Response(status, body, "application/json; charset=utf-8");
+    }
+
+    // ---------------- Xmw screens (XmwLoginActivity, UpdataUserActivity, gifts, H5 cashier) ----------------
+
+    /** An account of the Xmw login screens. */
+    public static final class XmwAccount {
+        public String username;
+        public String password;
+        public String mobile = "";
+        public boolean guest;
+        public String token = "";
+        public String authorizationCode = "";
+    }
+
+    /** Xmw accounts by user name, made by the register calls. */
+    public final Map<String, XmwAccount> xmwAccounts = new ConcurrentHashMap<>();
+    /** SMS codes issued by /captcha_codes, by mobile (a test reads the code the user got). */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** Gift codes handed out by /cards/draw, by "user/gift id". */
+    public final Map<String, String> cards = new ConcurrentHashMap<>();
+    /** Cashier orders paid; only a test's own call adds one (the stand-in cashier answers "not paid"). */
+    public final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    private final AtomicInteger serialNo = new AtomicInteger(100000);
+
+    private void routeScreens(StubBackend b) {
+        b.route(OHOST, "/oauth2/authorize", r -> {
+            Map<String, String> p = r.params();
+            XmwAccount a = findAccount(p.get("account"));
+            if (a == null || !a.password.equals(p.get("password"))) {
+                return error(400, "账号或密码错误");
+            }
+            a.authorizationCode = UUID.randomUUID().toString().replace("-", "");
+            a.token = UUID.randomUUID().toString().replace("-", "");
+            return StubBackend.Response.json(new JSONObject().put("authorization_code", a.authorizationCode)
+                    .put("token", a.token).put("real_name_auth", "0").toString());
+        });
+        b.route(AHOST, "/users", r -> {
+            Map<String, String> p = r.params();
+            return register(p.get("username"), p.get("password"), "", false);
+        });
+        b.route(AHOST, "/v3/users/guest", r -> register("xmw" + serialNo.incrementAndGet(),
+                Integer.toString(100000 + new Random().nextInt(900000)), "", true));
+        b.route(AHOST, "/captcha_codes", r -> {
+            Map<String, String> p = r.params();
+            String mobile = p.get("mobile");
+            boolean known = findAccount(mobile) != null;
+            if ("xmwSFind".equals(p.get("type")) && !known) {
+                return error(400, "该手机号未注册");
+            }
+            if (!"xmwSFind".equals(p.get("type")) && known) {
+                return error(400, "该手机号已被使用");
+            }
+            captchas.put(mobile, Integer.toString(100000 + new Random().nextInt(900000)));
+            return StubBackend.Response.json("{\"status\":\"success\"}");
+        });
+        b.route(AHOST, "/users/mobile/register", r -> {
+            Map<String, String> p = r.params();
+            if (!codeOk(p)) {
+                return error(400, "验证码错误");
+            }
+            return register("m" + p.get("mobile"), p.get("password"), p.get("mobile"), false);
+        });
+        b.route(AHOST, "/users/mobile/bind", r -> {
+            Map<String, String> p = r.params();
+            XmwAccount a = xmwAccounts.get(String.valueOf(p.get("account")));
+            if (a == null || !codeOk(p)) {
+                return error(400, "验证码错误");
+            }
+            a.mobile = p.get("mobile");
+            return StubBackend.Response.json("{\"status\":\"success\"}");
+        });
+        b.route(AHOST, "/users/account/reset", r -> {
+            Map<String, String> p = r.params();
+            XmwAccount a = findAccount(p.get("mobile"));
+            if (a == null || !codeOk(p)) {
+                return error(400, "验证码错误");
+            }
+            a.password = p.get("password");
+            return StubBackend.Response.json(new JSONObject().put("username", a.username).toString());
+        });
+        b.route(AHOST, "/users/home", r -> {
+            XmwAccount a = xmwAccounts.get(String.valueOf(r.params().get("account")));
+            if (a == null) {
+                return error(404, "用户不存在");
+            }
+            return StubBackend.Response.json(new JSONObject().put("is_guest", a.guest ? "1" : "0")
+                    .put("is_valid_mobile", a.mobile.isEmpty() ? "0" : "1").put("mobile", a.mobile)
+                    .put("nickname", "").put("avatar", "").put("coin", "0").toString());
+        });
+        b.route(AHOST, "/users/transfer", r -> {
+            Map<String, String> p = r.params();
+            XmwAccount a = xmwAccounts.get(String.valueOf(p.get("account")));
+            String name = p.get("username");
+            if (a == null || !a.guest) {
+                return error(400, "不是试玩账号");
+            }
+            if (xmwAccounts.containsKey(name)) {
+                return error(400, "用户名已存在");
+            }
+            xmwAccounts.remove(a.username);
+            a.username = name;
+            a.password = p.get("password");
+            a.guest = false;
+            xmwAccounts.put(name, a);
+            return StubBackend.Response.json("{\"is_guest\":\"0\"}");
+        });
+        b.route(AHOST, "/devices", r -> StubBackend.Response.json("{}"));
+        b.route(AHOST, "/contacts", r -> StubBackend.Response.json("{\"qq\":\"80000001\",\"bbs_link\":\"http://bbs.xmw.example\"}"));
+        b.route(OHOST, "/cards/draw", r -> {
+            Map<String, String> p = r.params();
+            XmwAccount a = null;
+            for (XmwAccount x : xmwAccounts.values()) {
+                if (!x.token.isEmpty() && x.token.equals(p.get("access_token"))) {
+                    a = x;
+                }
+            }
+            if (a == null) {
+                return error(401, "请先登录");
+            }
+            String code = cards.computeIfAbsent(a.username + "/" + p.get("id"),
+                    k -> UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+            return StubBackend.Response.json(new JSONObject().put("cardpass", code).toString());
+        });
+        b.route("api.paysdk.example", "/v2/orders/verify", r -> StubBackend.Response.json(
+                "{\"status\":\"" + (paidOrders.contains(r.params().get("serial")) ? "success" : "fail") + "\"}"));
+    }
+
+    private StubBackend.Response register(String username, String password, String mobile, boolean guest) throws Exception {
+        if (username == null || username.isEmpty() || xmwAccounts.containsKey(username)) {
+            return error(400, "用户名已存在");
+        }
+        XmwAccount a = new XmwAccount();
+        a.username = username;
+        a.password = password;
+        a.mobile = mobile;
+        a.guest = guest;
+        xmwAccounts.put(username, a);
+        return StubBackend.Response.json(new JSONObject().put("username", username).put("password", password).toString());
+    }
+
+    private XmwAccount findAccount(String name) {
+        for (XmwAccount a : xmwAccounts.values()) {
+            if (a.username.equals(name) || (!a.mobile.isEmpty() && a.mobile.equals(name))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The captcha sent matches the one issued for the mobile; a code is used once. */
+    private boolean codeOk(Map<String, String> p) {
+        String issued = captchas.get(String.valueOf(p.get("mobile")));
+        return issued != null && issued.equals(p.get("captcha")) && captchas.remove(p.get("mobile")) != null;
     }
 }
