@@ -1,0 +1,75 @@
+package com.calribex.calribex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calribex.app.lib.Rxmw;
+import com.calribex.control.XmwMatrix;
+import com.calribex.view.FloatDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.calribex.calribex.XmwScreens.backend;
+import static com.calribex.calribex.XmwScreens.game;
+import static com.calribex.calribex.XmwScreens.results;
+import static com.calribex.calribex.XmwScreens.text;
+import static com.calribex.calribex.XmwScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: the user centre, opened from the floating ball after an Xmw login. */
+@RunWith(RobolectricTestRunner.class)
+public class XmwUserCenterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        XmwScreens.initGame();
+    }
+
+    @Test
+    public void floatingBallOpensTheUserCentreAndItsSwitchAccountLogsOut() {
+        XmwLoginActivity login = XmwScreens.startLogin();
+        String name = XmwScreens.phoneLogin(login);
+        String mobile = backend.xmw.xmwAccounts.get(name).mobile;
+        results.clear();
+        // the welcome stays 2 s, then the floating ball shows and the login screen closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(login::isFinishing);
+        FloatDialog ball = XmwMatrix.getInstance().floatDialog;
+        assertTrue(ball.isShowing());
+
+        ball.findViewById(Rxmw.id.xm_btn).performClick();
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(XmwUserCenterActivity.class.getName(), open.getComponent().getClassName());
+        XmwUserCenterActivity centre = Robolectric.buildActivity(XmwUserCenterActivity.class, open).setup().get();
+        assertEquals(name, text(centre, Rxmw.id.tv_user_name));
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(centre, Rxmw.id.tv_phone));
+        assertEquals("0", text(centre, Rxmw.id.tv_xmb));
+
+        centre.findViewById(Rxmw.id.tv_gg).performClick();
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("公告", page.getStringExtra("title"));
+
+        centre.findViewById(Rxmw.id.tv_change).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定", text(confirm, Rxmw.id.left_button));
+        confirm.findViewById(Rxmw.id.left_button).performClick();
+        waitUntil(() -> results.contains("1:切换账号"));
+        assertTrue(centre.isFinishing());
+        assertNull(XmwMatrix.getInstance().floatDialog);
+        assertFalse(ball.isShowing());
+        assertEquals("1", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
+    }
+}
