@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.calribex.app.lib.Rxmw;
 import com.calribex.control.XmwMatrix;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,19 @@ public class GiftDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         XmwScreens.initGame();
+        backend.xmw.buoy = "1";   // the channel shows the floating ball
+    }
+
+    @After
+    public void tearDown() {
+        backend.xmw.buoy = "0";
     }
 
     @Test
     public void claimingAGiftShowsItsCodeToCopy() {
         XmwLoginActivity login = XmwScreens.startLogin();
         String name = XmwScreens.phoneLogin(login);
+        waitUntil(() -> XmwScreens.visible(login, Rxmw.id.rl_welcome));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         XmwMatrix.getInstance().floatDialog.findViewById(Rxmw.id.xm_btn).performClick();
         XmwUserCenterActivity centre = Robolectric.buildActivity(XmwUserCenterActivity.class,
@@ -46,7 +54,7 @@ public class GiftDetailActivityTest {
 
         Intent detail = new Intent(gifts, GiftDetailActivity.class).putExtra("title", "新手礼包")
                 .putExtra("all", "200").putExtra("resum", "50").putExtra("content", "金币x100")
-                .putExtra("howuse", "游戏内兑换").putExtra("is_draw", "0").putExtra("url", "")
+                .putExtra("howuse", "游戏内兑换").putExtra("is_draw", "0").putExtra("url", "http://img.xmw.example/gift7.png")
                 .putExtra("time", "2027-01-01").putExtra("id", "7").putExtra("position", 0);
         GiftDetailActivity g = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
         assertEquals("领号", text(g, Rxmw.id.tv_get_code));

@@ -1,5 +1,6 @@
 package com.calribex.calribex;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -14,7 +15,10 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import backend.HttpsTunnel;
+import backend.StubBackend;
 
 import static com.calribex.calribex.XmwScreens.backend;
 import static com.calribex.calribex.XmwScreens.game;
@@ -57,7 +61,8 @@ public class PayActivityTest {
         waitUntil(() -> !results.isEmpty());
         assertEquals("99:支付失败", results.get(0));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(unpaid, backend.requestsTo("/v2/orders/verify").get(backend.requestsTo("/v2/orders/verify").size() - 1).params().get("serial"));
+        List<StubBackend.Request> verified = backend.requestsTo("/v2/orders/verify");
+        assertEquals(unpaid, verified.get(verified.size() - 1).params().get("serial"));
 
         results.clear();
         String paid = unique("S");
@@ -74,7 +79,10 @@ public class PayActivityTest {
         String wap = unique("W");
         page(pay).openDialog("http://api.paysdk.example/v2/orders/wap/" + wap, "");
         XmwScreens.idle(java.time.Duration.ZERO);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog h5 = ShadowDialog.getLatestDialog();
+        assertTrue(h5.isShowing());
+        assertEquals("https://api.paysdk.example/v2/orders/wap/" + wap,
+                shadowOf((WebView) h5.findViewById(Rxmw.id.webview)).getLastLoadedUrl());
         backend.xmw.paidOrders.add(wap);
 
         Intent wx = new Intent(game, paytendWXEntryActivity.class).putExtra("out_trade_no", wap)
@@ -82,6 +90,8 @@ public class PayActivityTest {
         Robolectric.buildActivity(paytendWXEntryActivity.class, wx).setup();
         waitUntil(() -> !results.isEmpty());
         assertEquals("0:支付成功", results.get(0));
+        List<StubBackend.Request> verified = backend.requestsTo("/v2/orders/verify");
+        assertEquals(wap, verified.get(verified.size() - 1).params().get("serial"));
 
         results.clear();
         openCashier(unique("S"));

@@ -8,6 +8,7 @@ import com.calribex.app.lib.Rxmw;
 import com.calribex.control.XmwMatrix;
 import com.calribex.view.FloatDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class XmwUserCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         XmwScreens.initGame();
+        backend.xmw.buoy = "1";   // the channel shows the floating ball
+    }
+
+    @After
+    public void tearDown() {
+        backend.xmw.buoy = "0";
     }
 
     @Test
@@ -44,6 +51,7 @@ public class XmwUserCenterActivityTest {
         String mobile = backend.xmw.xmwAccounts.get(name).mobile;
         results.clear();
         // the welcome stays 2 s, then the floating ball shows and the login screen closes
+        waitUntil(() -> XmwScreens.visible(login, Rxmw.id.rl_welcome));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(login::isFinishing);
         FloatDialog ball = XmwMatrix.getInstance().floatDialog;
