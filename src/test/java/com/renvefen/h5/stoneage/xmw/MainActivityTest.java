@@ -72,6 +72,10 @@ public class MainActivityTest {
     /** Launcher → splash → SplashActivity → MainActivity, following the screens the SDK init opens. */
     MainActivity launch() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        return launchAsIs();
+    }
+
+    MainActivity launchAsIs() throws Exception {
         Activity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -121,6 +125,53 @@ public class MainActivityTest {
         assertEquals(main, XmwMatrix.getInstance().mcontext);
     }
 
+    @Test
+    public void j1_withoutPermissionsXmwInitWaitsForTheUsersGrant() throws Exception {
+        int activations = backend.xmw.activations.size();
+        launchAsIs();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(java.util.Arrays.asList(PERMISSIONS)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activations, backend.xmw.activations.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> backend.xmw.activations.size() > activations);
+        assertEquals(activations + 1, backend.xmw.activations.size());
+    }
+
+    @Test
+    public void j1_newerVersionShowsUpdatePromptOtherwiseTheAnnouncement() throws Exception {
+        backend.xmw.latestGameVersion = 5;
+        try {
+            launch();
+            waitUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+            android.app.AlertDialog update = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("更新提示", shadowOf(update).getTitle().toString());
+            assertEquals("发现新版本", shadowOf(update).getMessage().toString());
+            update.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!update.isShowing() && !main.isFinishing());
+        } finally {
+            backend.xmw.latestGameVersion = 0;
+        }
+
+        resetSingletons();
+        org.robolectric.shadows.ShadowDialog.reset();
+        backend.xmw.announcementUrl = "http://m.gameplatform.example/notice/1";
+        try {
+            launch();
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.calribex.view.NoticeDialog);
+            android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(notice instanceof com.calribex.view.NoticeDialog && notice.isShowing());
+            WebView page = (WebView) findWebView(notice.getWindow().getDecorView());
+            assertEquals("http://m.gameplatform.example/notice/1", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            backend.xmw.announcementUrl = "";
+        }
+    }
+
     MainActivity.MJavascriptInterface page() {
         return (MainActivity.MJavascriptInterface) shadowOf(webView).getJavascriptInterface("android");
     }
@@ -142,6 +193,63 @@ public class MainActivityTest {
         pageReady();
         assertEquals(INIT_SUCCESS, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, cover.getVisibility());
+    }
+
+    /** A view of the Wan login screen shown now. */
+    static View wanView(com.rallabex.sdk.ui.activity.WanLoginActivity login, String idName) {
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView().findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId(idName));
+            }
+        }
+        throw new AssertionError("no login screen shown");
+    }
+
+    static android.widget.EditText wanEdit(com.rallabex.sdk.ui.activity.WanLoginActivity login, String row) {
+        return wanView(login, row).findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_edit_common"));
+    }
+
+    /** JS login → the Wan login screen; returns it. */
+    com.rallabex.sdk.ui.activity.WanLoginActivity openWanLogin() throws Exception {
+        page().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(), intent.getComponent().getClassName());
+        com.rallabex.sdk.ui.activity.WanLoginActivity login =
+                Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** The user logs in on the Wan screen with account + password; returns the account. */
+    backend.WanApi.Account loginOnWanScreen() throws Exception {
+        backend.WanApi.Account account = backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123", false,
+                com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId());
+        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
+        wanView(login, "wan_tv_common_btn_right").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        wanEdit(login, "wan_view_account_input").setText(account.username);
+        wanEdit(login, "wan_view_password_input").setText("abc123");
+        wanView(login, "wan_tv_theme_big_btn").performClick();
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        return account;
+    }
+
+    @Test
+    public void j3_loginOnWanScreenGivesThePageTheXmwAuthCode() throws Exception {
+        launch();
+        pageReady();
+        int sqLogins = backend.sq.logins.size();
+        backend.WanApi.Account account = loginOnWanScreen();
+
+        String code = backend.xmw.lastCode();
+        assertEquals("javascript:javaCallBack({\"func\":\"loginSuccess\",\"auth_code\":\"" + code + "\"})",
+                shadowOf(webView).getLastLoadedUrl());
+        assertEquals(sqLogins + 1, backend.sq.logins.size());
+        backend.SqApi.Login sq = backend.sq.logins.get(backend.sq.logins.size() - 1);
+        assertEquals(String.valueOf(account.uid), sq.sdkUserId);
+        assertEquals("sq_" + sq.userId, backend.xmw.codes.get(code));
+        assertEquals("sq_" + sq.userId, com.calribex.data.XmwConfigData.getInstance().account);
     }
 
     /** Refuses System.exit (records its status) so the exit path runs to its end without ending the test JVM. */
