@@ -1,5 +1,6 @@
 package com.calribex.calribex;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,16 @@ public class XmwLoginActivityTest {
         click(a, Rxmw.id.dl_dialog_button_cancel1);
         waitUntil(() -> !results.isEmpty());
         assertEquals(authorizationCode(name), results.get(0));
+
+        // a formal account without a phone is welcomed and asked to bind one
+        waitUntil(() -> visible(a, Rxmw.id.rl_welcome));
+        assertEquals(name, text(a, Rxmw.id.auto_user));
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals("去绑定", XmwScreens.text(bind, Rxmw.id.right_button));
+        bind.findViewById(Rxmw.id.right_button).performClick();
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("绑定手机号", page.getStringExtra("title"));
     }
 
     @Test

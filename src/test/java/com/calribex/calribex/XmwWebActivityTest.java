@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.calribex.app.lib.Rxmw;
 import com.calribex.webview.AccountActivity;
 import com.calribex.webview.HotNewsActivity;
+import com.calribex.webview.RealNameAuthActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,14 @@ public class XmwWebActivityTest {
         HotNewsActivity hot = Robolectric.buildActivity(HotNewsActivity.class, news).setup().get();
         assertEquals("热点", text(hot, Rxmw.id.xmw_top_title));
         assertEquals("http://m.gameplatform.example/hot", loaded(hot, Rxmw.id.inf_webhotnews));
+
+        Intent realName = new Intent(game, RealNameAuthActivity.class).putExtra("isMast", false)
+                .putExtra("url", "http://m.gameplatform.example/sdk/v1/users/real_name?access_token=t&agent_id=a");
+        RealNameAuthActivity auth = Robolectric.buildActivity(RealNameAuthActivity.class, realName).setup().get();
+        assertEquals("http://m.gameplatform.example/sdk/v1/users/real_name?access_token=t&agent_id=a&platform=android",
+                loaded(auth, Rxmw.id.wb_content));
+        auth.findViewById(Rxmw.id.iv_close).performClick();
+        assertTrue(auth.isFinishing());
     }
 
     @Test
