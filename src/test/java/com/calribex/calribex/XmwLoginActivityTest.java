@@ -88,7 +88,7 @@ public class XmwLoginActivityTest {
         assertEquals("密码不能少于6位!", lastTip());
         type(a, Rxmw.id.re_pwd, "secret01");
         click(a, Rxmw.id.register_btn);
-        waitUntil(() -> visible(a, Rxmw.id.login_view));
+        waitUntil(() -> !visible(a, Rxmw.id.register_view) && name.equals(text(a, Rxmw.id.dl_dl_edit1)));
 
         int sent = backend.requestsTo("/oauth2/authorize").size();
         type(a, Rxmw.id.dl_dl_edit2, "12345");
