@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calribex.app.lib.Rxmw;
+import com.calribex.data.XmwTimeData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +110,7 @@ public class XmwLoginActivityTest {
 
     @Test
     public void oneKeyRegisterLogsInAGuestWhoUpgradesToAFormalAccount() {
+        waitUntil(() -> XmwTimeData.getInstance().isonekey);   // the init's SDK type (/versions) allows it
         XmwLoginActivity a = XmwScreens.startLogin();
         int before = backend.xmw.xmwAccounts.size();
         assertTrue(visible(a, Rxmw.id.onekey));
