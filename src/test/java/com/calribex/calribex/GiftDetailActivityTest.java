@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import testing.TestBackend;
+
 import static com.calribex.calribex.XmwScreens.backend;
 import static com.calribex.calribex.XmwScreens.game;
 import static com.calribex.calribex.XmwScreens.text;
@@ -30,8 +32,8 @@ public class GiftDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestBackend.start().xmw.buoy = "1";   // the channel shows the floating ball
         XmwScreens.initGame();
-        backend.xmw.buoy = "1";   // the channel shows the floating ball
     }
 
     @After

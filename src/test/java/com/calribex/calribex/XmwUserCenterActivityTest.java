@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import testing.TestBackend;
+
 import static com.calribex.calribex.XmwScreens.backend;
 import static com.calribex.calribex.XmwScreens.game;
 import static com.calribex.calribex.XmwScreens.results;
@@ -35,8 +37,8 @@ public class XmwUserCenterActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestBackend.start().xmw.buoy = "1";   // the channel shows the floating ball
         XmwScreens.initGame();
-        backend.xmw.buoy = "1";   // the channel shows the floating ball
     }
 
     @After
