@@ -81,5 +81,13 @@ public class XmwUserCenterActivityTest {
         assertNull(XmwMatrix.getInstance().floatDialog);
         assertFalse(ball.isShowing());
         assertEquals("1", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
+
+        // the game opens the login screen again: the saved account is filled in, not logged in automatically
+        int logins = backend.requestsTo("/oauth2/authorize").size();
+        XmwLoginActivity again = XmwScreens.startLogin();
+        waitUntil(() -> XmwScreens.visible(again, Rxmw.id.login_view) && name.equals(text(again, Rxmw.id.dl_dl_edit1)));
+        assertEquals("secret09", text(again, Rxmw.id.dl_dl_edit2));
+        assertEquals("0", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
+        assertEquals(logins, backend.requestsTo("/oauth2/authorize").size());
     }
 }
