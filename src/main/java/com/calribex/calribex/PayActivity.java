@@ -53,6 +53,7 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		XmwTimeData.getInstance().handler = handler;// 微信支付结果（paytendWXEntryActivity）送到这里
 		if(Build.VERSION.SDK_INT!=26){
 			if (!XmwTimeData.getInstance().islandscape) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -201,7 +202,7 @@ public class PayActivity extends Activity {
 		@JavascriptInterface
 		public void openDialog(String url,String h5str) {
 			Log.e("WebPayActivity", "H5PayDialog:" + url + "\n" + h5str);
-			serial=url.replace("http","https").substring("https://api.paysdk.example/v2/orders/wap/".length(), url.length());
+			serial=url.replace("http","https").substring("https://api.paysdk.example/v2/orders/wap/".length(), url.replace("http","https").length());
 			Message message = new Message();
 			message.what = 5;
 			message.obj=url.replace("http","https");
@@ -330,6 +331,9 @@ public class PayActivity extends Activity {
 			  	XmwMatrix.getInstance().curcallback.onFinished(99,
 			  	"支付失败");
 			  	handler.sendEmptyMessageDelayed(4, 500);
+			  	break;
+			  case 22:
+			  	if (msg.arg1 == 1) CheckOrder(PayActivity.this.serial); else handler.sendEmptyMessage(7);
 			  	break;
 			}
 		}
