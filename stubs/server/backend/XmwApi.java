@@ -37,6 +37,8 @@ public final class XmwApi {
     public volatile int simple;
     /** /config: "1" shows the floating ball. */
     public volatile String buoy = "0";
+    /** /config: "1" asks a logged-in user without a real name to take the real-name page. */
+    public volatile String realNameAuth = "0";
 
     /** client_id + imei of every activation ping. */
     public final List<String> activations = Collections.synchronizedList(new ArrayList<>());
@@ -65,7 +67,7 @@ public final class XmwApi {
             return StubBackend.Response.json("{\"status\":\"success\"}");
         });
         backend.route(AHOST, "/config", r -> StubBackend.Response.json(new JSONObject()
-                .put("real_name_auth", "0").put("force_real_name_auth", "0")
+                .put("real_name_auth", realNameAuth).put("force_real_name_auth", "0")
                 .put("weixin", new JSONObject().put("payment", "weixin_new"))
                 .put("buoy", buoy).put("changeuser", "1").put("deny_xmbpay", "0").toString()));
         backend.route(AHOST, "/clients/announcement", r -> StubBackend.Response.json(new JSONObject()

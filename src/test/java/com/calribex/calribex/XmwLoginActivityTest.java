@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.calribex.app.lib.Rxmw;
 import com.calribex.data.XmwTimeData;
+import com.calribex.webview.RealNameAuthActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,27 @@ public class XmwLoginActivityTest {
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("绑定手机号", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void realNameSwitchOnAsksForTheRealNamePageAfterLogin() {
+        backend.xmw.realNameAuth = "1";
+        try {
+            XmwLoginActivity a = XmwScreens.startLogin();
+            XmwScreens.phoneLogin(a);
+            // the login answer says this user has no real name: the game is asked to take the real-name page
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(Rxmw.id.dialog_title) != null);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals("实名认证提示", XmwScreens.text(ask, Rxmw.id.dialog_title));
+            assertEquals("立即实名", XmwScreens.text(ask, Rxmw.id.left_button));
+            ask.findViewById(Rxmw.id.left_button).performClick();
+            Intent page = shadowOf(a).getNextStartedActivity();
+            assertEquals(RealNameAuthActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url").startsWith("http://m.gameplatform.example/sdk/v1/users/real_name?access_token="));
+        } finally {
+            backend.xmw.realNameAuth = "0";
+        }
     }
 
     @Test
