@@ -22,6 +22,7 @@ import com.rallabex.sdk.base.callback.UserCallback;
 import com.rallabex.sdk.base.impl.HistoryAccountImpl;
 import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.base.utils.SpUtil;
+import com.rallabex.sdk.ui.WanTestSetup;
 import com.rallabex.sdk.ui.activity.WanInitActivity;
 import com.rallabex.sdk.ui.activity.WanLoginActivity;
 import com.rallabex.sdk.ui.dialog.UpdateDialog;
@@ -144,13 +145,13 @@ public class FqGameInitTest {
         backend.wan.updateNotice = "必须更新";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).getVisibility());
 
         dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok")).performClick();
         Intent[] install = {null};
-        WanLogin.waitFor(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
+        WanTestSetup.waitFor(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content", install[0].getData().getScheme());

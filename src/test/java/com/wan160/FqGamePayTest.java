@@ -24,6 +24,7 @@ import com.rallabex.sdk.base.bean.RoleInfo;
 import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.callback.PayCallback;
 import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.ui.WanTestSetup;
 import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.PayListDialog;
 import com.rallabex.sdk.ui.dialog.PayWebDialog;
@@ -39,12 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testing.TestBackend;
-
 /** J4, Wan part: FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class FqGamePayTest {
 
+    private WanTestSetup wan;
     private StubBackend backend;
     private Activity game;
     private WanApi.Account account;
@@ -53,20 +53,23 @@ public class FqGamePayTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = TestBackend.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        wan = new WanTestSetup();
+        backend = wan.backend;
+        game = wan.game;
+        account = wan.newAccount("payer");
+        wan.loginByAccount(account);
+        wan.waitForLogin();
     }
 
     @After
     public void tearDown() {
         PayTask.setPaid(false);
         CheckOderManager.setPaid(false);
-        WanLogin.end(game);
+        wan.tearDown();
     }
 
     /** Pays 6 yuan as SqSubSdk does and opens the pay screen; returns the pay list shown. */
-    private Dialog startPay() throws InterruptedException {
+    private Dialog startPay() {
         RoleInfo role = new RoleInfo();
         role.setRoleName("石头人");
         role.setZoneId("s1");
@@ -92,12 +95,12 @@ public class FqGamePayTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
                 || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    private void choose(Dialog dialog, String payType) throws InterruptedException {
+    private void choose(Dialog dialog, String payType) {
         GridView grid = dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
@@ -111,7 +114,7 @@ public class FqGamePayTest {
         Dialog dialog = startPay();
         assertEquals(backend.wan.payTypes.size(), ((GridView) dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"))).getAdapter().getCount());
         choose(dialog, "alipay");
-        WanLogin.waitFor(() -> result != null);
+        WanTestSetup.waitFor(() -> result != null);
         assertTrue(result, result.startsWith("error:"));
         assertTrue(backend.wan.orders.values().stream().anyMatch(o -> o.uid == account.uid && o.money == 6
                 && "alipay".equals(o.payType) && "石头人".equals(o.roleName) && "s1".equals(o.serverId)));
@@ -121,7 +124,7 @@ public class FqGamePayTest {
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
         choose(startPay(), "alipay");
-        WanLogin.waitFor(() -> result != null);
+        WanTestSetup.waitFor(() -> result != null);
         assertEquals("paid", result);
     }
 
@@ -137,7 +140,7 @@ public class FqGamePayTest {
         ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_id_input"))
                 .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("110101199001011234");
         realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_confirm")).performClick();
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(account.realName);
     }
@@ -145,7 +148,7 @@ public class FqGamePayTest {
     @Test
     public void swiftPassWechatUnpaidReportsError() throws Exception {
         choose(startPay(), "wftpay");
-        WanLogin.waitFor(() -> result != null);
+        WanTestSetup.waitFor(() -> result != null);
         assertEquals("error:fail", result);
     }
 
@@ -153,40 +156,39 @@ public class FqGamePayTest {
     public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
         CheckOderManager.setPaid(true);
         choose(startPay(), "zwxpay");
-        WanLogin.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
+        WanTestSetup.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
         assertTrue(WebViewManager.lastUrl.endsWith("&type=android"));
         assertNull(result);
         payScreen.pause().resume();
-        WanLogin.waitFor(() -> result != null);
+        WanTestSetup.waitFor(() -> result != null);
         assertEquals("paid", result);
     }
 
     @Test
-    public void webCashierReportsWhatThePageAlerts() throws Exception {
+    public void webCashierPageAlertsSuccess() throws Exception {
         choose(startPay(), "yeepay");
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
         Dialog web = ShadowDialog.getLatestDialog();
         WebView webView = web.findViewById(ResourceUtil.getResId("wan_web_content"));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(WanApi.H5 + "cashier/yeepay?order_id="));
-        shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "failure", new JsResult(r -> { }) {
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "success", new JsResult(r -> { }) {
         });
-        assertEquals("error:pay fail", result);
+        assertEquals("paid", result);
     }
 
     @Test
-    public void backOnPayListCancelsAndMinorOverLimitIsRefused() throws Exception {
+    public void backOnPayListCancels() throws Exception {
         startPay().findViewById(ResourceUtil.getResId("wan_img_logo")).performClick();
         assertEquals("error:pay cancel.", result);
+    }
 
-        WanLogin.end(game);
-        result = null;
+    @Test
+    public void minorOverLimitIsRefused() throws Exception {
         account.adult = false;
-        account.realName = true;
         backend.wan.minorPayLimit = 5;
-        WanLogin.login(game, backend, account);
         startPay();
-        WanLogin.waitFor(() -> result != null);
+        WanTestSetup.waitFor(() -> result != null);
         backend.wan.minorPayLimit = 50;
         assertEquals("error:未成年人单次充值不能超过5元", result);
         assertEquals("未成年人单次充值不能超过5元", ShadowToast.getTextOfLatestToast());

@@ -21,12 +21,15 @@ import android.widget.TextView;
 import backend.StubBackend;
 import backend.WanApi;
 import com.bytedance.applog.AppLog;
+import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
+import com.rallabex.sdk.base.callback.PayCallback;
 import com.rallabex.sdk.base.floatview.FloatManager;
 import com.rallabex.sdk.base.floatview.FloatMenuView;
 import com.rallabex.sdk.base.floatview.FloatView;
 import com.rallabex.sdk.base.impl.RoleImpl;
 import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.ui.WanTestSetup;
 import com.rallabex.sdk.ui.activity.WanWebActivity;
 import com.rallabex.sdk.ui.dialog.ExitDialog;
 import com.rallabex.sdk.ui.dialog.TipsDialog;
@@ -34,42 +37,51 @@ import com.rallabex.sdk.ui.dialog.WebDialog;
 import com.rallabex.sdk.base.web.WebHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import testing.TestBackend;
-
 import java.util.List;
+import java.util.function.Consumer;
 
 /** After a Wan login: role report (J5), exit (J7), anti-addiction heartbeat (J8), floating icon (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class FqGameSessionTest {
 
+    private WanTestSetup wan;
     private StubBackend backend;
     private Activity game;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = TestBackend.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Wan initialised with the given server settings, then the account logged in through the login screen. */
+    private WanApi.Account login(Consumer<WanApi> settings, Consumer<WanApi.Account> account) throws Exception {
+        wan = new WanTestSetup(settings);
+        backend = wan.backend;
+        game = wan.game;
+        WanApi.Account a = wan.newAccount("player");
+        account.accept(a);
+        wan.loginByAccount(a);
+        wan.waitForLogin();
+        return a;
+    }
+
+    private WanApi.Account login() throws Exception {
+        return login(api -> { }, a -> { });
     }
 
     @After
     public void tearDown() {
-        WanLogin.end(game);
-        backend.wan.isAnti = "cde";
+        wan.tearDown();
         backend.wan.minorMinutesLimit = 90;
     }
 
     @Test
     public void createdRoleIsKeptByTheServer() throws Exception {
-        WanApi.Account account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        WanApi.Account account = login();
         RoleInfo role = new RoleInfo();
         role.setRoleName("石头人" + account.uid);
         role.setRoleId("r1");
@@ -78,14 +90,36 @@ public class FqGameSessionTest {
         role.setZoneName("一区");
         FqGame.getInstance().setRoleInfo(game, RoleImpl.TYPE_ROLE_CREATE, role);
 
-        WanLogin.waitFor(() -> backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))));
+        WanTestSetup.waitFor(() -> backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))));
         assertTrue(backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))
                 && String.valueOf(account.uid).equals(r.get("uid")) && "s1".equals(r.get("server_id"))));
     }
 
     @Test
+    public void wrongRoleTypeAndPayWithoutLoginAreRefused() throws Exception {
+        login();
+        FqGame.getInstance().setRoleInfo(game, "delete", new RoleInfo());
+        assertEquals("上报信息失败：上报类型有误，delete", ShadowToast.getTextOfLatestToast());
+
+        FqGame.getInstance().logout(game);
+        final String[] error = {null};
+        FqGame.getInstance().pay(game, new PayInfo(), new PayCallback() {
+            @Override
+            public void onSuccess() {
+                error[0] = "paid";
+            }
+
+            @Override
+            public void onError(String msg) {
+                error[0] = msg;
+            }
+        });
+        assertEquals("未登录", error[0]);
+    }
+
+    @Test
     public void exitDialogConfirmEndsGameAndKeepPlayingDoesNot() throws Exception {
-        WanLogin.login(game, backend, WanLogin.newAccount(backend));
+        login();
         final int[] exits = {0};
         FqGame.getInstance().exit(game, () -> exits[0]++);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -103,11 +137,11 @@ public class FqGameSessionTest {
 
     @Test
     public void floatingIconMenuOpensWebPanelWhosePageCanSignOut() throws Exception {
-        WanApi.Account account = WanLogin.login(game, backend, WanLogin.newAccount(backend));
-        WanLogin.waitFor(() -> FloatManager.getFloatView() != null);
+        WanApi.Account account = login();
+        WanTestSetup.waitFor(() -> FloatManager.getFloatView() != null);
         FloatView floatView = FloatManager.getFloatView();
         assertTrue(windowViews().contains(floatView));
-        assertTrue(AppLog.calls.contains("setUserUniqueID " + WanLogin.user.getUid()));
+        assertTrue(AppLog.calls.contains("setUserUniqueID " + wan.user.getUid()));
 
         long now = SystemClock.uptimeMillis();
         floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -141,7 +175,7 @@ public class FqGameSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(webDialog.isShowing());
         assertTrue(panel.isFinishing());
-        assertTrue(WanLogin.loggedOut);
+        assertTrue(wan.loggedOut);
         assertNull(FloatManager.getFloatView());
         assertFalse(windowViews().contains(floatView));
     }
@@ -162,20 +196,21 @@ public class FqGameSessionTest {
 
     @Test
     public void heartbeatSendsMinorOfflineWithTipsDialog() throws Exception {
-        backend.wan.isAnti = "abc";
-        backend.wan.minorMinutesLimit = 0;
-        WanApi.Account minor = WanLogin.newAccount(backend);
-        minor.realName = true;
-        minor.adult = false;
-        WanLogin.login(game, backend, minor);
+        login(api -> {
+            api.isAnti = "abc";
+            api.minorMinutesLimit = 0;
+        }, minor -> {
+            minor.realName = true;
+            minor.adult = false;
+        });
 
-        WanLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips instanceof TipsDialog && tips.isShowing());
         assertEquals("您今日游戏时间已达上限，请注意休息",
                 ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_content"))).getText().toString());
         tips.findViewById(ResourceUtil.getResId("wan_tv_tips_ok")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(WanLogin.loggedOut);
+        assertTrue(wan.loggedOut);
     }
 }

@@ -19,6 +19,7 @@ import com.rallabex.sdk.base.callback.UserCallback;
 import com.rallabex.sdk.base.impl.LoginImpl;
 import com.rallabex.sdk.base.ui.LoginViewManager;
 import com.rallabex.sdk.base.utils.ResourceUtil;
+import com.rallabex.sdk.base.utils.SpUtil;
 import com.rallabex.sdk.ui.activity.WanLoginActivity;
 import com.wan160.FqGame;
 
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.StubBackend;
+import backend.WanApi;
 import testing.TestBackend;
 
 /**
@@ -43,7 +46,13 @@ public final class WanTestSetup implements UserCallback {
     public boolean loggedOut;
 
     public WanTestSetup() throws Exception {
+        this(api -> { });
+    }
+
+    /** Wan initialised with the given server settings (init reads them). */
+    public WanTestSetup(Consumer<WanApi> settings) throws Exception {
         backend = TestBackend.start();
+        settings.accept(backend.wan);
         LoginImpl.getInstance().cleanCache();
         LoginViewManager.getInstance().clearCache();
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,6 +90,20 @@ public final class WanTestSetup implements UserCallback {
         return loginActivity;
     }
 
+    /** A new account made on this device. */
+    public WanApi.Account newAccount(String name) {
+        return backend.wan.newAccount(name, name + "1234", false, SpUtil.getPhoneRandomId());
+    }
+
+    /** Account login typed into the login screen: from the first screen to account login, name, password, login. */
+    public void loginByAccount(WanApi.Account account) {
+        openLogin();
+        click("wan_tv_common_btn_right");
+        edit("wan_view_account_input").setText(account.username);
+        edit("wan_view_password_input").setText(account.password);
+        click("wan_tv_theme_big_btn");
+    }
+
     /** Waits for the UserCallback's login success; the login screen is closed by then. */
     public void waitForLogin() {
         waitFor(() -> user != null);
@@ -88,9 +111,10 @@ public final class WanTestSetup implements UserCallback {
         assertTrue(loginActivity.isFinishing());
     }
 
-    /** Stops the game's timers and restores the backend's settings. */
+    /** Stops the game's timers, logs out (floating icon gone) and restores the backend's settings. */
     public void tearDown() {
         FqGame.getInstance().onStop(game);
+        FqGame.getInstance().logout(game);
         FqGame.getInstance().onDestroy(game);
         backend.wan.loginIdentifyAsk = 1;
         backend.wan.forceRead = "0";

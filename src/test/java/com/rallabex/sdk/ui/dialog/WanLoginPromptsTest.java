@@ -20,38 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
-
 import backend.WanApi;
-import testing.TestBackend;
 
 /** J10 agreement, J15-J17: the dialogs a login brings up, from FqGame.login, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WanLoginPromptsTest {
     private WanTestSetup wan;
 
-    /** Wan initialised with the given server settings. */
-    private static WanTestSetup setUp(Consumer<WanApi> settings) throws Exception {
-        settings.accept(TestBackend.start().wan);
-        return new WanTestSetup();
-    }
-
     @After
     public void tearDown() {
         wan.tearDown();
         wan.backend.wan.minorForbiddenTime = false;
-    }
-
-    private WanApi.Account newAccount(String name) {
-        return wan.backend.wan.newAccount(name, name + "1234", false, SpUtil.getPhoneRandomId());
-    }
-
-    private void loginByAccount(WanApi.Account account) {
-        wan.openLogin();
-        wan.click("wan_tv_common_btn_right");
-        wan.edit("wan_view_account_input").setText(account.username);
-        wan.edit("wan_view_password_input").setText(account.password);
-        wan.click("wan_tv_theme_big_btn");
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) {
@@ -69,7 +48,7 @@ public class WanLoginPromptsTest {
 
     @Test
     public void forcedAgreementDialogRefusedThenAccepted() throws Exception {
-        wan = setUp(api -> api.forceRead = "1");
+        wan = new WanTestSetup(api -> api.forceRead = "1");
         wan.openLogin();
         wan.click("wan_tv_common_btn_left");
         WanTestSetup.waitFor(() -> wan.edit("wan_view_password_input").length() > 0);
@@ -90,10 +69,10 @@ public class WanLoginPromptsTest {
 
     @Test
     public void payUserWithoutPhoneBindsOneBeforeLoginEnds() throws Exception {
-        wan = setUp(api -> { });
-        WanApi.Account gina = newAccount("gina");
+        wan = new WanTestSetup();
+        WanApi.Account gina = wan.newAccount("gina");
         gina.payUser = true;
-        loginByAccount(gina);
+        wan.loginByAccount(gina);
         Dialog bind = waitForDialog(PhoneBindingDialog.class);
         assertNull(wan.user);
 
@@ -111,13 +90,13 @@ public class WanLoginPromptsTest {
 
     @Test
     public void forcedRealNameThenAntiAddictionCheckLetsAnAdultIn() throws Exception {
-        wan = setUp(api -> {
+        wan = new WanTestSetup(api -> {
             api.loginIdentifyAsk = 3;
             api.isAnti = "abc";
         });
-        WanApi.Account hank = newAccount("hank");
+        WanApi.Account hank = wan.newAccount("hank");
         int asked = wan.backend.requestsTo("/fcm/usermessage").size();
-        loginByAccount(hank);
+        wan.loginByAccount(hank);
         Dialog realName = waitForDialog(RealNameRegistrationDialog.class);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
 
@@ -131,12 +110,12 @@ public class WanLoginPromptsTest {
 
     @Test
     public void minorInForbiddenTimeIsRefused() throws Exception {
-        wan = setUp(api -> {
+        wan = new WanTestSetup(api -> {
             api.loginIdentifyAsk = 3;
             api.isAnti = "abc";
             api.minorForbiddenTime = true;
         });
-        loginByAccount(newAccount("ivan"));
+        wan.loginByAccount(wan.newAccount("ivan"));
         fillRealName(waitForDialog(RealNameRegistrationDialog.class), "110101201501011234");
         WanTestSetup.waitFor(() -> wan.loginError != null);
         assertEquals("防沉迷限制,无法登录游戏！", wan.loginError);
@@ -146,7 +125,7 @@ public class WanLoginPromptsTest {
 
     @Test
     public void visitorTimeUpAsksForRealNameOnTheGame() throws Exception {
-        wan = setUp(api -> api.isAnti = "abc");
+        wan = new WanTestSetup(api -> api.isAnti = "abc");
         WanApi.Account visitor = wan.backend.wan.newAccount("yk000001", "yk123456", true, SpUtil.getPhoneRandomId());
         SpUtil.put("time_minutes_" + visitor.uid, 59);
         wan.openLogin();
