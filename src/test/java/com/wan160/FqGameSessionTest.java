@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** After a Wan login: role report (J5), exit (J7), anti-addiction heartbeat (J8), floating icon (J18). */
+/** After a Wan login through the login screen: role report (J5), exit (J7), heartbeat (J8), floating icon (J18), refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class FqGameSessionTest {
 
