@@ -1,6 +1,8 @@
 package com.calribex.calribex;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the user centre, opened from the floating ball after an Xmw login. */
+/** J22: the user centre, opened from the floating ball after an Xmw login; J23: claiming a gift code from its gift page. */
 @RunWith(RobolectricTestRunner.class)
 public class XmwUserCenterActivityTest {
 
@@ -89,5 +91,40 @@ public class XmwUserCenterActivityTest {
         assertEquals("secret09", text(again, Rxmw.id.dl_dl_edit2));
         assertEquals("0", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
         assertEquals(logins, backend.requestsTo("/oauth2/authorize").size());
+    }
+
+    @Test
+    public void claimingAGiftShowsItsCodeToCopy() {
+        XmwLoginActivity login = XmwScreens.startLogin();
+        String name = XmwScreens.phoneLogin(login);
+        waitUntil(() -> XmwScreens.visible(login, Rxmw.id.rl_welcome));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        XmwMatrix.getInstance().floatDialog.findViewById(Rxmw.id.xm_btn).performClick();
+        XmwUserCenterActivity centre = Robolectric.buildActivity(XmwUserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        centre.findViewById(Rxmw.id.tv_lb).performClick();
+        CommentActivity gifts = Robolectric.buildActivity(CommentActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+
+        Intent detail = new Intent(gifts, GiftDetailActivity.class).putExtra("title", "新手礼包")
+                .putExtra("all", "200").putExtra("resum", "50").putExtra("content", "金币x100")
+                .putExtra("howuse", "游戏内兑换").putExtra("is_draw", "0").putExtra("url", "http://img.xmw.example/gift7.png")
+                .putExtra("time", "2027-01-01").putExtra("id", "7").putExtra("position", 0);
+        GiftDetailActivity g = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
+        assertEquals("领号", text(g, Rxmw.id.tv_get_code));
+        assertEquals("剩余25%", text(g, Rxmw.id.tv_resume));
+
+        g.findViewById(Rxmw.id.tv_get_code).performClick();
+        waitUntil(() -> shadowOf(g).peekNextStartedActivity() != null);
+        String code = backend.xmw.cards.get(name + "/7");
+        assertEquals("已领", text(g, Rxmw.id.tv_get_code));
+        Intent shown = shadowOf(g).getNextStartedActivity();
+        assertEquals("gift1", shown.getStringExtra("type"));
+        XmwWebActivity web = Robolectric.buildActivity(XmwWebActivity.class, shown).setup().get();
+        assertEquals("礼包", text(web, Rxmw.id.tv_title));
+        assertEquals(code, text(web, Rxmw.id.tv_code));
+        web.findViewById(Rxmw.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
