@@ -202,7 +202,7 @@ public class PayActivity extends Activity {
 		@JavascriptInterface
 		public void openDialog(String url,String h5str) {
 			Log.e("WebPayActivity", "H5PayDialog:" + url + "\n" + h5str);
-			serial=url.replace("http","https").substring("https://api.paysdk.example/v2/orders/wap/".length(), url.replace("http","https").length());
+			serial=url.replace("http","https").substring("https://api.paysdk.example/v2/orders/wap/".length());
 			Message message = new Message();
 			message.what = 5;
 			message.obj=url.replace("http","https");
