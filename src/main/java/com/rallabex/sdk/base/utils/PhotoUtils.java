@@ -19,6 +19,7 @@ public class PhotoUtils {
 
     private final Activity activity;
     private String photoPath;
+    private Uri photoUri;
 
     private PhotoUtils(Activity activity) {
         this.activity = activity;
@@ -41,10 +42,10 @@ public class PhotoUtils {
         if (requestCode != REQUEST_CODE_ALBUM || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return false;
         }
-        if (photoPath != null) {
+        Uri uri = data.getData();
+        if (uri.equals(photoUri)) {
             return true;
         }
-        Uri uri = data.getData();
         File file = new File(activity.getCacheDir(), "wan_photo_" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
@@ -53,6 +54,7 @@ public class PhotoUtils {
                 out.write(buf, 0, n);
             }
             photoPath = file.getAbsolutePath();
+            photoUri = uri;
             return true;
         } catch (Exception e) {
             LogUtil.e("get photo error: " + e.getMessage());
