@@ -17,12 +17,15 @@ public abstract class FloatBaseView extends FrameLayout {
     protected Context context;
     protected WindowManager windowManager;
     protected WindowManager.LayoutParams baseLayoutParams;
+    private final int statusBarHeight;
 
     public FloatBaseView(Context context) {
         super(context);
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         baseLayoutParams = newLayoutParams();
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 
     static WindowManager.LayoutParams newLayoutParams() {
@@ -47,8 +50,7 @@ public abstract class FloatBaseView extends FrameLayout {
     }
 
     public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        return statusBarHeight;
     }
 
     public int getScreenWidth() {
