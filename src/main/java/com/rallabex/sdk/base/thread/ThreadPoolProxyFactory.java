@@ -1,14 +1,15 @@
 package com.rallabex.sdk.base.thread;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThreadPoolProxyFactory {
 
-    private static ThreadPoolProxy normalThreadPoolProxy;
+    private static ExecutorService normalThreadPoolProxy;
 
-    public static synchronized ThreadPoolProxy getNormalThreadPoolProxy() {
+    public static synchronized ExecutorService getNormalThreadPoolProxy() {
         if (normalThreadPoolProxy == null) {
-            normalThreadPoolProxy = new ThreadPoolProxy(Executors.newFixedThreadPool(5));
+            normalThreadPoolProxy = Executors.newFixedThreadPool(5);
         }
         return normalThreadPoolProxy;
     }
