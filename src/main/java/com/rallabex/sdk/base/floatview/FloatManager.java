@@ -33,25 +33,21 @@ public class FloatManager {
      * 显示悬浮窗，菜单信息取自用户个人消息接口，失败时用初始化参数
      */
     public static void createLogoFloatView(final Activity activity) {
-        runOnMain(new Runnable() {
+        if (activity == null || activity.isFinishing()) {
+            LogUtil.e("create float view fail: activity is null or finishing");
+            return;
+        }
+        // WanRequest 在主线程回调，show 不必再切线程
+        WanRequestHelper.getPersonalMessage(activity, new HttpCallback() {
             @Override
-            public void run() {
-                if (activity == null || activity.isFinishing()) {
-                    LogUtil.e("create float view fail: activity is null or finishing");
-                    return;
-                }
-                WanRequestHelper.getPersonalMessage(activity, new HttpCallback() {
-                    @Override
-                    public void onHttpSuccess(String data) {
-                        show(activity, data);
-                    }
+            public void onHttpSuccess(String data) {
+                show(activity, data);
+            }
 
-                    @Override
-                    public void onHttpError(String err) {
-                        LogUtil.e("get personal message error: " + err);
-                        show(activity, new Gson().toJson(InitImpl.getInstance().getInitParam()));
-                    }
-                });
+            @Override
+            public void onHttpError(String err) {
+                LogUtil.e("get personal message error: " + err);
+                show(activity, new Gson().toJson(InitImpl.getInstance().getInitParam()));
             }
         });
     }
