@@ -20,15 +20,16 @@ public class ToastUtil {
     }
 
     private static void show(final String msg, final int duration) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(AppUtils.getContext(), msg, duration).show();
-            return;
-        }
-        handler.post(new Runnable() {
+        Runnable toast = new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AppUtils.getContext(), msg, duration).show();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.run();
+        } else {
+            handler.post(toast);
+        }
     }
 }
