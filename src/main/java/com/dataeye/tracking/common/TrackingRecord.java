@@ -15,7 +15,7 @@ public abstract class TrackingRecord {
 
     public abstract JSONObject toJson();
 
-    public abstract void fromJson(EventJson json) throws JSONException;
+    public abstract void fromJson(JSONObject json) throws JSONException;
 
     /** 上报的请求体：记录 JSON 的 UTF-8 字节 */
     public byte[] toBytes() {

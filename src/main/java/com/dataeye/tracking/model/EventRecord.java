@@ -1,6 +1,5 @@
 package com.dataeye.tracking.model;
 
-import com.dataeye.tracking.common.EventJson;
 import com.dataeye.tracking.common.TrackingRecord;
 
 import org.json.JSONObject;
@@ -34,7 +33,7 @@ public class EventRecord extends TrackingRecord {
     }
 
     @Override
-    public void fromJson(EventJson json) {
+    public void fromJson(JSONObject json) {
         eventId = getString(json, "eventId");
         deviceId = getString(json, "deviceId");
         installId = getString(json, "installId");

@@ -1,7 +1,6 @@
 package com.dataeye.tracking.model;
 
 import com.dataeye.tracking.codec.TrackingRecord;
-import com.dataeye.tracking.common.EventJson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +41,7 @@ public class HistoryRecord extends TrackingRecord {
     }
 
     @Override
-    public void fromJson(EventJson json) throws JSONException {
+    public void fromJson(JSONObject json) throws JSONException {
         appId = getString(json, "appId");
         appVersion = getString(json, "appVersion");
         channelId = getString(json, "channelId");
@@ -53,7 +52,7 @@ public class HistoryRecord extends TrackingRecord {
         JSONArray array = json.getJSONArray("events");
         for (int i = 0; i < array.length(); i++) {
             EventRecord event = new EventRecord();
-            event.fromJson(new EventJson(array.getJSONObject(i).toString()));
+            event.fromJson(array.getJSONObject(i));
             events.add(event);
         }
     }
