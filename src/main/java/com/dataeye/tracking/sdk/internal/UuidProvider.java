@@ -2,7 +2,7 @@ package com.dataeye.tracking.sdk.internal;
 
 import android.text.TextUtils;
 
-import com.dataeye.tracking.sdk.core.TrackingSdk;
+import com.dataeye.tracking.sdk.core.util.ConfigStore;
 
 import java.util.UUID;
 
@@ -10,10 +10,10 @@ import java.util.UUID;
 class UuidProvider {
 
     static String getUuid() {
-        String uuid = SpManager.getString(TrackingSdk.getContext(), "DC_UUID", "");
+        String uuid = ConfigStore.getString("DC_UUID", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            SpManager.putString(TrackingSdk.getContext(), "DC_UUID", uuid);
+            ConfigStore.putString("DC_UUID", uuid);
         }
         return uuid;
     }
