@@ -45,12 +45,7 @@ public class CommentActivity extends Activity {
 
     /** 礼包详情页领取成功后刷新礼包页。 */
     public void onGiftGet(int position, String id) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                webView.reload();
-            }
-        });
+        webView.reload();
     }
 
     @Override
