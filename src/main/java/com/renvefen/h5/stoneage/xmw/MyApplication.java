@@ -1,11 +1,11 @@
 package com.renvefen.h5.stoneage.xmw;
 
-import android.app.Application;
 import android.util.Log;
 
+import com.dratalix.sdk.SqApplication;
 import com.tencent.smtt.sdk.QbSdk;
 
-public class MyApplication extends com.dratalix.sdk.SqApplication {
+public class MyApplication extends SqApplication {
     @Override
     public void onCreate() {
         super.onCreate();
