@@ -9,9 +9,9 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
+
+import com.rallabex.sdk.base.utils.SpUtil;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -54,23 +54,11 @@ public class SqTool {
     }
 
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return SpUtil.getPhoneIMei();
     }
 
     public static String getMac(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            String mac = wm.getConnectionInfo().getMacAddress();
-            return mac == null ? "" : mac;
-        } catch (Exception e) {
-            return "";
-        }
+        return SpUtil.getPhoneMac();
     }
 
     public static String getNetType(Activity context) {
