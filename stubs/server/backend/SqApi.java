@@ -6,12 +6,12 @@
  */
 package backend;
 
+import com.dratalix.sdk.tools.SqTool;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -76,7 +76,7 @@ public final class SqApi {
 
     private StubBackend.Response signed(StubBackend.Request r, Body next) throws Exception {
         String text = r.text();
-        if (!md5(text + appKey).equals(r.params().get("sign"))) {
+        if (!SqTool.Md5(text + appKey).equals(r.params().get("sign"))) {
             return error("sign error");
         }
         return next.handle(text.isEmpty() ? new JSONObject() : new JSONObject(text));
@@ -89,7 +89,7 @@ public final class SqApi {
         }
         int userId = users.computeIfAbsent(sdkUserId, k -> nextUserId.getAndIncrement());
         long timestamp = System.currentTimeMillis() / 1000;
-        Login login = new Login(userId, timestamp, md5(userId + "" + timestamp + appKey), sdkUserId);
+        Login login = new Login(userId, timestamp, SqTool.Md5(userId + "" + timestamp + appKey), sdkUserId);
         logins.add(login);
         return data(new JSONObject().put("userId", userId).put("timestamp", timestamp).put("sign", login.sign)
                 .put("sdkUserId", sdkUserId));
@@ -111,13 +111,5 @@ public final class SqApi {
 
     private static StubBackend.Response error(String msg) throws Exception {
         return StubBackend.Response.json(new JSONObject().put("errno", 0).put("msg", msg).toString());
-    }
-
-    static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }
