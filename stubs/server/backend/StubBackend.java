@@ -9,9 +9,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -152,7 +150,7 @@ public final class StubBackend {
                 host = host.substring(0, host.indexOf(':'));
             }
             Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(),
-                    exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
+                    exchange.getRequestHeaders(), exchange.getRequestBody().readAllBytes());
             requests.add(request);
             Handler handler = routes.get(host + request.path);
             if (handler == null) {
@@ -168,15 +166,6 @@ public final class StubBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     static void parseForm(String form, Map<String, String> into) {
