@@ -168,7 +168,7 @@ public final class StubBackend {
         }
     }
 
-    static void parseForm(String form, Map<String, String> into) {
+    private static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }

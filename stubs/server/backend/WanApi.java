@@ -153,9 +153,7 @@ public final class WanApi {
     public void route(String path, Route route) {
         backend.route(HOST, path, request -> {
             String body = request.text();
-            Map<String, String> query = new LinkedHashMap<>();
-            StubBackend.parseForm(request.query, query);
-            if (!DesTool.getSign(body).equals(query.get("sign"))) {
+            if (!DesTool.getSign(body).equals(request.params().get("sign"))) {
                 return error("sign error");
             }
             JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
