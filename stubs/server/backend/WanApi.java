@@ -129,23 +129,23 @@ public final class WanApi {
         route("/user/login", (r, b) -> passwordLogin(accounts.get(str(b, "username")), b, "password", 1));
         route("/phone/getcode", (r, b) -> sendCode(str(b, "phone"), false));
         route("/user/smsnologin", (r, b) -> sendCode(str(b, "phone"), true));
-        route("/user/sms", (r, b) -> byToken(str(b, "token")) == null ? tokenInvalid() : sendCode(str(b, "phone"), false));
+        signedIn("/user/sms", (r, b, a) -> sendCode(str(b, "phone"), false));
         route("/phone/codelogin", this::codeLogin);
         route("/phone/pwdlogin", (r, b) -> passwordLogin(byPhone(str(b, "phone")), b, "password", 3));
         route("/phone/autologin", this::autoLogin);
         route("/user/resetpassnologin", this::resetPassword);
         route("/visitor/login", this::visitorLogin);
-        route("/visitor/resetuser", this::visitorToAccount);
-        route("/user/setphone", this::setPhone);
-        route("/user/setidcardandturn", this::realName);
-        route("/personal/message", this::personalMessage);
-        route("/user/creategamerole", this::createRole);
-        route("/fcm/usermessage", this::userMessage);
-        route("/fcm/loginheart", this::loginHeart);
-        route("/pay/fcm/identify", this::payIdentify);
-        route("/fcm/canpay", this::canPay);
-        route("/pay/paylist", this::payList);
-        route("/pay/payinit", this::payInit);
+        signedIn("/visitor/resetuser", this::visitorToAccount);
+        signedIn("/user/setphone", this::setPhone);
+        signedIn("/user/setidcardandturn", this::realName);
+        signedIn("/personal/message", this::personalMessage);
+        signedIn("/user/creategamerole", this::createRole);
+        signedIn("/fcm/usermessage", this::userMessage);
+        signedIn("/fcm/loginheart", this::loginHeart);
+        signedIn("/pay/fcm/identify", this::payIdentify);
+        signedIn("/fcm/canpay", this::canPay);
+        signedIn("/pay/paylist", this::payList);
+        signedIn("/pay/payinit", this::payInit);
         backend.route(HOST, "/apk/game.apk", request -> new StubBackend.Response(200, APK, "application/vnd.android.package-archive"));
     }
 
@@ -164,32 +164,41 @@ public final class WanApi {
         });
     }
 
+    /** What a route for a signed-in user does; account is the one of the body's token. */
+    private interface SignedInRoute {
+        StubBackend.Response handle(StubBackend.Request request, JsonObject body, Account account) throws Exception;
+    }
+
+    /** Registers a Wan endpoint for a signed-in user: a token no account has is answered "token invalid". */
+    private void signedIn(String path, SignedInRoute route) {
+        route(path, (request, body) -> {
+            Account account = byToken(str(body, "token"));
+            return account == null ? tokenInvalid() : route.handle(request, body, account);
+        });
+    }
+
     public static String str(JsonObject json, String key) {
         JsonElement e = json.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public static StubBackend.Response ok(Object data) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("errno", 1);
-        map.put("msg", "success");
-        map.put("data", data);
-        return StubBackend.Response.json(new Gson().toJson(map));
+        return envelope(1, "success", data);
     }
 
     public static StubBackend.Response error(String msg) {
-        return envelope(0, msg);
+        return envelope(0, msg, "");
     }
 
     public static StubBackend.Response tokenInvalid() {
-        return envelope(2, "token invalid");
+        return envelope(2, "token invalid", "");
     }
 
-    private static StubBackend.Response envelope(int errno, String msg) {
+    private static StubBackend.Response envelope(int errno, String msg, Object data) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("errno", errno);
         map.put("msg", msg);
-        map.put("data", "");
+        map.put("data", data);
         return StubBackend.Response.json(new Gson().toJson(map));
     }
 
@@ -299,11 +308,7 @@ public final class WanApi {
     static final byte[] APK = "PK\u0003\u0004 stand-in apk".getBytes();
 
     /** The floating menu of a user: its pages and the time of the latest news on each. */
-    private StubBackend.Response personalMessage(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response personalMessage(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("h5_center_url", H5 + "center");
         data.put("h5_realname_url", H5 + "realname");
@@ -318,11 +323,7 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response createRole(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response createRole(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, String> role = new LinkedHashMap<>();
         for (String key : body.keySet()) {
             if (!key.equals("token")) {
@@ -334,11 +335,7 @@ public final class WanApi {
         return ok(new LinkedHashMap<>());
     }
 
-    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("has_id_card", a.realName ? "abc" : "bcd");
         data.put("is_adult", a.adult ? "abc" : "bcd");
@@ -347,11 +344,7 @@ public final class WanApi {
     }
 
     /** Heartbeat: a minor's play time grows by the report interval; past the limit the server sends them offline. */
-    private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body, Account a) {
         a.playedMinutes += Integer.parseInt(uploadIntervalTime);
         boolean offline = !a.adult && (a.playedMinutes > minorMinutesLimit || minorForbiddenTime);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -360,22 +353,14 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response payIdentify(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payIdentify(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("identify_ask", a.realName ? "1" : payIdentifyAsk);
         data.put("identify_msg", "根据国家规定，充值前需要进行实名认证");
         return ok(data);
     }
 
-    private StubBackend.Response canPay(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response canPay(StubBackend.Request request, JsonObject body, Account a) {
         int money = Integer.parseInt(str(body, "money"));
         if (!a.adult && money > minorPayLimit) {
             return error("未成年人单次充值不能超过" + minorPayLimit + "元");
@@ -385,10 +370,7 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response payList(StubBackend.Request request, JsonObject body) {
-        if (byToken(str(body, "token")) == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payList(StubBackend.Request request, JsonObject body, Account a) {
         String known = String.valueOf(body.get("my_type_list"));
         List<Map<String, String>> list = new ArrayList<>();
         for (String type : payTypes) {
@@ -408,11 +390,7 @@ public final class WanApi {
             "xcxpay", "微信小程序", "zwxpay", "微信H5", "yeepay", "易宝支付", "unionpay", "银联支付",
             "chinapay", "银联在线", "xzfpay", "新支付", "wxgfpay", "微信官方", "chalipay", "支付宝H5");
 
-    private StubBackend.Response payInit(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payInit(StubBackend.Request request, JsonObject body, Account a) {
         String type = str(body, "pay_type");
         if (!payTypes.contains(type)) {
             return error("不支持的支付方式");
@@ -599,13 +577,9 @@ public final class WanApi {
     }
 
     /** Visitor to formal account: the visitor's account takes the chosen name and password. */
-    private StubBackend.Response visitorToAccount(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response visitorToAccount(StubBackend.Request request, JsonObject body, Account a) {
         String name = str(body, "username");
         String password = DesTool.decrypt(str(body, "password"));
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (!a.visitor) {
             return error("非游客账号");
         }
@@ -623,12 +597,8 @@ public final class WanApi {
         return ok(new LinkedHashMap<>());
     }
 
-    private StubBackend.Response setPhone(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response setPhone(StubBackend.Request request, JsonObject body, Account a) {
         String phone = str(body, "phone");
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (!codeOk(phone, str(body, "sms_code"))) {
             return error("验证码错误");
         }
@@ -641,13 +611,9 @@ public final class WanApi {
     }
 
     /** Real name: an 18-character ID number (digits, last may be X) and a name. */
-    private StubBackend.Response realName(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response realName(StubBackend.Request request, JsonObject body, Account a) {
         String name = str(body, "true_name");
         String id = str(body, "id_card");
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (name.length() < 2 || !id.matches("[0-9]{17}[0-9Xx]")) {
             return error("姓名或身份证号码错误");
         }
