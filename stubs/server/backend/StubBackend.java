@@ -56,15 +56,6 @@ public final class StubBackend {
             }
             return map;
         }
-
-        public String header(String name) {
-            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
-                    return e.getValue().get(0);
-                }
-            }
-            return null;
-        }
     }
 
     /** What a handler answers. */

@@ -108,14 +108,11 @@ public final class WanApi {
 
     /** /game/init settings of the game: update offer (0 none, 1 optional, 2 forced) and switches. */
     public volatile int update = 0;
-    public volatile int updateVersion = 0;
     public volatile String updateUrl = "";
     public volatile String updateNotice = "";
     public volatile String isAnti = "cde";
-    public volatile String isVisitorMode = "abc";
     public volatile String forceRead = "0";
     public volatile String uploadIntervalTime = "1";
-    public volatile int hideLtd = 0;
     /** SMS codes issued, by phone number (a test reads the code here as the user reads the SMS). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
 
@@ -268,13 +265,13 @@ public final class WanApi {
         data.put("gift_url", H5 + "gift");
         data.put("upload_interval_time", uploadIntervalTime);
         data.put("is_anti", isAnti);
-        data.put("is_visitor_mode", isVisitorMode);
+        data.put("is_visitor_mode", "abc");
         data.put("h5_center_url", H5 + "center");
         data.put("update", update);
-        data.put("update_version", updateVersion);
+        data.put("update_version", 0);
         data.put("update_url", updateUrl);
         data.put("update_notice", updateNotice);
-        data.put("hide_ltd", hideLtd);
+        data.put("hide_ltd", 0);
         data.put("show_win", 0);
         data.put("force_read", forceRead);
         data.put("ysdk_can_switch_login", 0);

@@ -3,8 +3,8 @@
  * (ohost, ohost_new = /v2), and the https cashier api.paysdk.example (through HttpsTunnel). State is in memory and
  * built from requests: activations, authorization codes issued for the Sq users the client sends, role reports; the
  * accounts of the Xmw login screens (register, guest, phone + SMS code, reset, upgrade), their tokens, SMS codes and
- * gift codes. What a test may change: the latest version, the announcement URL, the SDK type, the channel config
- * values, and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
+ * gift codes. What a test may change: the latest game version, the announcement URL, the channel config values,
+ * and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
  */
 package backend;
 
@@ -26,15 +26,11 @@ public final class XmwApi {
     public static final String AHOST = "api.xmw.example";
     public static final String OHOST = "open.xmw.example";
 
-    /** Latest versions offered by /versions/latest (0 = nothing newer than any build). */
+    /** Latest game version offered by /versions/latest (0 = nothing newer than any build). */
     public volatile int latestGameVersion;
-    public volatile int latestSdkVersion;
-    public volatile int forceUpdate;
     public volatile String updateUrl = "http://dl.gamevendor.example/xmw_latest.apk";
     /** Announcement page of /clients/announcement; "" = none. */
     public volatile String announcementUrl = "";
-    /** /versions: 0 full SDK (announcement shown), else simple SDK. */
-    public volatile int simple;
     /** /config: "1" shows the floating ball. */
     public volatile String buoy = "0";
     /** /config: "1" asks a logged-in user without a real name to take the real-name page. */
@@ -50,12 +46,12 @@ public final class XmwApi {
     public XmwApi(StubBackend backend) {
         backend.route(AHOST, "/versions/latest", r -> StubBackend.Response.json(new JSONObject()
                 .put("gameversion", String.valueOf(latestGameVersion))
-                .put("sdkversion", String.valueOf(latestSdkVersion))
-                .put("force", forceUpdate)
+                .put("sdkversion", "0")
+                .put("force", 0)
                 .put("description", "发现新版本")
                 .put("url", updateUrl).toString()));
         backend.route(AHOST, "/versions", r -> StubBackend.Response.json(new JSONObject()
-                .put("simple", simple).put("one_key", 0).put("deny_xmbpay", 0)
+                .put("simple", 0).put("one_key", 0).put("deny_xmbpay", 0)
                 .put("thumbnail", "http://dl.gamevendor.example/static/exit.jpg")
                 .put("url", "http://dl.gamevendor.example/").toString()));
         backend.route(AHOST, "/devices/active", r -> {
