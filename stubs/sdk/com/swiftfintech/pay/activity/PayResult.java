@@ -5,7 +5,6 @@ package com.swiftfintech.pay.activity;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -16,8 +15,6 @@ public class PayResult {
                 resultStatus = value(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = value(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = value(part, "memo");
             }
         }
     }
@@ -29,5 +26,4 @@ public class PayResult {
 
     public String getResultStatus() { return resultStatus; }
     public String getResult() { return result; }
-    public String getMemo() { return memo; }
 }

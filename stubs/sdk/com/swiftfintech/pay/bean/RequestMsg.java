@@ -1,28 +1,13 @@
-// Stand-in for the SwiftPass (WFT) pay SDK's request bean (com.swiftfintech.pay.bean.RequestMsg).
+// Stand-in for the SwiftPass (WFT) pay SDK's request bean (com.swiftfintech.pay.bean.RequestMsg): takes the
+// values, keeps nothing (the stand-in PayPlugin pays nothing).
 package com.swiftfintech.pay.bean;
 
 public class RequestMsg {
-    private double money;
-    private String tokenId;
-    private String outTradeNo;
-    private String tradeType;
-    private String appId;
-    private String miniProgramId;
-    private int miniProgramType;
-
-    public void setMoney(double money) { this.money = money; }
-    public void setTokenId(String tokenId) { this.tokenId = tokenId; }
-    public void setOutTradeNo(String outTradeNo) { this.outTradeNo = outTradeNo; }
-    public void setTradeType(String tradeType) { this.tradeType = tradeType; }
-    public void setAppId(String appId) { this.appId = appId; }
-    public void setMiniProgramId(String miniProgramId) { this.miniProgramId = miniProgramId; }
-    public void setMiniProgramType(int miniProgramType) { this.miniProgramType = miniProgramType; }
-
-    public double getMoney() { return money; }
-    public String getTokenId() { return tokenId; }
-    public String getOutTradeNo() { return outTradeNo; }
-    public String getTradeType() { return tradeType; }
-    public String getAppId() { return appId; }
-    public String getMiniProgramId() { return miniProgramId; }
-    public int getMiniProgramType() { return miniProgramType; }
+    public void setMoney(double money) { }
+    public void setTokenId(String tokenId) { }
+    public void setOutTradeNo(String outTradeNo) { }
+    public void setTradeType(String tradeType) { }
+    public void setAppId(String appId) { }
+    public void setMiniProgramId(String miniProgramId) { }
+    public void setMiniProgramType(int miniProgramType) { }
 }
