@@ -20,8 +20,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class StubBackend {
 
@@ -71,7 +73,11 @@ public final class StubBackend {
         }
 
         public static Response json(String json) {
-            return new Response(200, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return json(200, json);
+        }
+
+        public static Response json(int status, String json) {
+            return new Response(status, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         }
 
         public static Response status(int status, String text) {
@@ -157,6 +163,16 @@ public final class StubBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
         }
+    }
+
+    /** A new random token: 32 hex digits (a UUID without its dashes). */
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A random 6-digit number, as SMS codes are. */
+    static String sixDigits() {
+        return String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
     }
 
     private static void parseForm(String form, Map<String, String> into) {

@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -208,8 +207,8 @@ public final class WanApi {
 
     /** Signs an account in: new session token and remember token. */
     public void signIn(Account account) {
-        account.token = UUID.randomUUID().toString().replace("-", "");
-        account.rememberToken = UUID.randomUUID().toString().replace("-", "");
+        account.token = StubBackend.newToken();
+        account.rememberToken = StubBackend.newToken();
     }
 
     /** The account of a session token, or null. */
@@ -459,7 +458,7 @@ public final class WanApi {
     private String freeName(String prefix) {
         String name;
         do {
-            name = prefix + (100000 + (int) (Math.random() * 900000));
+            name = prefix + StubBackend.sixDigits();
         } while (accounts.containsKey(name));
         return name;
     }
@@ -473,7 +472,7 @@ public final class WanApi {
     /** Offers a free account name and a password (DES-encrypted); the account is made by /user/register. */
     private StubBackend.Response quickRegister(StubBackend.Request request, JsonObject body) {
         String name = freeName("wan");
-        String password = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        String password = StubBackend.newToken().substring(0, 8);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("username", name);
         data.put("password", DesTool.encrypt(password));
@@ -510,7 +509,7 @@ public final class WanApi {
         if (mustBeBound && byPhone(phone) == null) {
             return error("该手机号未绑定账号");
         }
-        codes.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
+        codes.put(phone, StubBackend.sixDigits());
         return ok(new LinkedHashMap<>());
     }
 
@@ -528,7 +527,7 @@ public final class WanApi {
         Account a = byPhone(phone);
         boolean isNew = a == null;
         if (isNew) {
-            a = newAccount(phone, UUID.randomUUID().toString().substring(0, 8), false, str(body, "random_id"));
+            a = newAccount(phone, StubBackend.newToken().substring(0, 8), false, str(body, "random_id"));
             a.phone = phone;
         }
         return login(a, 2, isNew);
@@ -570,7 +569,7 @@ public final class WanApi {
                 return login(a, 1, false);
             }
         }
-        return login(newAccount(freeName("yk"), UUID.randomUUID().toString().substring(0, 8), true, device), 1, true);
+        return login(newAccount(freeName("yk"), StubBackend.newToken().substring(0, 8), true, device), 1, true);
     }
 
     /** Visitor to formal account: the visitor's account takes the chosen name and password. */

@@ -15,9 +15,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,7 +73,7 @@ public final class XmwApi {
             if (!"shouqu_3.0".equals(p.get("rsdk")) || empty(userId) || empty(data.optString("sign"))) {
                 return error(400, "invalid login data");
             }
-            String code = UUID.randomUUID().toString().replace("-", "");
+            String code = StubBackend.newToken();
             String account = "sq_" + userId;
             codes.put(code, account);
             return StubBackend.Response.json(new JSONObject().put("authorization_code", code)
@@ -122,8 +120,7 @@ public final class XmwApi {
     }
 
     private static StubBackend.Response error(int status, String description) throws Exception {
-        byte[] body = new JSONObject().put("error_description", description).toString().getBytes("UTF-8");
-        return new StubBackend.Response(status, body, "application/json; charset=utf-8");
+        return StubBackend.Response.json(status, new JSONObject().put("error_description", description).toString());
     }
 
     // ---------------- Xmw screens (XmwLoginActivity, UpdataUserActivity, gifts, H5 cashier) ----------------
@@ -155,8 +152,8 @@ public final class XmwApi {
             if (a == null || !a.password.equals(p.get("password"))) {
                 return error(400, "账号或密码错误");
             }
-            a.authorizationCode = UUID.randomUUID().toString().replace("-", "");
-            a.token = UUID.randomUUID().toString().replace("-", "");
+            a.authorizationCode = StubBackend.newToken();
+            a.token = StubBackend.newToken();
             return StubBackend.Response.json(new JSONObject().put("authorization_code", a.authorizationCode)
                     .put("token", a.token).put("real_name_auth", "0").toString());
         });
@@ -164,8 +161,7 @@ public final class XmwApi {
             Map<String, String> p = r.params();
             return register(p.get("username"), p.get("password"), "", false);
         });
-        b.route(AHOST, "/v3/users/guest", r -> register("xmw" + serialNo.incrementAndGet(),
-                Integer.toString(100000 + new Random().nextInt(900000)), "", true));
+        b.route(AHOST, "/v3/users/guest", r -> register("xmw" + serialNo.incrementAndGet(), StubBackend.sixDigits(), "", true));
         b.route(AHOST, "/captcha_codes", r -> {
             Map<String, String> p = r.params();
             String mobile = p.get("mobile");
@@ -176,7 +172,7 @@ public final class XmwApi {
             if (!"xmwSFind".equals(p.get("type")) && known) {
                 return error(400, "该手机号已被使用");
             }
-            captchas.put(mobile, Integer.toString(100000 + new Random().nextInt(900000)));
+            captchas.put(mobile, StubBackend.sixDigits());
             return StubBackend.Response.json("{\"status\":\"success\"}");
         });
         b.route(AHOST, "/users/mobile/register", r -> {
@@ -244,7 +240,7 @@ public final class XmwApi {
                 return error(401, "请先登录");
             }
             String code = cards.computeIfAbsent(a.username + "/" + p.get("id"),
-                    k -> UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+                    k -> StubBackend.newToken().substring(0, 8).toUpperCase());
             return StubBackend.Response.json(new JSONObject().put("cardpass", code).toString());
         });
         b.route("api.paysdk.example", "/v2/orders/verify", r -> StubBackend.Response.json(
