@@ -65,6 +65,8 @@ public class FqGamePayTest {
     public void tearDown() {
         PayTask.setPaid(false);
         CheckOderManager.setPaid(false);
+        backend.wan.payIdentifyAsk = "1";
+        backend.wan.minorPayLimit = 50;
         wan.tearDown();
     }
 
@@ -132,7 +134,6 @@ public class FqGamePayTest {
     public void forcedRealNameBeforePayThenPayList() throws Exception {
         backend.wan.payIdentifyAsk = "3";
         Dialog realName = startPay();
-        backend.wan.payIdentifyAsk = "1";
         assertTrue(realName instanceof RealNameRegistrationDialog);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
         ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_name_input"))
@@ -189,7 +190,6 @@ public class FqGamePayTest {
         backend.wan.minorPayLimit = 5;
         startPay();
         WanTestSetup.waitFor(() -> result != null);
-        backend.wan.minorPayLimit = 50;
         assertEquals("error:未成年人单次充值不能超过5元", result);
         assertEquals("未成年人单次充值不能超过5元", ShadowToast.getTextOfLatestToast());
     }
