@@ -9,9 +9,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -22,8 +20,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class StubBackend {
 
@@ -58,15 +58,6 @@ public final class StubBackend {
             }
             return map;
         }
-
-        public String header(String name) {
-            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-                if (e.getKey() != null && e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) {
-                    return e.getValue().get(0);
-                }
-            }
-            return null;
-        }
     }
 
     /** What a handler answers. */
@@ -82,7 +73,11 @@ public final class StubBackend {
         }
 
         public static Response json(String json) {
-            return new Response(200, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return json(200, json);
+        }
+
+        public static Response json(int status, String json) {
+            return new Response(status, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         }
 
         public static Response status(int status, String text) {
@@ -152,7 +147,7 @@ public final class StubBackend {
                 host = host.substring(0, host.indexOf(':'));
             }
             Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), uri.getRawQuery(),
-                    exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
+                    exchange.getRequestHeaders(), exchange.getRequestBody().readAllBytes());
             requests.add(request);
             Handler handler = routes.get(host + request.path);
             if (handler == null) {
@@ -170,16 +165,17 @@ public final class StubBackend {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+    /** A new random token: 32 hex digits (a UUID without its dashes). */
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
-    static void parseForm(String form, Map<String, String> into) {
+    /** A random 6-digit number, as SMS codes are. */
+    static String sixDigits() {
+        return String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }

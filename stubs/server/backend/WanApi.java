@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -108,14 +107,11 @@ public final class WanApi {
 
     /** /game/init settings of the game: update offer (0 none, 1 optional, 2 forced) and switches. */
     public volatile int update = 0;
-    public volatile int updateVersion = 0;
     public volatile String updateUrl = "";
     public volatile String updateNotice = "";
     public volatile String isAnti = "cde";
-    public volatile String isVisitorMode = "abc";
     public volatile String forceRead = "0";
     public volatile String uploadIntervalTime = "1";
-    public volatile int hideLtd = 0;
     /** SMS codes issued, by phone number (a test reads the code here as the user reads the SMS). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
 
@@ -129,23 +125,23 @@ public final class WanApi {
         route("/user/login", (r, b) -> passwordLogin(accounts.get(str(b, "username")), b, "password", 1));
         route("/phone/getcode", (r, b) -> sendCode(str(b, "phone"), false));
         route("/user/smsnologin", (r, b) -> sendCode(str(b, "phone"), true));
-        route("/user/sms", (r, b) -> byToken(str(b, "token")) == null ? tokenInvalid() : sendCode(str(b, "phone"), false));
+        signedIn("/user/sms", (r, b, a) -> sendCode(str(b, "phone"), false));
         route("/phone/codelogin", this::codeLogin);
         route("/phone/pwdlogin", (r, b) -> passwordLogin(byPhone(str(b, "phone")), b, "password", 3));
         route("/phone/autologin", this::autoLogin);
         route("/user/resetpassnologin", this::resetPassword);
         route("/visitor/login", this::visitorLogin);
-        route("/visitor/resetuser", this::visitorToAccount);
-        route("/user/setphone", this::setPhone);
-        route("/user/setidcardandturn", this::realName);
-        route("/personal/message", this::personalMessage);
-        route("/user/creategamerole", this::createRole);
-        route("/fcm/usermessage", this::userMessage);
-        route("/fcm/loginheart", this::loginHeart);
-        route("/pay/fcm/identify", this::payIdentify);
-        route("/fcm/canpay", this::canPay);
-        route("/pay/paylist", this::payList);
-        route("/pay/payinit", this::payInit);
+        signedIn("/visitor/resetuser", this::visitorToAccount);
+        signedIn("/user/setphone", this::setPhone);
+        signedIn("/user/setidcardandturn", this::realName);
+        signedIn("/personal/message", this::personalMessage);
+        signedIn("/user/creategamerole", this::createRole);
+        signedIn("/fcm/usermessage", this::userMessage);
+        signedIn("/fcm/loginheart", this::loginHeart);
+        signedIn("/pay/fcm/identify", this::payIdentify);
+        signedIn("/fcm/canpay", this::canPay);
+        signedIn("/pay/paylist", this::payList);
+        signedIn("/pay/payinit", this::payInit);
         backend.route(HOST, "/apk/game.apk", request -> new StubBackend.Response(200, APK, "application/vnd.android.package-archive"));
     }
 
@@ -153,9 +149,7 @@ public final class WanApi {
     public void route(String path, Route route) {
         backend.route(HOST, path, request -> {
             String body = request.text();
-            Map<String, String> query = new LinkedHashMap<>();
-            StubBackend.parseForm(request.query, query);
-            if (!DesTool.getSign(body).equals(query.get("sign"))) {
+            if (!DesTool.getSign(body).equals(request.params().get("sign"))) {
                 return error("sign error");
             }
             JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
@@ -166,32 +160,41 @@ public final class WanApi {
         });
     }
 
+    /** What a route for a signed-in user does; account is the one of the body's token. */
+    private interface SignedInRoute {
+        StubBackend.Response handle(StubBackend.Request request, JsonObject body, Account account) throws Exception;
+    }
+
+    /** Registers a Wan endpoint for a signed-in user: a token no account has is answered "token invalid". */
+    private void signedIn(String path, SignedInRoute route) {
+        route(path, (request, body) -> {
+            Account account = byToken(str(body, "token"));
+            return account == null ? tokenInvalid() : route.handle(request, body, account);
+        });
+    }
+
     public static String str(JsonObject json, String key) {
         JsonElement e = json.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public static StubBackend.Response ok(Object data) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("errno", 1);
-        map.put("msg", "success");
-        map.put("data", data);
-        return StubBackend.Response.json(new Gson().toJson(map));
+        return envelope(1, "success", data);
     }
 
     public static StubBackend.Response error(String msg) {
-        return envelope(0, msg);
+        return envelope(0, msg, "");
     }
 
     public static StubBackend.Response tokenInvalid() {
-        return envelope(2, "token invalid");
+        return envelope(2, "token invalid", "");
     }
 
-    private static StubBackend.Response envelope(int errno, String msg) {
+    private static StubBackend.Response envelope(int errno, String msg, Object data) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("errno", errno);
         map.put("msg", msg);
-        map.put("data", "");
+        map.put("data", data);
         return StubBackend.Response.json(new Gson().toJson(map));
     }
 
@@ -204,8 +207,8 @@ public final class WanApi {
 
     /** Signs an account in: new session token and remember token. */
     public void signIn(Account account) {
-        account.token = UUID.randomUUID().toString().replace("-", "");
-        account.rememberToken = UUID.randomUUID().toString().replace("-", "");
+        account.token = StubBackend.newToken();
+        account.rememberToken = StubBackend.newToken();
     }
 
     /** The account of a session token, or null. */
@@ -261,13 +264,13 @@ public final class WanApi {
         data.put("gift_url", H5 + "gift");
         data.put("upload_interval_time", uploadIntervalTime);
         data.put("is_anti", isAnti);
-        data.put("is_visitor_mode", isVisitorMode);
+        data.put("is_visitor_mode", "abc");
         data.put("h5_center_url", H5 + "center");
         data.put("update", update);
-        data.put("update_version", updateVersion);
+        data.put("update_version", 0);
         data.put("update_url", updateUrl);
         data.put("update_notice", updateNotice);
-        data.put("hide_ltd", hideLtd);
+        data.put("hide_ltd", 0);
         data.put("show_win", 0);
         data.put("force_read", forceRead);
         data.put("ysdk_can_switch_login", 0);
@@ -301,11 +304,7 @@ public final class WanApi {
     static final byte[] APK = "PK\u0003\u0004 stand-in apk".getBytes();
 
     /** The floating menu of a user: its pages and the time of the latest news on each. */
-    private StubBackend.Response personalMessage(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response personalMessage(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("h5_center_url", H5 + "center");
         data.put("h5_realname_url", H5 + "realname");
@@ -320,11 +319,7 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response createRole(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response createRole(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, String> role = new LinkedHashMap<>();
         for (String key : body.keySet()) {
             if (!key.equals("token")) {
@@ -336,11 +331,7 @@ public final class WanApi {
         return ok(new LinkedHashMap<>());
     }
 
-    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response userMessage(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("has_id_card", a.realName ? "abc" : "bcd");
         data.put("is_adult", a.adult ? "abc" : "bcd");
@@ -349,11 +340,7 @@ public final class WanApi {
     }
 
     /** Heartbeat: a minor's play time grows by the report interval; past the limit the server sends them offline. */
-    private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body, Account a) {
         a.playedMinutes += Integer.parseInt(uploadIntervalTime);
         boolean offline = !a.adult && (a.playedMinutes > minorMinutesLimit || minorForbiddenTime);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -362,22 +349,14 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response payIdentify(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payIdentify(StubBackend.Request request, JsonObject body, Account a) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("identify_ask", a.realName ? "1" : payIdentifyAsk);
         data.put("identify_msg", "根据国家规定，充值前需要进行实名认证");
         return ok(data);
     }
 
-    private StubBackend.Response canPay(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response canPay(StubBackend.Request request, JsonObject body, Account a) {
         int money = Integer.parseInt(str(body, "money"));
         if (!a.adult && money > minorPayLimit) {
             return error("未成年人单次充值不能超过" + minorPayLimit + "元");
@@ -387,10 +366,7 @@ public final class WanApi {
         return ok(data);
     }
 
-    private StubBackend.Response payList(StubBackend.Request request, JsonObject body) {
-        if (byToken(str(body, "token")) == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payList(StubBackend.Request request, JsonObject body, Account a) {
         String known = String.valueOf(body.get("my_type_list"));
         List<Map<String, String>> list = new ArrayList<>();
         for (String type : payTypes) {
@@ -410,11 +386,7 @@ public final class WanApi {
             "xcxpay", "微信小程序", "zwxpay", "微信H5", "yeepay", "易宝支付", "unionpay", "银联支付",
             "chinapay", "银联在线", "xzfpay", "新支付", "wxgfpay", "微信官方", "chalipay", "支付宝H5");
 
-    private StubBackend.Response payInit(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
-        if (a == null) {
-            return tokenInvalid();
-        }
+    private StubBackend.Response payInit(StubBackend.Request request, JsonObject body, Account a) {
         String type = str(body, "pay_type");
         if (!payTypes.contains(type)) {
             return error("不支持的支付方式");
@@ -486,7 +458,7 @@ public final class WanApi {
     private String freeName(String prefix) {
         String name;
         do {
-            name = prefix + (100000 + (int) (Math.random() * 900000));
+            name = prefix + StubBackend.sixDigits();
         } while (accounts.containsKey(name));
         return name;
     }
@@ -500,7 +472,7 @@ public final class WanApi {
     /** Offers a free account name and a password (DES-encrypted); the account is made by /user/register. */
     private StubBackend.Response quickRegister(StubBackend.Request request, JsonObject body) {
         String name = freeName("wan");
-        String password = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        String password = StubBackend.newToken().substring(0, 8);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("username", name);
         data.put("password", DesTool.encrypt(password));
@@ -537,7 +509,7 @@ public final class WanApi {
         if (mustBeBound && byPhone(phone) == null) {
             return error("该手机号未绑定账号");
         }
-        codes.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
+        codes.put(phone, StubBackend.sixDigits());
         return ok(new LinkedHashMap<>());
     }
 
@@ -555,7 +527,7 @@ public final class WanApi {
         Account a = byPhone(phone);
         boolean isNew = a == null;
         if (isNew) {
-            a = newAccount(phone, UUID.randomUUID().toString().substring(0, 8), false, str(body, "random_id"));
+            a = newAccount(phone, StubBackend.newToken().substring(0, 8), false, str(body, "random_id"));
             a.phone = phone;
         }
         return login(a, 2, isNew);
@@ -597,17 +569,13 @@ public final class WanApi {
                 return login(a, 1, false);
             }
         }
-        return login(newAccount(freeName("yk"), UUID.randomUUID().toString().substring(0, 8), true, device), 1, true);
+        return login(newAccount(freeName("yk"), StubBackend.newToken().substring(0, 8), true, device), 1, true);
     }
 
     /** Visitor to formal account: the visitor's account takes the chosen name and password. */
-    private StubBackend.Response visitorToAccount(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response visitorToAccount(StubBackend.Request request, JsonObject body, Account a) {
         String name = str(body, "username");
         String password = DesTool.decrypt(str(body, "password"));
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (!a.visitor) {
             return error("非游客账号");
         }
@@ -625,12 +593,8 @@ public final class WanApi {
         return ok(new LinkedHashMap<>());
     }
 
-    private StubBackend.Response setPhone(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response setPhone(StubBackend.Request request, JsonObject body, Account a) {
         String phone = str(body, "phone");
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (!codeOk(phone, str(body, "sms_code"))) {
             return error("验证码错误");
         }
@@ -643,13 +607,9 @@ public final class WanApi {
     }
 
     /** Real name: an 18-character ID number (digits, last may be X) and a name. */
-    private StubBackend.Response realName(StubBackend.Request request, JsonObject body) {
-        Account a = byToken(str(body, "token"));
+    private StubBackend.Response realName(StubBackend.Request request, JsonObject body, Account a) {
         String name = str(body, "true_name");
         String id = str(body, "id_card");
-        if (a == null) {
-            return tokenInvalid();
-        }
         if (name.length() < 2 || !id.matches("[0-9]{17}[0-9Xx]")) {
             return error("姓名或身份证号码错误");
         }

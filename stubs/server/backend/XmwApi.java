@@ -3,8 +3,8 @@
  * (ohost, ohost_new = /v2), and the https cashier api.paysdk.example (through HttpsTunnel). State is in memory and
  * built from requests: activations, authorization codes issued for the Sq users the client sends, role reports; the
  * accounts of the Xmw login screens (register, guest, phone + SMS code, reset, upgrade), their tokens, SMS codes and
- * gift codes. What a test may change: the latest version, the announcement URL, the SDK type, the channel config
- * values, and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
+ * gift codes. What a test may change: the latest game version, the announcement URL, the channel config values,
+ * and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
  */
 package backend;
 
@@ -15,9 +15,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,15 +24,11 @@ public final class XmwApi {
     public static final String AHOST = "api.xmw.example";
     public static final String OHOST = "open.xmw.example";
 
-    /** Latest versions offered by /versions/latest (0 = nothing newer than any build). */
+    /** Latest game version offered by /versions/latest (0 = nothing newer than any build). */
     public volatile int latestGameVersion;
-    public volatile int latestSdkVersion;
-    public volatile int forceUpdate;
     public volatile String updateUrl = "http://dl.gamevendor.example/xmw_latest.apk";
     /** Announcement page of /clients/announcement; "" = none. */
     public volatile String announcementUrl = "";
-    /** /versions: 0 full SDK (announcement shown), else simple SDK. */
-    public volatile int simple;
     /** /config: "1" shows the floating ball. */
     public volatile String buoy = "0";
     /** /config: "1" asks a logged-in user without a real name to take the real-name page. */
@@ -50,12 +44,12 @@ public final class XmwApi {
     public XmwApi(StubBackend backend) {
         backend.route(AHOST, "/versions/latest", r -> StubBackend.Response.json(new JSONObject()
                 .put("gameversion", String.valueOf(latestGameVersion))
-                .put("sdkversion", String.valueOf(latestSdkVersion))
-                .put("force", forceUpdate)
+                .put("sdkversion", "0")
+                .put("force", 0)
                 .put("description", "发现新版本")
                 .put("url", updateUrl).toString()));
         backend.route(AHOST, "/versions", r -> StubBackend.Response.json(new JSONObject()
-                .put("simple", simple).put("one_key", 0).put("deny_xmbpay", 0)
+                .put("simple", 0).put("one_key", 0).put("deny_xmbpay", 0)
                 .put("thumbnail", "http://dl.gamevendor.example/static/exit.jpg")
                 .put("url", "http://dl.gamevendor.example/").toString()));
         backend.route(AHOST, "/devices/active", r -> {
@@ -79,7 +73,7 @@ public final class XmwApi {
             if (!"shouqu_3.0".equals(p.get("rsdk")) || empty(userId) || empty(data.optString("sign"))) {
                 return error(400, "invalid login data");
             }
-            String code = UUID.randomUUID().toString().replace("-", "");
+            String code = StubBackend.newToken();
             String account = "sq_" + userId;
             codes.put(code, account);
             return StubBackend.Response.json(new JSONObject().put("authorization_code", code)
@@ -126,8 +120,7 @@ public final class XmwApi {
     }
 
     private static StubBackend.Response error(int status, String description) throws Exception {
-        byte[] body = new JSONObject().put("error_description", description).toString().getBytes("UTF-8");
-        return new StubBackend.Response(status, body, "application/json; charset=utf-8");
+        return StubBackend.Response.json(status, new JSONObject().put("error_description", description).toString());
     }
 
     // ---------------- Xmw screens (XmwLoginActivity, UpdataUserActivity, gifts, H5 cashier) ----------------
@@ -159,8 +152,8 @@ public final class XmwApi {
             if (a == null || !a.password.equals(p.get("password"))) {
                 return error(400, "账号或密码错误");
             }
-            a.authorizationCode = UUID.randomUUID().toString().replace("-", "");
-            a.token = UUID.randomUUID().toString().replace("-", "");
+            a.authorizationCode = StubBackend.newToken();
+            a.token = StubBackend.newToken();
             return StubBackend.Response.json(new JSONObject().put("authorization_code", a.authorizationCode)
                     .put("token", a.token).put("real_name_auth", "0").toString());
         });
@@ -168,8 +161,7 @@ public final class XmwApi {
             Map<String, String> p = r.params();
             return register(p.get("username"), p.get("password"), "", false);
         });
-        b.route(AHOST, "/v3/users/guest", r -> register("xmw" + serialNo.incrementAndGet(),
-                Integer.toString(100000 + new Random().nextInt(900000)), "", true));
+        b.route(AHOST, "/v3/users/guest", r -> register("xmw" + serialNo.incrementAndGet(), StubBackend.sixDigits(), "", true));
         b.route(AHOST, "/captcha_codes", r -> {
             Map<String, String> p = r.params();
             String mobile = p.get("mobile");
@@ -180,7 +172,7 @@ public final class XmwApi {
             if (!"xmwSFind".equals(p.get("type")) && known) {
                 return error(400, "该手机号已被使用");
             }
-            captchas.put(mobile, Integer.toString(100000 + new Random().nextInt(900000)));
+            captchas.put(mobile, StubBackend.sixDigits());
             return StubBackend.Response.json("{\"status\":\"success\"}");
         });
         b.route(AHOST, "/users/mobile/register", r -> {
@@ -248,7 +240,7 @@ public final class XmwApi {
                 return error(401, "请先登录");
             }
             String code = cards.computeIfAbsent(a.username + "/" + p.get("id"),
-                    k -> UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+                    k -> StubBackend.newToken().substring(0, 8).toUpperCase());
             return StubBackend.Response.json(new JSONObject().put("cardpass", code).toString());
         });
         b.route("api.paysdk.example", "/v2/orders/verify", r -> StubBackend.Response.json(
