@@ -2,7 +2,7 @@ package testing;
 
 import backend.StubBackend;
 
-/** The one shared test helper: starts the stand-in backend once and points the JVM's HTTP proxy at it. */
+/** Shared test helper: starts the stand-in backend once and points the JVM's HTTP proxy at it. */
 public final class TestBackend {
 
     private static StubBackend backend;

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 
 
@@ -73,13 +72,6 @@ public class FqGameInitTest {
         FqGame.getInstance().onDestroy(game);
     }
 
-    private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 250 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void initThroughPermissionScreenThenLoginIsAllowed() throws Exception {
         backend.wan.newAccount("olduser1", "abc123", false, SpUtil.getPhoneRandomId());
@@ -94,7 +86,7 @@ public class FqGameInitTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(initActivity.isFinishing());
 
-        waitForResult();
+        WanTestSetup.waitFor(() -> result != null);
         assertEquals("success", result);
         assertTrue(HistoryAccountImpl.getInstance().getAccountList().contains("olduser1"));
 
@@ -126,12 +118,8 @@ public class FqGameInitTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
 
-        Dialog dialog = null;
-        for (int i = 0; i < 250 && !(dialog instanceof UpdateDialog); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         assertNull(result);
         dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).performClick();
@@ -163,7 +151,7 @@ public class FqGameInitTest {
         backend.wan.channels.remove("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
-        waitForResult();
+        WanTestSetup.waitFor(() -> result != null);
         assertEquals("error:渠道不存在", result);
     }
 }

@@ -2,7 +2,6 @@ package com.calribex.asynchttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -18,6 +17,7 @@ import java.util.List;
 
 import backend.StubBackend;
 import testing.TestBackend;
+import testing.Wait;
 
 /** The transport contract every Xmw call rests on: (body, url, code) on the main thread, body never null. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +35,8 @@ public class AsyncHttpConnectionTest {
         };
     }
 
-    private void waitFor(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && answers.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void waitFor(int count) {
+        Wait.until(() -> answers.size() >= count);
     }
 
     @Test

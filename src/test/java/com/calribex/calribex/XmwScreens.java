@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 import testing.TestBackend;
+import testing.Wait;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,15 +98,7 @@ final class XmwScreens {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads), at most ~5 s. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(Wait.until(condition));
     }
 
     /** A tap; the login screen drops taps within 1 s of the last one (Tools.isFastClick), so a user waits. */

@@ -58,6 +58,7 @@ import java.util.List;
 import backend.StubBackend;
 import backend.WanApi;
 import testing.TestBackend;
+import testing.Wait;
 
 /** DrataLix driven as XmwMatrix_all drives it; the listeners here stand in for the Xmw layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,11 +124,8 @@ public class DrataLixTest {
     }
 
     /** Runs the main looper until the Xmw side got the call (about 5 s at most). */
-    private void await(String call) throws InterruptedException {
-        for (int i = 0; i < 250 && !got(call); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void await(String call) {
+        Wait.until(() -> got(call));
         assertTrue(call + " in " + xmw.calls, got(call));
     }
 
@@ -136,7 +134,7 @@ public class DrataLixTest {
     }
 
     /** XmwMatrix_all.initXMWReal then onCreate: the user listener, then initSDK. */
-    private DrataLix init() throws InterruptedException {
+    private DrataLix init() {
         DrataLix sq = DrataLix.getInstance(activity);
         sq.setUserListener(activity, xmw);
         sq.initSDK(activity, xmw);
@@ -145,7 +143,7 @@ public class DrataLixTest {
     }
 
     /** DrataLix.login, then the account login on the Wan login screen it opens. */
-    private void login(DrataLix sq, WanApi.Account account) throws InterruptedException {
+    private void login(DrataLix sq, WanApi.Account account) {
         xmw.calls.remove("loginSuccess:login");
         sq.login(activity, "login");
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -270,10 +268,7 @@ public class DrataLixTest {
         sq.setUserInfo(activity, new JSONObject().put("_id", "createRole").put("roleId", "r9").put("roleName", name)
                 .put("roleLevel", "1").put("zoneId", "s2").put("zoneName", "二区").put("balance", "0").put("vip", "0")
                 .put("partyName", "无帮派").put("createTime", "1700000000").toString());
-        for (int i = 0; i < 250 && backend.wan.roles.stream().noneMatch(r -> name.equals(r.get("role_name"))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> backend.wan.roles.stream().anyMatch(r -> name.equals(r.get("role_name"))));
         assertTrue(backend.wan.roles.stream().anyMatch(r -> name.equals(r.get("role_name")) && "s2".equals(r.get("server_id"))));
         JSONObject report = backend.sq.roleReports.get(backend.sq.roleReports.size() - 1);
         JSONObject userData = new JSONObject(report.getString("userData"));
@@ -303,20 +298,13 @@ public class DrataLixTest {
     }
 
     /** DrataLix.pay as XmwMatrix_all.sdkPay makes it, then the Wan pay screen's pay list. */
-    private Dialog pay(DrataLix sq, String serial) throws InterruptedException {
+    private Dialog pay(DrataLix sq, String serial) {
         sq.pay(activity, payParams(6, serial), xmw);
-        Intent intent = null;
-        for (int i = 0; i < 250 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof PayListDialog); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -359,10 +347,7 @@ public class DrataLixTest {
         DrataLix sq = init();
         login(sq, account(false, true));
         sq.pay(activity, payParams(6, "P3"), xmw);
-        for (int i = 0; i < 250 && backend.sq.orders.stream().noneMatch(o -> "P3".equals(o.optString("exInfo"))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> backend.sq.orders.stream().anyMatch(o -> "P3".equals(o.optString("exInfo"))));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -32,6 +32,7 @@ import java.util.function.Consumer;
 import backend.StubBackend;
 import backend.WanApi;
 import testing.TestBackend;
+import testing.Wait;
 
 /**
  * Shared set-up "Wan initialised": stand-in backend up, a game activity, FqGame.init succeeded (login state of an
@@ -125,16 +126,9 @@ public final class WanTestSetup implements UserCallback {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds or about 5 s passed. */
+    /** Runs the main looper until the condition holds or about 5 s passed (Wait.until, under the Wan tests' name). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until(condition);
     }
 
     /** A view of the login screen shown now (hidden screens share the ids). */

@@ -2,13 +2,11 @@ package com.dataeye.tracking.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.dataeye.tracking.sdk.internal.EventTracker;
 import com.dataeye.tracking.sdk.internal.LoopScheduler;
@@ -30,6 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import backend.StubBackend;
 import testing.TestBackend;
+import testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingSdkTest {
@@ -54,12 +53,12 @@ public class TrackingSdkTest {
     @Test
     public void trackedEventIsStoredThenUploadedAndRemoved() throws Exception {
         EventTracker.trackEvent("level_up", 3);
-        waitFor(() -> rows("dataeye_agenda_log") == 1);
+        assertTrue(Wait.until(() -> rows("dataeye_agenda_log") == 1));
         assertTrue(backend.dataEye.events.isEmpty());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(12)); // the periodic upload starts after 10 s
-        waitFor(() -> backend.dataEye.events.contains("level_up"));
-        waitFor(() -> rows("dataeye_agenda_log") == 0);
+        assertTrue(Wait.until(() -> backend.dataEye.events.contains("level_up")));
+        assertTrue(Wait.until(() -> rows("dataeye_agenda_log") == 0));
         assertEquals(0, rows("dataeye_history_log"));
     }
 
@@ -69,37 +68,29 @@ public class TrackingSdkTest {
         EventTracker.trackEvent("pay");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         TrackingSdk.onPause(app); // the app goes to the background: upload now
-        waitFor(() -> rows("dataeye_history_log") == 1);
+        assertTrue(Wait.until(() -> rows("dataeye_history_log") == 1));
         assertEquals(0, rows("dataeye_agenda_log"));
         assertTrue(backend.dataEye.events.isEmpty());
 
         backend.dataEye.failing = false;
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // network changed: next try
-        waitFor(() -> rows("dataeye_history_log") == 0);
+        assertTrue(Wait.until(() -> rows("dataeye_history_log") == 0));
         assertEquals(List.of("pay"), backend.dataEye.events);
     }
 
     /** Row count of a table, read on the SDK's database queue. */
-    private static long rows(String table) throws Exception {
+    private static long rows(String table) {
         AtomicLong count = new AtomicLong(-1);
         CountDownLatch done = new CountDownLatch(1);
         TaskQueue.submit((result, db) -> {
             count.set(DatabaseUtils.queryNumEntries(db, table));
             done.countDown();
         });
-        done.await(5, TimeUnit.SECONDS);
-        return count.get();
-    }
-
-    private interface Check {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 250 && !check.ok(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        assertTrue(check.ok());
+        return count.get();
     }
 }

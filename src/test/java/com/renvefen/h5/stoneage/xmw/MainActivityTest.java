@@ -24,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 import testing.TestBackend;
+import testing.Wait;
 
 /** The app's jobs J1–J8, from the launcher and as the game page drives MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +70,8 @@ public class MainActivityTest {
         com.rallabex.sdk.base.impl.VisitorImpl.getInstance().destroyTimerTask();
     }
 
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    static void waitUntil(BooleanSupplier done) {
+        Wait.until(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
