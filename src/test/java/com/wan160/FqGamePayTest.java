@@ -21,7 +21,6 @@ import com.ulopay.android.h5_library.manager.CheckOderManager;
 import com.ulopay.android.h5_library.manager.WebViewManager;
 import com.rallabex.sdk.base.bean.PayInfo;
 import com.rallabex.sdk.base.bean.RoleInfo;
-import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.callback.PayCallback;
 import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.ui.WanTestSetup;
@@ -100,20 +99,11 @@ public class FqGamePayTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void choose(Dialog dialog, String payType) {
-        GridView grid = dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-    }
-
     @Test
     public void alipayUnpaidReportsErrorAndServerKeepsTheOrder() throws Exception {
         Dialog dialog = startPay();
         assertEquals(backend.wan.payTypes.size(), ((GridView) dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"))).getAdapter().getCount());
-        choose(dialog, "alipay");
+        WanTestSetup.choosePayWay(dialog, "alipay");
         WanTestSetup.waitFor(() -> result != null);
         assertTrue(result, result.startsWith("error:"));
         assertTrue(backend.wan.orders.values().stream().anyMatch(o -> o.uid == account.uid && o.money == 6
@@ -123,7 +113,7 @@ public class FqGamePayTest {
     @Test
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
-        choose(startPay(), "alipay");
+        WanTestSetup.choosePayWay(startPay(), "alipay");
         WanTestSetup.waitFor(() -> result != null);
         assertEquals("paid", result);
     }
@@ -147,7 +137,7 @@ public class FqGamePayTest {
 
     @Test
     public void swiftPassWechatUnpaidReportsError() throws Exception {
-        choose(startPay(), "wftpay");
+        WanTestSetup.choosePayWay(startPay(), "wftpay");
         WanTestSetup.waitFor(() -> result != null);
         assertEquals("error:fail", result);
     }
@@ -155,7 +145,7 @@ public class FqGamePayTest {
     @Test
     public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
         CheckOderManager.setPaid(true);
-        choose(startPay(), "zwxpay");
+        WanTestSetup.choosePayWay(startPay(), "zwxpay");
         WanTestSetup.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
         assertTrue(WebViewManager.lastUrl.endsWith("&type=android"));
         assertNull(result);
@@ -166,7 +156,7 @@ public class FqGamePayTest {
 
     @Test
     public void webCashierPageAlertsSuccess() throws Exception {
-        choose(startPay(), "yeepay");
+        WanTestSetup.choosePayWay(startPay(), "yeepay");
         WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
         Dialog web = ShadowDialog.getLatestDialog();
         WebView webView = web.findViewById(ResourceUtil.getResId("wan_web_content"));

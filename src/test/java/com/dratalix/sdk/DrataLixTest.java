@@ -30,10 +30,10 @@ import com.dratalix.sdk.tools.SqHttpTool;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
 
 import com.alipay.sdk.app.PayTask;
-import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.ui.LoginViewManager;
 import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.base.utils.SpUtil;
+import com.rallabex.sdk.ui.WanTestSetup;
 import com.rallabex.sdk.ui.activity.WanLoginActivity;
 import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.ExitDialog;
@@ -308,21 +308,12 @@ public class DrataLixTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void choose(Dialog payList, String payType) {
-        android.widget.GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
-    }
-
     @Test
     public void payMakesSqOrderThenUnpaidWanPayReportsFail() throws Exception {
         DrataLix sq = init();
         WanApi.Account account = account(false, true);
         login(sq, account);
-        choose(pay(sq, "P1"), "alipay");
+        WanTestSetup.choosePayWay(pay(sq, "P1"), "alipay");
         await("payFail:支付失败");
         JSONObject order = backend.sq.orders.get(backend.sq.orders.size() - 1);
         assertEquals(600, order.getInt("amount"));
@@ -337,7 +328,7 @@ public class DrataLixTest {
         DrataLix sq = init();
         login(sq, account(false, true));
         PayTask.setPaid(true);
-        choose(pay(sq, "P2"), "alipay");
+        WanTestSetup.choosePayWay(pay(sq, "P2"), "alipay");
         await("paySuccess");
     }
 

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.bean.User;
 import com.rallabex.sdk.base.callback.InitCallback;
 import com.rallabex.sdk.base.callback.UserCallback;
@@ -161,6 +163,16 @@ public final class WanTestSetup implements UserCallback {
     public static void click(Dialog dialog, String idName) {
         dialog.findViewById(ResourceUtil.getResId(idName)).performClick();
         idle();
+    }
+
+    /** Chooses the pay way of the given pay_type in the pay list. */
+    public static void choosePayWay(Dialog payList, String payType) {
+        GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
     }
 
     /** Clicks a view of the shown login screen, then lets a screen change happen. */

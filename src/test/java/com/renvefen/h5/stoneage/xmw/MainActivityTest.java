@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.calribex.control.GameSplashActivity;
 import com.calribex.control.XmwMatrix;
 import com.dratalix.sdk.DrataLix;
+import com.rallabex.sdk.ui.WanTestSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,12 +290,7 @@ public class MainActivityTest {
         Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanPayActivity.class, intent).setup();
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.rallabex.sdk.ui.dialog.PayListDialog);
         android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.GridView grid = list.findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_gv_pay_way"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("alipay".equals(((com.rallabex.sdk.base.bean.PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
+        WanTestSetup.choosePayWay(list, "alipay");
         waitUntil(() -> payResult() != null);
         return payResult();
     }
