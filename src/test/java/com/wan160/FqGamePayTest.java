@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import backend.StubBackend;
@@ -125,11 +124,7 @@ public class FqGamePayTest {
         backend.wan.payIdentifyAsk = "1";
         assertTrue(realName instanceof RealNameRegistrationDialog);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
-        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_name_input"))
-                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("张三");
-        ((EditText) realName.findViewById(ResourceUtil.getResId("wan_view_id_input"))
-                .findViewById(ResourceUtil.getResId("wan_edit_common"))).setText("110101199001011234");
-        realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_confirm")).performClick();
+        WanTestSetup.fillRealName(realName, "110101199001011234");
         WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(account.realName);

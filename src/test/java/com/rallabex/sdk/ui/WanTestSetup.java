@@ -165,6 +165,13 @@ public final class WanTestSetup implements UserCallback {
         idle();
     }
 
+    /** Fills the real-name dialog with the name 张三 and the given id number, then confirms. */
+    public static void fillRealName(Dialog dialog, String idNumber) {
+        edit(dialog, "wan_view_name_input").setText("张三");
+        edit(dialog, "wan_view_id_input").setText(idNumber);
+        click(dialog, "wan_tv_real_name_register_confirm");
+    }
+
     /** Chooses the pay way of the given pay_type in the pay list. */
     public static void choosePayWay(Dialog payList, String payType) {
         GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));

@@ -40,12 +40,6 @@ public class WanLoginPromptsTest {
         return dialog;
     }
 
-    private static void fillRealName(Dialog dialog, String id) {
-        WanTestSetup.edit(dialog, "wan_view_name_input").setText("张三");
-        WanTestSetup.edit(dialog, "wan_view_id_input").setText(id);
-        WanTestSetup.click(dialog, "wan_tv_real_name_register_confirm");
-    }
-
     @Test
     public void forcedAgreementDialogRefusedThenAccepted() throws Exception {
         wan = new WanTestSetup(api -> api.forceRead = "1");
@@ -100,7 +94,7 @@ public class WanLoginPromptsTest {
         Dialog realName = waitForDialog(RealNameRegistrationDialog.class);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
 
-        fillRealName(realName, "110101199001011234");
+        WanTestSetup.fillRealName(realName, "110101199001011234");
         WanTestSetup.waitFor(() -> wan.user != null);
         assertEquals(hank.uid, wan.user.getUid());
         assertTrue(hank.realName && hank.adult && "张三".equals(hank.trueName));
@@ -116,7 +110,7 @@ public class WanLoginPromptsTest {
             api.minorForbiddenTime = true;
         });
         wan.loginByAccount(wan.newAccount("ivan"));
-        fillRealName(waitForDialog(RealNameRegistrationDialog.class), "110101201501011234");
+        WanTestSetup.fillRealName(waitForDialog(RealNameRegistrationDialog.class), "110101201501011234");
         WanTestSetup.waitFor(() -> wan.loginError != null);
         assertEquals("防沉迷限制,无法登录游戏！", wan.loginError);
         assertEquals("防沉迷限制,无法登录游戏！", ShadowToast.getTextOfLatestToast());
@@ -135,7 +129,7 @@ public class WanLoginPromptsTest {
 
         Dialog realName = waitForDialog(RealNameRegistrationDialog.class);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
-        fillRealName(realName, "110101199001011234");
+        WanTestSetup.fillRealName(realName, "110101199001011234");
         WanTestSetup.waitFor(() -> !realName.isShowing());
         assertTrue(visitor.realName);
         assertEquals("0", LoginImpl.getInstance().getUserInfo().getVisitor_account());
