@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.dratalix.sdk.bean.SqPayParams;
 import com.dratalix.sdk.bean.SqUser;
@@ -151,29 +148,10 @@ public class DrataLixTest {
         ActivityController<WanLoginActivity> controller = Robolectric.buildActivity(WanLoginActivity.class, intent).setup();
         WanLoginActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (shown(screen).findViewById(ResourceUtil.getResId("wan_view_account_input")) == null) {
-            shown(screen).findViewById(ResourceUtil.getResId("wan_tv_common_btn_right")).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        edit(shown(screen), "wan_view_account_input").setText(account.username);
-        edit(shown(screen), "wan_view_password_input").setText(account.password);
-        shown(screen).findViewById(ResourceUtil.getResId("wan_tv_theme_big_btn")).performClick();
+        WanTestSetup.loginByAccount(screen, account);
         await("loginSuccess:login");
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
-    }
-
-    private static View shown(WanLoginActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no login screen shown");
-    }
-
-    private static EditText edit(View screen, String row) {
-        return screen.findViewById(ResourceUtil.getResId(row)).findViewById(ResourceUtil.getResId("wan_edit_common"));
     }
 
     private WanApi.Account account(boolean realName, boolean adult) {

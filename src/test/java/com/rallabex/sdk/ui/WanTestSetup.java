@@ -98,13 +98,18 @@ public final class WanTestSetup implements UserCallback {
         return backend.wan.newAccount(name, name + "1234", false, SpUtil.getPhoneRandomId());
     }
 
-    /** Account login typed into the login screen: from the first screen to account login, name, password, login. */
+    /** Account login typed into the login screen FqGame.login opened. */
     public void loginByAccount(WanApi.Account account) {
         openLogin();
-        click("wan_tv_common_btn_right");
-        edit("wan_view_account_input").setText(account.username);
-        edit("wan_view_password_input").setText(account.password);
-        click("wan_tv_theme_big_btn");
+        loginByAccount(loginActivity, account);
+    }
+
+    /** Account login typed into a login screen: from the first screen to account login, name, password, login. */
+    public static void loginByAccount(WanLoginActivity screen, WanApi.Account account) {
+        click(screen, "wan_tv_common_btn_right");
+        edit(screen, "wan_view_account_input").setText(account.username);
+        edit(screen, "wan_view_password_input").setText(account.password);
+        click(screen, "wan_tv_theme_big_btn");
     }
 
     /** Waits for the UserCallback's login success; the login screen is closed by then. */
@@ -133,10 +138,14 @@ public final class WanTestSetup implements UserCallback {
         Wait.until(condition);
     }
 
+    public <T extends View> T view(String idName) {
+        return view(loginActivity, idName);
+    }
+
     /** A view of the login screen shown now (hidden screens share the ids). */
     @SuppressWarnings("unchecked")
-    public <T extends View> T view(String idName) {
-        for (Fragment f : loginActivity.getSupportFragmentManager().getFragments()) {
+    public static <T extends View> T view(WanLoginActivity screen, String idName) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return (T) f.getView().findViewById(ResourceUtil.getResId(idName));
             }
@@ -148,9 +157,13 @@ public final class WanTestSetup implements UserCallback {
         return this.<TextView>view(idName).getText().toString();
     }
 
-    /** The text field of an input row of the shown login screen. */
     public EditText edit(String rowIdName) {
-        return view(rowIdName).findViewById(ResourceUtil.getResId("wan_edit_common"));
+        return edit(loginActivity, rowIdName);
+    }
+
+    /** The text field of an input row of the shown login screen. */
+    public static EditText edit(WanLoginActivity screen, String rowIdName) {
+        return view(screen, rowIdName).findViewById(ResourceUtil.getResId("wan_edit_common"));
     }
 
     /** The text field of an input row of a dialog. */
@@ -182,9 +195,13 @@ public final class WanTestSetup implements UserCallback {
         }
     }
 
-    /** Clicks a view of the shown login screen, then lets a screen change happen. */
     public void click(String idName) {
-        view(idName).performClick();
+        click(loginActivity, idName);
+    }
+
+    /** Clicks a view of the shown login screen, then lets a screen change happen. */
+    public static void click(WanLoginActivity screen, String idName) {
+        view(screen, idName).performClick();
         idle();
     }
 

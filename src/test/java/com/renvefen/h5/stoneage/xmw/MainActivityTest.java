@@ -203,20 +203,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, cover.getVisibility());
     }
 
-    /** A view of the Wan login screen shown now. */
-    static View wanView(com.rallabex.sdk.ui.activity.WanLoginActivity login, String idName) {
-        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView().findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId(idName));
-            }
-        }
-        throw new AssertionError("no login screen shown");
-    }
-
-    static android.widget.EditText wanEdit(com.rallabex.sdk.ui.activity.WanLoginActivity login, String row) {
-        return wanView(login, row).findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_edit_common"));
-    }
-
     /** JS login → the Wan login screen; returns it. */
     com.rallabex.sdk.ui.activity.WanLoginActivity openWanLogin() throws Exception {
         page().login();
@@ -238,12 +224,7 @@ public class MainActivityTest {
         backend.WanApi.Account account = backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123", false,
                 com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId());
         kind.accept(account);
-        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
-        wanView(login, "wan_tv_common_btn_right").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        wanEdit(login, "wan_view_account_input").setText(account.username);
-        wanEdit(login, "wan_view_password_input").setText("abc123");
-        wanView(login, "wan_tv_theme_big_btn").performClick();
+        WanTestSetup.loginByAccount(openWanLogin(), account);
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
         return account;
     }
