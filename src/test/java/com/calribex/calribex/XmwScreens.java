@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.calribex.app.lib.Rxmw;
 import com.calribex.control.XmwMatrix;
+import com.calribex.util.Tools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +37,6 @@ final class XmwScreens {
     /** "code:data" of every XmwMatrix callback the game got (login, pay, switch account). */
     static final List<String> results = new CopyOnWriteArrayList<>();
     private static int serial = (int) (System.nanoTime() % 100000);
-    private static long lastClick;
 
     private XmwScreens() {
     }
@@ -101,17 +102,15 @@ final class XmwScreens {
         assertTrue(Wait.until(condition));
     }
 
-    /** A tap; the login screen drops taps within 1 s of the last one (Tools.isFastClick), so a user waits. */
+    /** A tap; the login screen drops taps within 1 s of the last one (Tools.isFastClick), so the last tap is forgotten first. */
     static void click(Activity a, int id) {
-        long wait = lastClick + 1050 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        try {
+            Field lastClickTime = Tools.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        lastClick = System.currentTimeMillis();
         assertTrue(a.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
