@@ -41,12 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 /** After a Wan login through the login screen: role report (J5), exit (J7), heartbeat (J8), floating icon (J18), refusals. */
@@ -140,7 +137,7 @@ public class FqGameSessionTest {
         WanApi.Account account = login();
         WanTestSetup.waitFor(() -> FloatManager.getFloatView() != null);
         FloatView floatView = FloatManager.getFloatView();
-        assertTrue(windowViews().contains(floatView));
+        assertTrue(WanTestSetup.windowViews(game).contains(floatView));
         assertTrue(AppLog.calls.contains("setUserUniqueID " + wan.user.getUid()));
 
         long now = SystemClock.uptimeMillis();
@@ -177,16 +174,11 @@ public class FqGameSessionTest {
         assertTrue(panel.isFinishing());
         assertTrue(wan.loggedOut);
         assertNull(FloatManager.getFloatView());
-        assertFalse(windowViews().contains(floatView));
-    }
-
-    private List<View> windowViews() {
-        ShadowWindowManagerImpl windowManager = Shadow.extract(game.getWindowManager());
-        return windowManager.getViews();
+        assertFalse(WanTestSetup.windowViews(game).contains(floatView));
     }
 
     private FloatMenuView findMenu() {
-        for (View root : windowViews()) {
+        for (View root : WanTestSetup.windowViews(game)) {
             if (root instanceof FloatMenuView) {
                 return (FloatMenuView) root;
             }

@@ -27,7 +27,10 @@ import com.wan160.FqGame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -176,6 +179,12 @@ public final class WanTestSetup implements UserCallback {
     public static void click(Dialog dialog, String idName) {
         dialog.findViewById(ResourceUtil.getResId(idName)).performClick();
         idle();
+    }
+
+    /** The views added to the activity's window manager (the floating icon and its menu go there). */
+    public static List<View> windowViews(Activity activity) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
+        return windowManager.getViews();
     }
 
     /** Fills the real-name dialog with the name 张三 and the given id number, then confirms. */

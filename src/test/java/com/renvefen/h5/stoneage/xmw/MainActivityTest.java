@@ -350,26 +350,21 @@ public class MainActivityTest {
         assertEquals(sqReports, backend.sq.roleReports.size());
     }
 
-    java.util.List<View> windowViews() {
-        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
-        return wm.getViews();
-    }
-
     @Test
     public void j6_logoutAnswersChangeUserSuccessAndTheWanUserIsLoggedOut() throws Exception {
         launch();
         pageReady();
         loginOnWanScreen();
         assertTrue(com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
-        waitUntil(() -> windowViews().contains(com.rallabex.sdk.base.floatview.FloatManager.getFloatView()));
+        waitUntil(() -> WanTestSetup.windowViews(main).contains(com.rallabex.sdk.base.floatview.FloatManager.getFloatView()));
         View floatIcon = com.rallabex.sdk.base.floatview.FloatManager.getFloatView();
-        assertTrue(windowViews().contains(floatIcon));
+        assertTrue(WanTestSetup.windowViews(main).contains(floatIcon));
         page().loginout();
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("changeUserSuccess"));
         assertEquals("javascript:javaCallBack({\"func\":\"changeUserSuccess\"})", shadowOf(webView).getLastLoadedUrl());
         assertTrue(!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
         assertTrue(!DrataLix.hasLogin);
-        assertTrue(!windowViews().contains(floatIcon));
+        assertTrue(!WanTestSetup.windowViews(main).contains(floatIcon));
     }
 
     @Test
