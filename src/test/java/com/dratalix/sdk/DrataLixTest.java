@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.dratalix.sdk.bean.SqPayParams;
 import com.dratalix.sdk.bean.SqUser;
@@ -30,10 +27,10 @@ import com.dratalix.sdk.tools.SqHttpTool;
 import com.dratalix.sdk.tools.SqSharedPreUtil;
 
 import com.alipay.sdk.app.PayTask;
-import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.ui.LoginViewManager;
 import com.rallabex.sdk.base.utils.ResourceUtil;
 import com.rallabex.sdk.base.utils.SpUtil;
+import com.rallabex.sdk.ui.WanTestSetup;
 import com.rallabex.sdk.ui.activity.WanLoginActivity;
 import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.ExitDialog;
@@ -58,6 +55,7 @@ import java.util.List;
 import backend.StubBackend;
 import backend.WanApi;
 import testing.TestBackend;
+import testing.Wait;
 
 /** DrataLix driven as XmwMatrix_all drives it; the listeners here stand in for the Xmw layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,11 +121,8 @@ public class DrataLixTest {
     }
 
     /** Runs the main looper until the Xmw side got the call (about 5 s at most). */
-    private void await(String call) throws InterruptedException {
-        for (int i = 0; i < 250 && !got(call); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void await(String call) {
+        Wait.until(() -> got(call));
         assertTrue(call + " in " + xmw.calls, got(call));
     }
 
@@ -136,7 +131,7 @@ public class DrataLixTest {
     }
 
     /** XmwMatrix_all.initXMWReal then onCreate: the user listener, then initSDK. */
-    private DrataLix init() throws InterruptedException {
+    private DrataLix init() {
         DrataLix sq = DrataLix.getInstance(activity);
         sq.setUserListener(activity, xmw);
         sq.initSDK(activity, xmw);
@@ -145,7 +140,7 @@ public class DrataLixTest {
     }
 
     /** DrataLix.login, then the account login on the Wan login screen it opens. */
-    private void login(DrataLix sq, WanApi.Account account) throws InterruptedException {
+    private void login(DrataLix sq, WanApi.Account account) {
         xmw.calls.remove("loginSuccess:login");
         sq.login(activity, "login");
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -153,29 +148,10 @@ public class DrataLixTest {
         ActivityController<WanLoginActivity> controller = Robolectric.buildActivity(WanLoginActivity.class, intent).setup();
         WanLoginActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (shown(screen).findViewById(ResourceUtil.getResId("wan_view_account_input")) == null) {
-            shown(screen).findViewById(ResourceUtil.getResId("wan_tv_common_btn_right")).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        edit(shown(screen), "wan_view_account_input").setText(account.username);
-        edit(shown(screen), "wan_view_password_input").setText(account.password);
-        shown(screen).findViewById(ResourceUtil.getResId("wan_tv_theme_big_btn")).performClick();
+        WanTestSetup.loginByAccount(screen, account);
         await("loginSuccess:login");
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
-    }
-
-    private static View shown(WanLoginActivity screen) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no login screen shown");
-    }
-
-    private static EditText edit(View screen, String row) {
-        return screen.findViewById(ResourceUtil.getResId(row)).findViewById(ResourceUtil.getResId("wan_edit_common"));
     }
 
     private WanApi.Account account(boolean realName, boolean adult) {
@@ -270,10 +246,7 @@ public class DrataLixTest {
         sq.setUserInfo(activity, new JSONObject().put("_id", "createRole").put("roleId", "r9").put("roleName", name)
                 .put("roleLevel", "1").put("zoneId", "s2").put("zoneName", "二区").put("balance", "0").put("vip", "0")
                 .put("partyName", "无帮派").put("createTime", "1700000000").toString());
-        for (int i = 0; i < 250 && backend.wan.roles.stream().noneMatch(r -> name.equals(r.get("role_name"))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> backend.wan.roles.stream().anyMatch(r -> name.equals(r.get("role_name"))));
         assertTrue(backend.wan.roles.stream().anyMatch(r -> name.equals(r.get("role_name")) && "s2".equals(r.get("server_id"))));
         JSONObject report = backend.sq.roleReports.get(backend.sq.roleReports.size() - 1);
         JSONObject userData = new JSONObject(report.getString("userData"));
@@ -303,30 +276,14 @@ public class DrataLixTest {
     }
 
     /** DrataLix.pay as XmwMatrix_all.sdkPay makes it, then the Wan pay screen's pay list. */
-    private Dialog pay(DrataLix sq, String serial) throws InterruptedException {
+    private Dialog pay(DrataLix sq, String serial) {
         sq.pay(activity, payParams(6, serial), xmw);
-        Intent intent = null;
-        for (int i = 0; i < 250 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof PayListDialog); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void choose(Dialog payList, String payType) {
-        android.widget.GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
     }
 
     @Test
@@ -334,7 +291,7 @@ public class DrataLixTest {
         DrataLix sq = init();
         WanApi.Account account = account(false, true);
         login(sq, account);
-        choose(pay(sq, "P1"), "alipay");
+        WanTestSetup.choosePayWay(pay(sq, "P1"), "alipay");
         await("payFail:支付失败");
         JSONObject order = backend.sq.orders.get(backend.sq.orders.size() - 1);
         assertEquals(600, order.getInt("amount"));
@@ -349,7 +306,7 @@ public class DrataLixTest {
         DrataLix sq = init();
         login(sq, account(false, true));
         PayTask.setPaid(true);
-        choose(pay(sq, "P2"), "alipay");
+        WanTestSetup.choosePayWay(pay(sq, "P2"), "alipay");
         await("paySuccess");
     }
 
@@ -359,10 +316,7 @@ public class DrataLixTest {
         DrataLix sq = init();
         login(sq, account(false, true));
         sq.pay(activity, payParams(6, "P3"), xmw);
-        for (int i = 0; i < 250 && backend.sq.orders.stream().noneMatch(o -> "P3".equals(o.optString("exInfo"))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> backend.sq.orders.stream().anyMatch(o -> "P3".equals(o.optString("exInfo"))));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

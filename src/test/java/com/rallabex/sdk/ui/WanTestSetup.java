@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rallabex.sdk.base.bean.PayWayList;
 import com.rallabex.sdk.base.bean.User;
 import com.rallabex.sdk.base.callback.InitCallback;
 import com.rallabex.sdk.base.callback.UserCallback;
@@ -25,13 +27,17 @@ import com.wan160.FqGame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.StubBackend;
 import backend.WanApi;
 import testing.TestBackend;
+import testing.Wait;
 
 /**
  * Shared set-up "Wan initialised": stand-in backend up, a game activity, FqGame.init succeeded (login state of an
@@ -95,13 +101,18 @@ public final class WanTestSetup implements UserCallback {
         return backend.wan.newAccount(name, name + "1234", false, SpUtil.getPhoneRandomId());
     }
 
-    /** Account login typed into the login screen: from the first screen to account login, name, password, login. */
+    /** Account login typed into the login screen FqGame.login opened. */
     public void loginByAccount(WanApi.Account account) {
         openLogin();
-        click("wan_tv_common_btn_right");
-        edit("wan_view_account_input").setText(account.username);
-        edit("wan_view_password_input").setText(account.password);
-        click("wan_tv_theme_big_btn");
+        loginByAccount(loginActivity, account);
+    }
+
+    /** Account login typed into a login screen: from the first screen to account login, name, password, login. */
+    public static void loginByAccount(WanLoginActivity screen, WanApi.Account account) {
+        click(screen, "wan_tv_common_btn_right");
+        edit(screen, "wan_view_account_input").setText(account.username);
+        edit(screen, "wan_view_password_input").setText(account.password);
+        click(screen, "wan_tv_theme_big_btn");
     }
 
     /** Waits for the UserCallback's login success; the login screen is closed by then. */
@@ -125,22 +136,19 @@ public final class WanTestSetup implements UserCallback {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds or about 5 s passed. */
+    /** Runs the main looper until the condition holds or about 5 s passed (Wait.until, under the Wan tests' name). */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Wait.until(condition);
+    }
+
+    public <T extends View> T view(String idName) {
+        return view(loginActivity, idName);
     }
 
     /** A view of the login screen shown now (hidden screens share the ids). */
     @SuppressWarnings("unchecked")
-    public <T extends View> T view(String idName) {
-        for (Fragment f : loginActivity.getSupportFragmentManager().getFragments()) {
+    public static <T extends View> T view(WanLoginActivity screen, String idName) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return (T) f.getView().findViewById(ResourceUtil.getResId(idName));
             }
@@ -152,9 +160,13 @@ public final class WanTestSetup implements UserCallback {
         return this.<TextView>view(idName).getText().toString();
     }
 
-    /** The text field of an input row of the shown login screen. */
     public EditText edit(String rowIdName) {
-        return view(rowIdName).findViewById(ResourceUtil.getResId("wan_edit_common"));
+        return edit(loginActivity, rowIdName);
+    }
+
+    /** The text field of an input row of the shown login screen. */
+    public static EditText edit(WanLoginActivity screen, String rowIdName) {
+        return view(screen, rowIdName).findViewById(ResourceUtil.getResId("wan_edit_common"));
     }
 
     /** The text field of an input row of a dialog. */
@@ -169,9 +181,36 @@ public final class WanTestSetup implements UserCallback {
         idle();
     }
 
-    /** Clicks a view of the shown login screen, then lets a screen change happen. */
+    /** The views added to the activity's window manager (the floating icon and its menu go there). */
+    public static List<View> windowViews(Activity activity) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
+        return windowManager.getViews();
+    }
+
+    /** Fills the real-name dialog with the name 张三 and the given id number, then confirms. */
+    public static void fillRealName(Dialog dialog, String idNumber) {
+        edit(dialog, "wan_view_name_input").setText("张三");
+        edit(dialog, "wan_view_id_input").setText(idNumber);
+        click(dialog, "wan_tv_real_name_register_confirm");
+    }
+
+    /** Chooses the pay way of the given pay_type in the pay list. */
+    public static void choosePayWay(Dialog payList, String payType) {
+        GridView grid = payList.findViewById(ResourceUtil.getResId("wan_gv_pay_way"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (payType.equals(((PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+    }
+
     public void click(String idName) {
-        view(idName).performClick();
+        click(loginActivity, idName);
+    }
+
+    /** Clicks a view of the shown login screen, then lets a screen change happen. */
+    public static void click(WanLoginActivity screen, String idName) {
+        view(screen, idName).performClick();
         idle();
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.calribex.control.GameSplashActivity;
 import com.calribex.control.XmwMatrix;
 import com.dratalix.sdk.DrataLix;
+import com.rallabex.sdk.ui.WanTestSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
 import testing.TestBackend;
+import testing.Wait;
 
 /** The app's jobs J1–J8, from the launcher and as the game page drives MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +71,8 @@ public class MainActivityTest {
         com.rallabex.sdk.base.impl.VisitorImpl.getInstance().destroyTimerTask();
     }
 
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    static void waitUntil(BooleanSupplier done) {
+        Wait.until(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -204,20 +203,6 @@ public class MainActivityTest {
         assertEquals(View.GONE, cover.getVisibility());
     }
 
-    /** A view of the Wan login screen shown now. */
-    static View wanView(com.rallabex.sdk.ui.activity.WanLoginActivity login, String idName) {
-        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView().findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId(idName));
-            }
-        }
-        throw new AssertionError("no login screen shown");
-    }
-
-    static android.widget.EditText wanEdit(com.rallabex.sdk.ui.activity.WanLoginActivity login, String row) {
-        return wanView(login, row).findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_edit_common"));
-    }
-
     /** JS login → the Wan login screen; returns it. */
     com.rallabex.sdk.ui.activity.WanLoginActivity openWanLogin() throws Exception {
         page().login();
@@ -239,12 +224,7 @@ public class MainActivityTest {
         backend.WanApi.Account account = backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123", false,
                 com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId());
         kind.accept(account);
-        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
-        wanView(login, "wan_tv_common_btn_right").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        wanEdit(login, "wan_view_account_input").setText(account.username);
-        wanEdit(login, "wan_view_password_input").setText("abc123");
-        wanView(login, "wan_tv_theme_big_btn").performClick();
+        WanTestSetup.loginByAccount(openWanLogin(), account);
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
         return account;
     }
@@ -291,12 +271,7 @@ public class MainActivityTest {
         Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanPayActivity.class, intent).setup();
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.rallabex.sdk.ui.dialog.PayListDialog);
         android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.GridView grid = list.findViewById(com.rallabex.sdk.base.utils.ResourceUtil.getResId("wan_gv_pay_way"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("alipay".equals(((com.rallabex.sdk.base.bean.PayWayList.PayWay) grid.getAdapter().getItem(i)).getPay_type())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            }
-        }
+        WanTestSetup.choosePayWay(list, "alipay");
         waitUntil(() -> payResult() != null);
         return payResult();
     }
@@ -375,26 +350,21 @@ public class MainActivityTest {
         assertEquals(sqReports, backend.sq.roleReports.size());
     }
 
-    java.util.List<View> windowViews() {
-        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(main.getWindowManager());
-        return wm.getViews();
-    }
-
     @Test
     public void j6_logoutAnswersChangeUserSuccessAndTheWanUserIsLoggedOut() throws Exception {
         launch();
         pageReady();
         loginOnWanScreen();
         assertTrue(com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
-        waitUntil(() -> windowViews().contains(com.rallabex.sdk.base.floatview.FloatManager.getFloatView()));
+        waitUntil(() -> WanTestSetup.windowViews(main).contains(com.rallabex.sdk.base.floatview.FloatManager.getFloatView()));
         View floatIcon = com.rallabex.sdk.base.floatview.FloatManager.getFloatView();
-        assertTrue(windowViews().contains(floatIcon));
+        assertTrue(WanTestSetup.windowViews(main).contains(floatIcon));
         page().loginout();
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("changeUserSuccess"));
         assertEquals("javascript:javaCallBack({\"func\":\"changeUserSuccess\"})", shadowOf(webView).getLastLoadedUrl());
         assertTrue(!com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
         assertTrue(!DrataLix.hasLogin);
-        assertTrue(!windowViews().contains(floatIcon));
+        assertTrue(!WanTestSetup.windowViews(main).contains(floatIcon));
     }
 
     @Test
