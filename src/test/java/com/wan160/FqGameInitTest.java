@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.TestBackend;
+import testing.Wait;
 
 /** J1, Wan part: FqGame.init as SqSubSdk calls it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class FqGameInitTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(initActivity.isFinishing());
 
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("success", result);
         assertTrue(HistoryAccountImpl.getInstance().getAccountList().contains("olduser1"));
 
@@ -118,7 +119,7 @@ public class FqGameInitTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
 
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
         assertNull(result);
@@ -133,13 +134,13 @@ public class FqGameInitTest {
         backend.wan.updateNotice = "必须更新";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).getVisibility());
 
         dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok")).performClick();
         Intent[] install = {null};
-        WanTestSetup.waitFor(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
+        Wait.until(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content", install[0].getData().getScheme());
@@ -151,7 +152,7 @@ public class FqGameInitTest {
         backend.wan.channels.remove("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         FqGame.getInstance().init(game, initCallback);
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("error:渠道不存在", result);
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import testing.Wait;
 
 /** J4, Wan part: FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class FqGamePayTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
                 || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
@@ -105,7 +106,7 @@ public class FqGamePayTest {
         Dialog dialog = startPay();
         assertEquals(backend.wan.payTypes.size(), ((GridView) dialog.findViewById(ResourceUtil.getResId("wan_gv_pay_way"))).getAdapter().getCount());
         WanTestSetup.choosePayWay(dialog, "alipay");
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertTrue(result, result.startsWith("error:"));
         assertTrue(backend.wan.orders.values().stream().anyMatch(o -> o.uid == account.uid && o.money == 6
                 && "alipay".equals(o.payType) && "石头人".equals(o.roleName) && "s1".equals(o.serverId)));
@@ -115,7 +116,7 @@ public class FqGamePayTest {
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
         WanTestSetup.choosePayWay(startPay(), "alipay");
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("paid", result);
     }
 
@@ -126,7 +127,7 @@ public class FqGamePayTest {
         assertTrue(realName instanceof RealNameRegistrationDialog);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
         WanTestSetup.fillRealName(realName, "110101199001011234");
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayListDialog);
         assertTrue(account.realName);
     }
@@ -134,7 +135,7 @@ public class FqGamePayTest {
     @Test
     public void swiftPassWechatUnpaidReportsError() throws Exception {
         WanTestSetup.choosePayWay(startPay(), "wftpay");
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("error:fail", result);
     }
 
@@ -142,18 +143,18 @@ public class FqGamePayTest {
     public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
         CheckOderManager.setPaid(true);
         WanTestSetup.choosePayWay(startPay(), "zwxpay");
-        WanTestSetup.waitFor(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
+        Wait.until(() -> WebViewManager.lastUrl != null && WebViewManager.lastUrl.startsWith(WanApi.H5 + "cashier/zwxpay"));
         assertTrue(WebViewManager.lastUrl.endsWith("&type=android"));
         assertNull(result);
         payScreen.pause().resume();
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("paid", result);
     }
 
     @Test
     public void webCashierPageAlertsSuccess() throws Exception {
         WanTestSetup.choosePayWay(startPay(), "yeepay");
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
         Dialog web = ShadowDialog.getLatestDialog();
         WebView webView = web.findViewById(ResourceUtil.getResId("wan_web_content"));
         String url = shadowOf(webView).getLastLoadedUrl();
@@ -174,7 +175,7 @@ public class FqGamePayTest {
         account.adult = false;
         backend.wan.minorPayLimit = 5;
         startPay();
-        WanTestSetup.waitFor(() -> result != null);
+        Wait.until(() -> result != null);
         assertEquals("error:未成年人单次充值不能超过5元", result);
         assertEquals("未成年人单次充值不能超过5元", ShadowToast.getTextOfLatestToast());
     }

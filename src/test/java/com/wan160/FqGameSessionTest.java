@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
+import testing.Wait;
 
 /** After a Wan login through the login screen: role report (J5), exit (J7), heartbeat (J8), floating icon (J18), refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public class FqGameSessionTest {
         role.setZoneName("一区");
         FqGame.getInstance().setRoleInfo(game, RoleImpl.TYPE_ROLE_CREATE, role);
 
-        WanTestSetup.waitFor(() -> backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))));
+        Wait.until(() -> backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))));
         assertTrue(backend.wan.roles.stream().anyMatch(r -> role.getRoleName().equals(r.get("role_name"))
                 && String.valueOf(account.uid).equals(r.get("uid")) && "s1".equals(r.get("server_id"))));
     }
@@ -135,7 +136,7 @@ public class FqGameSessionTest {
     @Test
     public void floatingIconMenuOpensWebPanelWhosePageCanSignOut() throws Exception {
         WanApi.Account account = login();
-        WanTestSetup.waitFor(() -> FloatManager.getFloatView() != null);
+        Wait.until(() -> FloatManager.getFloatView() != null);
         FloatView floatView = FloatManager.getFloatView();
         assertTrue(WanTestSetup.windowViews(game).contains(floatView));
         assertTrue(AppLog.calls.contains("setUserUniqueID " + wan.user.getUid()));
@@ -196,7 +197,7 @@ public class FqGameSessionTest {
             minor.adult = false;
         });
 
-        WanTestSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips instanceof TipsDialog && tips.isShowing());
         assertEquals("您今日游戏时间已达上限，请注意休息",

@@ -31,7 +31,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import backend.StubBackend;
@@ -82,7 +81,7 @@ public final class WanTestSetup implements UserCallback {
                 init[0] = error;
             }
         });
-        waitFor(() -> init[0] != null);
+        Wait.until(() -> init[0] != null);
         if (!"ok".equals(init[0])) {
             throw new AssertionError("FqGame.init: " + init[0]);
         }
@@ -117,7 +116,7 @@ public final class WanTestSetup implements UserCallback {
 
     /** Waits for the UserCallback's login success; the login screen is closed by then. */
     public void waitForLogin() {
-        waitFor(() -> user != null);
+        Wait.until(() -> user != null);
         assertNotNull("logged in", user);
         assertTrue(loginActivity.isFinishing());
     }
@@ -137,10 +136,6 @@ public final class WanTestSetup implements UserCallback {
     }
 
     /** Runs the main looper until the condition holds or about 5 s passed (Wait.until, under the Wan tests' name). */
-    public static void waitFor(BooleanSupplier condition) {
-        Wait.until(condition);
-    }
-
     public <T extends View> T view(String idName) {
         return view(loginActivity, idName);
     }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.WanApi;
+import testing.Wait;
 
 /** J10 agreement, J15-J17: the dialogs a login brings up, from FqGame.login, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class WanLoginPromptsTest {
     }
 
     private static Dialog waitForDialog(Class<? extends Dialog> type) {
-        WanTestSetup.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+        Wait.until(() -> type.isInstance(ShadowDialog.getLatestDialog()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(type.getSimpleName(), type.isInstance(dialog) && dialog.isShowing());
         return dialog;
@@ -45,7 +46,7 @@ public class WanLoginPromptsTest {
         wan = new WanTestSetup(api -> api.forceRead = "1");
         wan.openLogin();
         wan.click("wan_tv_common_btn_left");
-        WanTestSetup.waitFor(() -> wan.edit("wan_view_password_input").length() > 0);
+        Wait.until(() -> wan.edit("wan_view_password_input").length() > 0);
         String name = wan.edit("wan_view_account_input").getText().toString();
 
         wan.click("wan_tv_theme_big_btn");
@@ -73,10 +74,10 @@ public class WanLoginPromptsTest {
         String phone = "13600000044";
         WanTestSetup.edit(bind, "wan_view_account_input").setText(phone);
         WanTestSetup.click(bind, "wan_tv_get_verification_code");
-        WanTestSetup.waitFor(() -> wan.backend.wan.codes.containsKey(phone));
+        Wait.until(() -> wan.backend.wan.codes.containsKey(phone));
         WanTestSetup.edit(bind, "wan_view_verification_code_input").setText(wan.backend.wan.codes.get(phone));
         WanTestSetup.click(bind, "wan_tv_theme_big_btn");
-        WanTestSetup.waitFor(() -> wan.user != null);
+        Wait.until(() -> wan.user != null);
         assertEquals(gina.uid, wan.user.getUid());
         assertEquals(phone, gina.phone);
         assertTrue(!bind.isShowing());
@@ -95,7 +96,7 @@ public class WanLoginPromptsTest {
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
 
         WanTestSetup.fillRealName(realName, "110101199001011234");
-        WanTestSetup.waitFor(() -> wan.user != null);
+        Wait.until(() -> wan.user != null);
         assertEquals(hank.uid, wan.user.getUid());
         assertTrue(hank.realName && hank.adult && "张三".equals(hank.trueName));
         assertEquals(asked + 1, wan.backend.requestsTo("/fcm/usermessage").size());
@@ -111,7 +112,7 @@ public class WanLoginPromptsTest {
         });
         wan.loginByAccount(wan.newAccount("ivan"));
         WanTestSetup.fillRealName(waitForDialog(RealNameRegistrationDialog.class), "110101201501011234");
-        WanTestSetup.waitFor(() -> wan.loginError != null);
+        Wait.until(() -> wan.loginError != null);
         assertEquals("防沉迷限制,无法登录游戏！", wan.loginError);
         assertEquals("防沉迷限制,无法登录游戏！", ShadowToast.getTextOfLatestToast());
         assertNull(wan.user);
@@ -124,13 +125,13 @@ public class WanLoginPromptsTest {
         SpUtil.put("time_minutes_" + visitor.uid, 59);
         wan.openLogin();
         wan.click("wan_layout_visitor");
-        WanTestSetup.waitFor(() -> wan.user != null);
+        Wait.until(() -> wan.user != null);
         assertEquals(visitor.uid, wan.user.getUid());
 
         Dialog realName = waitForDialog(RealNameRegistrationDialog.class);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
         WanTestSetup.fillRealName(realName, "110101199001011234");
-        WanTestSetup.waitFor(() -> !realName.isShowing());
+        Wait.until(() -> !realName.isShowing());
         assertTrue(visitor.realName);
         assertEquals("0", LoginImpl.getInstance().getUserInfo().getVisitor_account());
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.WanApi;
+import testing.Wait;
 
 /** J9-J15: the login screens from FqGame.login, worked as a user works them, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +95,7 @@ public class WanLoginScreensTest {
 
         wan.edit("wan_view_password_input").setText("wrong123");
         wan.click("wan_tv_theme_big_btn");
-        WanTestSetup.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(wan.user);
         assertTrue(!wan.loginActivity.isFinishing());
@@ -104,7 +105,7 @@ public class WanLoginScreensTest {
     public void quickRegisterNeedsTheAgreementThenLogsIn() {
         wan.openLogin();
         wan.click("wan_tv_common_btn_left");
-        WanTestSetup.waitFor(() -> wan.edit("wan_view_password_input").length() > 0);
+        Wait.until(() -> wan.edit("wan_view_password_input").length() > 0);
         String name = wan.edit("wan_view_account_input").getText().toString();
         String password = wan.edit("wan_view_password_input").getText().toString();
         assertTrue(name.startsWith("wan") && password.length() == 8);
@@ -140,7 +141,7 @@ public class WanLoginScreensTest {
         wan.click("wan_tv_account_left_tips");
         wan.edit("wan_view_account_input").setText(phone);
         wan.click("wan_tv_get_verification_code");
-        WanTestSetup.waitFor(() -> "验证码发送成功，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "验证码发送成功，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         TextView getCode = wan.view("wan_tv_get_verification_code");
         assertTrue(getCode.getText().toString().startsWith("重新发送(") && !getCode.isEnabled());
 
@@ -182,11 +183,11 @@ public class WanLoginScreensTest {
         assertEquals("找回密码", wan.text("wan_tv_title"));
         wan.edit("wan_view_account_input").setText(erin.phone);
         wan.click("wan_tv_get_verification_code");
-        WanTestSetup.waitFor(() -> wan.backend.wan.codes.containsKey(erin.phone));
+        Wait.until(() -> wan.backend.wan.codes.containsKey(erin.phone));
         wan.edit("wan_view_verification_code_input").setText(wan.backend.wan.codes.get(erin.phone));
         wan.edit("wan_view_password_input").setText("newpass1");
         wan.click("wan_tv_theme_big_btn");
-        WanTestSetup.waitFor(() -> "账号登录".equals(wan.text("wan_tv_title")));
+        Wait.until(() -> "账号登录".equals(wan.text("wan_tv_title")));
         assertEquals("newpass1", erin.password);
         assertEquals("erin", wan.edit("wan_view_account_input").getText().toString());
         assertEquals("newpass1", wan.edit("wan_view_password_input").getText().toString());
@@ -215,7 +216,7 @@ public class WanLoginScreensTest {
         LoginImpl.getInstance().setUserToken("expired");
         wan.openLogin();
         wan.click("wan_tv_theme_big_btn");
-        WanTestSetup.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("自动登录失败：登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("账号登录", wan.text("wan_tv_title"));
         assertEquals("", LoginImpl.getInstance().getUserToken());
@@ -242,7 +243,7 @@ public class WanLoginScreensTest {
         WanTestSetup.edit(change, "wan_view_account_input").setText("formal1");
         WanTestSetup.edit(change, "wan_view_password_input").setText("formal123");
         WanTestSetup.click(change, "wan_tv_theme_big_btn");
-        WanTestSetup.waitFor(() -> wan.loggedOut);
+        Wait.until(() -> wan.loggedOut);
         assertTrue(wan.loggedOut);
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(!visitor.visitor && visitor.username.equals("formal1") && visitor.password.equals("formal123"));
