@@ -16,6 +16,7 @@ import java.util.List;
 
 public class WanLoginActivity extends WanBaseActivity {
     public static WanLoginHandler loginHandler;
+    private OnFragmentSelectListener selectListener;
 
     @Override
     public String setLayoutName() {
@@ -24,7 +25,8 @@ public class WanLoginActivity extends WanBaseActivity {
 
     @Override
     public void initView() {
-        LoginViewManager.getInstance().setFragmentSelectListener(new OnFragmentSelectListener() {
+        LoginViewManager.getInstance().clearCache(); // a re-opened screen starts while the old one is only paused
+        LoginViewManager.getInstance().setFragmentSelectListener(selectListener = new OnFragmentSelectListener() {
             @Override
             public void onSelect(List<Fragment> fragments, Fragment selectFragment) {
                 // hide all
@@ -80,7 +82,9 @@ public class WanLoginActivity extends WanBaseActivity {
         }
         loginHandler = null;
 
-        LoginViewManager.getInstance().clearCache();
+        if (LoginViewManager.getInstance().fragmentSelectListener == selectListener) {
+            LoginViewManager.getInstance().clearCache();
+        }
     }
 
     public class WanLoginHandler extends Handler {

@@ -41,6 +41,7 @@ public class MainActivityTest {
     private MainActivity main;
     private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private WebView webView;
+    private org.robolectric.android.controller.ActivityController<com.rallabex.sdk.ui.activity.WanLoginActivity> loginController;
 
     @Before
     public void setUp() throws Exception {
@@ -209,10 +210,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(), intent.getComponent().getClassName());
-        com.rallabex.sdk.ui.activity.WanLoginActivity login =
-                Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, intent).setup().get();
+        loginController = Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return login;
+        return loginController.get();
     }
 
     /** The user logs in on the Wan screen with account + password; returns the account. */
@@ -256,8 +256,20 @@ public class MainActivityTest {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(INIT_SUCCESS, shadowOf(webView).getLastLoadedUrl());
         assertEquals(codes, backend.xmw.codes.size());
-        assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.rallabex.sdk.ui.activity.WanLoginActivity.class.getName(), again.getComponent().getClassName());
+
+        // Android's order: the old screen only paused while the new one is created, started and resumed; then it ends
+        loginController.pause();
+        com.rallabex.sdk.ui.activity.WanLoginActivity reopened =
+                Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, again).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loginController.stop().destroy();
+        assertTrue(WanTestSetup.view(reopened, "wan_tv_common_btn_right").isShown());
+        WanTestSetup.loginByAccount(reopened, backend.wan.newAccount("again" + System.nanoTime() % 1000000, "abc123",
+                false, com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId())); // switches to account login first
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        assertEquals(codes + 1, backend.xmw.codes.size());
     }
 
     /** JS pay(json) → Sq order → Wan pay screen → Alipay chosen; returns the pay callback's log line. */
