@@ -16,6 +16,7 @@ import android.widget.GridView;
 import backend.StubBackend;
 import backend.WanApi;
 import com.alipay.sdk.app.PayTask;
+import com.bytedance.applog.AppLog;
 import com.ulopay.android.h5_library.manager.CheckOderManager;
 import com.ulopay.android.h5_library.manager.WebViewManager;
 import com.rallabex.sdk.base.bean.PayInfo;
@@ -115,9 +116,11 @@ public class FqGamePayTest {
     @Test
     public void alipayPaidReportsSuccess() throws Exception {
         PayTask.setPaid(true);
+        AppLog.calls.clear();
         WanTestSetup.choosePayWay(startPay(), "alipay");
         Wait.until(() -> result != null);
         assertEquals("paid", result);
+        assertTrue(AppLog.calls.contains("purchase 6 true")); // JRTT attribution with no packaging config
     }
 
     @Test

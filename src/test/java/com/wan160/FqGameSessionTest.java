@@ -166,6 +166,11 @@ public class FqGameSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         String extra = shadowOf(webView).getLastLoadedUrl();
         assertTrue(extra, extra.startsWith("javascript:getExtraData('") && extra.contains(account.token));
+        bridge.H5GameMutually("callHotline", "{\"telephone\":\"4001234567\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(panel).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
 
         Thread jsThread = new Thread(() -> bridge.H5GameMutually("switchUser", "{}"));
         jsThread.start();

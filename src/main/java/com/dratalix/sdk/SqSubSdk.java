@@ -61,6 +61,8 @@ public class SqSubSdk {
                 String uid = String.valueOf(user.getUid());
                 String token = user.getSign();
                 String timestamp = String.valueOf(user.getTstamp());
+                sub_uid = uid;
+                sub_token = token;
                 Map<String, Object> map = new HashMap<>(50);
                 map.put("sdkUserId", uid);
                 map.put("sdkUserToken", token);

@@ -241,7 +241,8 @@ public class DrataLixTest {
     @Test
     public void createdRoleReachesSqAndWan() throws Exception {
         DrataLix sq = init();
-        login(sq, account(false, true));
+        WanApi.Account wanUser = account(false, true);
+        login(sq, wanUser);
         String name = "石头人" + System.nanoTime() % 10000;
         sq.setUserInfo(activity, new JSONObject().put("_id", "createRole").put("roleId", "r9").put("roleName", name)
                 .put("roleLevel", "1").put("zoneId", "s2").put("zoneName", "二区").put("balance", "0").put("vip", "0")
@@ -253,6 +254,7 @@ public class DrataLixTest {
         assertEquals(name, userData.getString("roleName"));
         assertEquals(1, userData.getInt("_id"));
         assertEquals(xmw.user.getUid(), report.getString("userId"));
+        assertEquals(String.valueOf(wanUser.uid), report.getString("sdkUserId"));
     }
 
     @Test

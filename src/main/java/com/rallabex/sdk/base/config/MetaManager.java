@@ -55,8 +55,8 @@ public class MetaManager {
 	private String sdkTag;
 	private String sdkBaseUrl;
 	private String sdkVersion;
-	private int jrttAmountLimit;
-	private int jrttAmountPercentage;
+	private int jrttAmountLimit = -1;
+	private int jrttAmountPercentage = -1;
 
 	public static synchronized MetaManager instance() {
 		if (metaManager == null) {

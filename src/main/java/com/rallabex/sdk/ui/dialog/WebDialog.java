@@ -3,6 +3,7 @@ package com.rallabex.sdk.ui.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -357,6 +358,7 @@ public class WebDialog extends Dialog {
                     break;
                 case "callHotline": //拨打电话
                     String telephone = JsonUtils.getStringValue(json, "telephone");
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone)));
                     break;
                 case "openBigPicture": //查看大图
                     String pictureUrl = JsonUtils.getStringValue(json, "picture_url");
