@@ -318,8 +318,9 @@ public class DrataLixTest {
         DrataLix sq = init();
         login(sq, account(false, true));
         sq.pay(activity, payParams(6, "P3"), xmw);
-        Wait.until(() -> backend.sq.orders.stream().anyMatch(o -> "P3".equals(o.optString("exInfo"))));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the order's answer reaches the main thread after the server has kept it: wait until the progress dialog is replaced
+        Wait.until(() -> backend.sq.orders.stream().anyMatch(o -> "P3".equals(o.optString("exInfo")))
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView web = (WebView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
