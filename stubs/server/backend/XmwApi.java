@@ -201,7 +201,7 @@ public final class XmwApi {
             return StubBackend.Response.json(new JSONObject().put("username", a.username).toString());
         });
         b.route(AHOST, "/users/home", r -> {
-            XmwAccount a = xmwAccounts.get(String.valueOf(r.params().get("account")));
+            XmwAccount a = findAccount(r.params().get("account"));
             if (a == null) {
                 return error(404, "用户不存在");
             }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.calribex.app.lib.Rxmw;
 import com.calribex.control.XmwMatrix;
@@ -106,10 +107,12 @@ public class XmwUserCenterActivityTest {
         CommentActivity gifts = Robolectric.buildActivity(CommentActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
 
-        Intent detail = new Intent(gifts, GiftDetailActivity.class).putExtra("title", "新手礼包")
-                .putExtra("all", "200").putExtra("resum", "50").putExtra("content", "金币x100")
-                .putExtra("howuse", "游戏内兑换").putExtra("is_draw", "0").putExtra("url", "http://img.xmw.example/gift7.png")
-                .putExtra("time", "2027-01-01").putExtra("id", "7").putExtra("position", 0);
+        // the gift page's part (Robolectric's WebView runs no JavaScript): the user taps the first gift
+        ((CommentActivity.JsObject) shadowOf((WebView) gifts.findViewById(Rxmw.id.webview)).getJavascriptInterface("xmw"))
+                .giftDetail("新手礼包", "200", "50", "金币x100", "游戏内兑换", "0", "http://img.xmw.example/gift7.png",
+                        "2027-01-01", "7", 0);
+        Intent detail = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
         GiftDetailActivity g = Robolectric.buildActivity(GiftDetailActivity.class, detail).setup().get();
         assertEquals("领号", text(g, Rxmw.id.tv_get_code));
         assertEquals("剩余25%", text(g, Rxmw.id.tv_resume));
