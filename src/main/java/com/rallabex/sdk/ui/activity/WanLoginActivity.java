@@ -77,14 +77,15 @@ public class WanLoginActivity extends WanBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (LoginViewManager.getInstance().fragmentSelectListener != selectListener) {
+            return; // a newer login screen holds the handler and the manager
+        }
         if (loginHandler != null) {
             loginHandler.removeCallbacksAndMessages(null);
         }
         loginHandler = null;
 
-        if (LoginViewManager.getInstance().fragmentSelectListener == selectListener) {
-            LoginViewManager.getInstance().clearCache();
-        }
+        LoginViewManager.getInstance().clearCache();
     }
 
     public class WanLoginHandler extends Handler {

@@ -270,6 +270,7 @@ public class MainActivityTest {
                 false, com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId())); // switches to account login first
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
         assertEquals(codes + 1, backend.xmw.codes.size());
+        assertTrue(reopened.isFinishing());
     }
 
     /** JS pay(json) → Sq order → Wan pay screen → Alipay chosen; returns the pay callback's log line. */
