@@ -35,19 +35,25 @@ public class FileService {
         //第二个参数是文件的操作模式，有MODE_PRIVATE、MODE_APPEND、MODE_WORLD_READABLE和MODE_WORLD_WRITEABLE。
         //其中MODE_PRIVATE表示私有的、覆盖原内容，MODE_APPEND表示在原文件后面追加内容
         FileOutputStream fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-        fileOutputStream.write(content.getBytes());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(content.getBytes());
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     /**
-     * 存数据到SDCard
+     * 存数据到应用私有目录（SDCard上的文件其他应用可读）
      */
     public void saveToSDCard(String filename,String content) {
-        File file = new File(Environment.getExternalStorageDirectory(), filename);
+        File file = new File(context.getFilesDir(), filename);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(content.getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -57,10 +63,13 @@ public class FileService {
     }
 
     /**
-     * 读数据从SDCard
+     * 读数据从应用私有目录，没有时读旧版本存在SDCard的文件
      */
     public String readFromSDCard(String filename) {
-        File file = new File(Environment.getExternalStorageDirectory(), filename);
+        File file = new File(context.getFilesDir(), filename);
+        if(!file.exists()){
+            file = new File(Environment.getExternalStorageDirectory(), filename);
+        }
         if(!file.exists()){
             return null;
         }

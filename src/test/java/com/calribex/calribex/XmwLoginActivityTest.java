@@ -254,4 +254,36 @@ public class XmwLoginActivityTest {
         assertEquals(1, accounts.getCount());
         assertNotEquals(firstName, accounts.getItem(0));
     }
+
+    @Test
+    public void savedAccountsStayOffSharedStorageAndOldSavedOnesAreStillOffered() throws Exception {
+        // an older version saved the accounts on shared storage, which other apps can read
+        java.io.File shared = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "xmwname");
+        String old = "{\"name\":\"\",\"pass\":\"\",\"lists\":\"[{\\\"name\\\":\\\"oldplayer\\\",\\\"pass\\\":\\\"oldsecret\\\"}]\"}";
+        java.nio.file.Files.write(shared.toPath(), old.getBytes("UTF-8"));
+        XmwLoginActivity a = XmwScreens.startLogin();
+        assertEquals("oldplayer", text(a, Rxmw.id.dl_dl_edit1));
+        assertEquals("oldsecret", text(a, Rxmw.id.dl_dl_edit2));
+
+        String mobile = unique("136000");
+        click(a, Rxmw.id.userlogin_bottom1);
+        phoneRegister(a, mobile, "secret10");
+        String name = text(a, Rxmw.id.dl_dl_edit1);
+        assertEquals(old, new String(java.nio.file.Files.readAllBytes(shared.toPath()), "UTF-8"));
+
+        // the next screen reads both accounts back and logs the last one in
+        XmwLoginActivity next = XmwScreens.startLogin();
+        assertEquals(name, text(next, Rxmw.id.dl_dl_edit1));
+        assertEquals("secret10", text(next, Rxmw.id.dl_dl_edit2));
+        next.findViewById(Rxmw.id.more_dl).performClick();
+        ListView list = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(next.getWindowManager())).getViews()) {
+            if (v.findViewById(Rxmw.id.account_options_list) != null) {
+                list = v.findViewById(Rxmw.id.account_options_list);
+            }
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        waitUntil(() -> !results.isEmpty() && visible(next, Rxmw.id.rl_welcome));
+        assertEquals(authorizationCode(name), results.get(0));
+    }
 }
