@@ -4,7 +4,8 @@
  * built from requests: activations, authorization codes issued for the Sq users the client sends, role reports; the
  * accounts of the Xmw login screens (register, guest, phone + SMS code, reset, upgrade), their tokens, SMS codes and
  * gift codes. What a test may change: the latest game version, the announcement URL, the channel config values,
- * and which cashier orders are paid (paidOrders; the stand-in cashier itself answers "not paid").
+ * whether /v2/oauth2/authorize answers a server error, and which cashier orders are paid (paidOrders; the stand-in
+ * cashier itself answers "not paid").
  */
 package backend;
 
@@ -33,6 +34,8 @@ public final class XmwApi {
     public volatile String buoy = "0";
     /** /config: "1" asks a logged-in user without a real name to take the real-name page. */
     public volatile String realNameAuth = "0";
+    /** true: /v2/oauth2/authorize answers a server error (HTTP 500). */
+    public volatile boolean authorizeFails;
 
     /** client_id + imei of every activation ping. */
     public final List<String> activations = Collections.synchronizedList(new ArrayList<>());
@@ -70,6 +73,9 @@ public final class XmwApi {
             Map<String, String> p = r.params();
             JSONObject data = new JSONObject(p.getOrDefault("data", "{}"));
             String userId = data.optString("userId");
+            if (authorizeFails) {
+                return error(500, "server error");
+            }
             if (!"shouqu_3.0".equals(p.get("rsdk")) || empty(userId) || empty(data.optString("sign"))) {
                 return error(400, "invalid login data");
             }

@@ -204,6 +204,11 @@ public abstract class XmwMatrix_all {
 
             @Override
             public void onLoginFailed(String s, Object o) {
+                if (!DrataLix.hasInit) {
+                    // 未初始化时重新登录会立即再次失败
+                    LoginCallback.onFinished(99, s);
+                    return;
+                }
                 DrataLix.getInstance((Activity)mcontext).login((Activity)mcontext,"login");
             }
 
@@ -242,10 +247,12 @@ public abstract class XmwMatrix_all {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoginCallback.onFinished(99, "登录失败");
                         }
                         break;
 
                     default:
+                        LoginCallback.onFinished(99, "登录失败");
                         break;
                 }
             }
@@ -296,7 +303,7 @@ public abstract class XmwMatrix_all {
                             JSONObject jso = new JSONObject(arg0);
                             XmwConfigData.getInstance().real_name_auth = jso.optString("real_name_auth", "");
                             XmwConfigData.getInstance().force_real_name_auth = jso.optString("force_real_name_auth", "");
-                            JSONObject weixin = new JSONObject(jso.optString("weixin", ""));
+                            JSONObject weixin = new JSONObject(jso.optString("weixin", "{}"));
                             if (!TextUtils.isEmpty(weixin.optString("payment"))) {
                                 if (weixin.optString("payment").equals("weixin_new")) {
                                     XmwConfigData.getInstance().isOld = true;
@@ -684,7 +691,7 @@ public abstract class XmwMatrix_all {
                         break;
                     case 3:
                         String json = (String) msg.obj;
-                        curcallback.onFinished(0, json);
+                        LoginCallback.onFinished(0, json);
                         break;
                     case 12:
                         disprogress();

@@ -84,6 +84,12 @@ public class MainActivityTest {
     }
 
     MainActivity launchAsIs() throws Exception {
+        startMain();
+        return followInit();
+    }
+
+    /** Launcher → splash → SplashActivity → MainActivity; the init chain has only begun. */
+    void startMain() throws Exception {
         Activity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -93,6 +99,10 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = controller.get();
         webView = (WebView) findWebView(main.getWindow().getDecorView());
+    }
+
+    /** Follows the screens the SDK init opens until the init chain is done. */
+    MainActivity followInit() throws Exception {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null || DrataLix.hasInit);
         Intent wanInit = shadowOf(main).getNextStartedActivity();
         if (wanInit != null) {
@@ -271,6 +281,45 @@ public class MainActivityTest {
         waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
         assertEquals(codes + 1, backend.xmw.codes.size());
         assertTrue(reopened.isFinishing());
+    }
+
+    @Test
+    public void j3_loginAfterAStartedPayReachesThePageAndFailedLoginsAreReported() throws Exception {
+        // the page asks for login before the init chain is done: refused (the page gets nothing), the app goes on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        startMain();
+        page().login();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        followInit();
+        pageReady();
+        // the page starts a pay while the login screen is up; the login that follows is still the page's
+        com.rallabex.sdk.ui.activity.WanLoginActivity login = openWanLogin();
+        org.robolectric.shadows.ShadowLog.clear();
+        page().pay("{\"serial\":\"S3\",\"amount\":\"6\",\"app_subject\":\"元宝\"}");   // refused: nobody logged in yet
+        waitUntil(() -> payResult() != null);
+        assertEquals("code:99 data:支付失败", payResult());
+        WanTestSetup.loginByAccount(login, backend.wan.newAccount("player" + System.nanoTime() % 1000000, "abc123",
+                false, com.rallabex.sdk.base.utils.SpUtil.getPhoneRandomId()));
+        waitUntil(() -> shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        assertEquals("javascript:javaCallBack({\"func\":\"loginSuccess\",\"auth_code\":\"" + backend.xmw.lastCode() + "\"})",
+                shadowOf(webView).getLastLoadedUrl());
+
+        // a game's next login, whose Sq login Xmw fails to authorize: its login callback hears of it
+        backend.xmw.authorizeFails = true;
+        try {
+            java.util.List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+            XmwMatrix.getInstance().invokeLogin(main, (code, data) -> results.add(code + ":" + data), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            login = Robolectric.buildActivity(com.rallabex.sdk.ui.activity.WanLoginActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            WanTestSetup.click(login, "wan_tv_theme_big_btn");   // the remembered account enters the game
+            waitUntil(() -> !results.isEmpty());
+            assertEquals(java.util.Arrays.asList("99:登录失败"), results);
+        } finally {
+            backend.xmw.authorizeFails = false;
+        }
     }
 
     /** JS pay(json) → Sq order → Wan pay screen → Alipay chosen; returns the pay callback's log line. */
