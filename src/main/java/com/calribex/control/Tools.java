@@ -216,6 +216,8 @@ public class Tools {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
 
         } catch (IOException ex)
         {

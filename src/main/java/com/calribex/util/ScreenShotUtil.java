@@ -51,7 +51,7 @@ public class ScreenShotUtil {
 			String imgpath = MediaStore.Images.Media.insertImage(
 					act.getContentResolver(), b, "xmw_regist_"
 							+ System.currentTimeMillis() + ".jpg", "");
-			System.out.println(imgpath.toString());
+			System.out.println(imgpath);
 		}
 
 	}

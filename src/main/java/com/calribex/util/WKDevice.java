@@ -27,9 +27,8 @@ public class WKDevice {
                         final TelephonyManager tm = (TelephonyManager) context
                                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-                        final String tmDevice = tm.getDeviceId();
-
                         try {
+	                        final String tmDevice = tm.getDeviceId();
 	                        deviceId = (tmDevice != null) ? tmDevice :
 	                        			UUID.randomUUID().toString();
                         }

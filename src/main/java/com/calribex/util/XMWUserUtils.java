@@ -130,8 +130,8 @@ public class XMWUserUtils {
 		i = 0;
 		for (Iterator<String> it = mUserPhone.getAllValueList().iterator(); it.hasNext();) {
 			String item = it.next();
-			// 删除列表中绑定了该号码的旧账号
-			if (item.equalsIgnoreCase(phone)) {
+			// 删除列表中绑定了该号码的旧账号（"0"表示未绑定）
+			if (!phone.equals("0") && item.equalsIgnoreCase(phone)) {
 				mMainNames.remove(mUserNames.getValue(i));
 				mUserPhone.remove(mUserNames.getValue(i));
 				mPasswords.remove(mUserNames.getValue(i));
