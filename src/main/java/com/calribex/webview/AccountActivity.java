@@ -210,7 +210,7 @@ public class AccountActivity extends XMWBaseActivity {
 			if(TextUtils.isEmpty(tel)){
 				return;
 			}else{
-				Intent myIntentDial = new Intent("android.intent.action.CALL",Uri.parse("tel:" + tel));
+				Intent myIntentDial = new Intent("android.intent.action.DIAL",Uri.parse("tel:" + tel));
 				startActivity(myIntentDial);
 			}
 		}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -168,6 +169,7 @@ public class HotNewsActivity extends Activity{
 	}
 	
 	public class JsObject {
+		@JavascriptInterface
 		public void getMessage(String message) {// Html页面端使用JavaScript调用该函数  
 			if(message != null && !"".equals(message)){
 				finish();
@@ -183,6 +185,7 @@ public class HotNewsActivity extends Activity{
 	public void showProcess(String tip) {
 
 		System.out.println("sdk tip2:" + tip);
+		dismissProcess();
 		m_Dialog = new ProgressDialog(this);
 		m_Dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		m_Dialog.setMessage("获取游戏数据");

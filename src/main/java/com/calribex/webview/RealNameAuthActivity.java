@@ -117,7 +117,7 @@ public class RealNameAuthActivity extends Activity {
 			if (TextUtils.isEmpty(number)) {
 				return;
 			}
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+number));
 			if (DeviceUtil.getInstance().selfPermissionGranted(ctx, Manifest.permission.CALL_PHONE)) {
 				 startActivity(intent);
 			}else {
