@@ -707,32 +707,32 @@ public class XmwLoginActivity extends Activity {
             if ("mounted".equals(sdState)) {
                 InputStream is = new ByteArrayInputStream(rename.getBytes()); // 将字符串转换为字节流
 
-                String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                String sdPath = getFilesDir().getAbsolutePath() + "/"
                         + "xmwanuser";
                 String path = sdPath + "/";
 
                 File file = new File(sdPath);
                 if (!file.exists()) {
                     file.mkdirs();
+                }
 
-                    File file2 = new File(path, rename);// 新建一个文件
+                File file2 = new File(path, rename);// 新建一个文件
 
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file2, true);// 传递一个boolean类型的true,代表开启追加模式
-                        rename += "";
-                        repass += "";
-                        fos.write(rename.getBytes());
-                        fos.write(repass.getBytes());
-                        fos.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                try {
+                    FileOutputStream fos = new FileOutputStream(file2, true);// 传递一个boolean类型的true,代表开启追加模式
+                    rename += "";
+                    repass += "";
+                    fos.write(rename.getBytes());
+                    fos.write(repass.getBytes());
+                    fos.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-
-                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
 
                 }
+
                 try {
                     ScreenShotUtil ssu = new ScreenShotUtil(XmwLoginActivity.this);
                     ssu.createRegistView(rename, repass);
@@ -2189,8 +2189,8 @@ public class XmwLoginActivity extends Activity {
                 showMessage("验证码不能为空");
                 return;
             }
-            if (code.equalsIgnoreCase("")) {
-                showMessage("验证码不能为空");
+            if (pw.equalsIgnoreCase("")) {
+                showMessage("密码不能为空!");
                 return;
             }
             phoneRegister(number, pw, XmwTimeData.getInstance().OAppId, code);

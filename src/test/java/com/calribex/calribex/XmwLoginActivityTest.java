@@ -2,6 +2,7 @@ package com.calribex.calribex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
 
 import static com.calribex.calribex.XmwScreens.backend;
 import static com.calribex.calribex.XmwScreens.click;
@@ -32,6 +37,7 @@ import static com.calribex.calribex.XmwScreens.type;
 import static com.calribex.calribex.XmwScreens.unique;
 import static com.calribex.calribex.XmwScreens.visible;
 import static com.calribex.calribex.XmwScreens.waitUntil;
+import static java.nio.file.Files.readAllBytes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -131,8 +137,9 @@ public class XmwLoginActivityTest {
     }
 
     @Test
-    public void oneKeyRegisterLogsInAGuestWhoUpgradesToAFormalAccount() {
+    public void oneKeyRegisterLogsInAGuestWhoUpgradesToAFormalAccount() throws IOException {
         waitUntil(() -> XmwTimeData.getInstance().isonekey);   // the init's SDK type (/versions) allows it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the phone has its storage
         XmwLoginActivity a = XmwScreens.startLogin();
         int before = backend.xmw.xmwAccounts.size();
         assertTrue(visible(a, Rxmw.id.onekey));
@@ -142,6 +149,10 @@ public class XmwLoginActivityTest {
         String guest = text(a, Rxmw.id.dl_dl_edit1);
         assertTrue(backend.xmw.xmwAccounts.get(guest).guest);
         assertEquals(authorizationCode(guest), results.get(0));
+        // the guest's name and password are kept in the app's own files, not on shared storage
+        File kept = new File(a.getFilesDir(), "xmwanuser/" + guest);
+        assertEquals(guest + backend.xmw.xmwAccounts.get(guest).password, new String(readAllBytes(kept.toPath())));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xmwanuser/" + guest).exists());
 
         waitUntil(() -> visible(a, Rxmw.id.rl_update_user));
         a.findViewById(Rxmw.id.rl_update_user).performClick();
