@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class PayActivity extends Activity {
 		// 不加载缓存内容
 		payWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		payWebView.setWebChromeClient(new WebViewPayChromeClient());
-		String url = PayUrl + "account=" + XmwConfigData.getInstance().account +
+		String url = PayUrl + "account=" + Uri.encode(XmwConfigData.getInstance().account) +
 				"&client_id=" + XmwTimeData.getInstance().OAppId + "&serial=" +
 				this.serial + "&amount=" + this.amount + "&agent_id=" + XmwTimeData.getInstance().agent_id;
 		Log.e("[WFWEB]",url);
@@ -202,10 +203,10 @@ public class PayActivity extends Activity {
 		@JavascriptInterface
 		public void openDialog(String url,String h5str) {
 			Log.e("WebPayActivity", "H5PayDialog:" + url + "\n" + h5str);
-			serial=url.replace("http","https").substring("https://api.paysdk.example/v2/orders/wap/".length());
+			serial=url.replaceFirst("^http:","https:").substring("https://api.paysdk.example/v2/orders/wap/".length());
 			Message message = new Message();
 			message.what = 5;
-			message.obj=url.replace("http","https");
+			message.obj=url.replaceFirst("^http:","https:");
 			PayActivity.this.handler.sendMessage(message);
 		}
 	}
@@ -314,7 +315,8 @@ public class PayActivity extends Activity {
 				  break;
 			  case 5:
 				  Log.e("WebPayActivity", "H5PayDialog");
-				  if(payDialog==null)payDialog=new H5PayDialog(PayActivity.this,(String) msg.obj);
+				  if(payDialog!=null)payDialog.dismiss();
+				  payDialog=new H5PayDialog(PayActivity.this,(String) msg.obj);
 				  payDialog.setCancelable(true);
 				  payDialog.setCanceledOnTouchOutside(true);
 				  payDialog.show();

@@ -26,6 +26,7 @@ import static com.calribex.calribex.XmwScreens.results;
 import static com.calribex.calribex.XmwScreens.unique;
 import static com.calribex.calribex.XmwScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,16 @@ public class PayActivityTest {
         page(pay).openDialog("http://api.paysdk.example/v2/orders/wap/" + wap, "");
         XmwScreens.idle(java.time.Duration.ZERO);
         Dialog h5 = ShadowDialog.getLatestDialog();
+        assertTrue(h5.isShowing());
+        assertEquals("https://api.paysdk.example/v2/orders/wap/" + wap,
+                shadowOf((WebView) h5.findViewById(Rxmw.id.webview)).getLastLoadedUrl());
+
+        // the page opens the pay dialog again for a new order, this time with an https address
+        wap = unique("W");
+        page(pay).openDialog("https://api.paysdk.example/v2/orders/wap/" + wap, "");
+        XmwScreens.idle(java.time.Duration.ZERO);
+        assertFalse(h5.isShowing());
+        h5 = ShadowDialog.getLatestDialog();
         assertTrue(h5.isShowing());
         assertEquals("https://api.paysdk.example/v2/orders/wap/" + wap,
                 shadowOf((WebView) h5.findViewById(Rxmw.id.webview)).getLastLoadedUrl());
