@@ -69,7 +69,8 @@ public class XmwWebActivity extends Activity {
 			tv_title.setText("礼包");
 			code = getIntent().getStringExtra("code");
 		} else if (type.equals("gift2")) {
-
+			tv_title.setText("礼包");
+			code = getIntent().getStringExtra("code");
 		} else {
 			tv_title.setText("详情");
 			url = getIntent().getStringExtra("url");
@@ -157,7 +158,7 @@ public class XmwWebActivity extends Activity {
 			wb.setBackgroundColor(2);
 			wb.loadUrl(url);
 
-		} else if (type.equals("gift1")) {
+		} else if (type.equals("gift1") || type.equals("gift2")) {
 			wb.setVisibility(View.GONE);
 			ll_gift.setVisibility(View.VISIBLE);
 			tv_name = (TextView) findViewById(Rxmw.id.tv_name);

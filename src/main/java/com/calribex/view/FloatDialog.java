@@ -35,7 +35,7 @@ public class FloatDialog extends Dialog {
 	private ImageView iv_float;
 	private WindowManager.LayoutParams wmParams;
 	private Window window;
-	private static View floatView;
+	private View floatView;
 	private RelativeLayout xmw_xmt_msg;
 	private int x;
 	private int y;
@@ -160,9 +160,9 @@ public class FloatDialog extends Dialog {
 	}
 	
 	public static FloatDialog getInstance(Context c) {
-		if (instance == null) {
+		if (instance == null || instance.applicationContext != c) {
 			synchronized (FloatDialog.class) {
-				if (instance == null)
+				if (instance == null || instance.applicationContext != c)
 					instance = new FloatDialog(c);
 			}
 		}

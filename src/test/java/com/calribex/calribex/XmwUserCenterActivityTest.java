@@ -1,8 +1,10 @@
 package com.calribex.calribex;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import static com.calribex.calribex.XmwScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +96,16 @@ public class XmwUserCenterActivityTest {
         assertEquals("secret09", text(again, Rxmw.id.dl_dl_edit2));
         assertEquals("0", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
         assertEquals(logins, backend.requestsTo("/oauth2/authorize").size());
+
+        // a game that takes the ball from FloatDialog.getInstance gets its own after its activity was recreated
+        ActivityController<Activity> old = Robolectric.buildActivity(Activity.class).setup();
+        FloatDialog.getInstance(old.get());
+        old.pause().stop().destroy();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatDialog own = FloatDialog.getInstance(recreated);
+        assertSame(recreated, ((ContextWrapper) own.getContext()).getBaseContext());
+        own.show();
+        assertTrue(own.isShowing());
     }
 
     @Test
@@ -129,5 +143,13 @@ public class XmwUserCenterActivityTest {
         web.findViewById(Rxmw.id.btn_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the same panel for a code taken again from the pool (淘号), which may have been used already
+        XmwWebActivity taken = Robolectric.buildActivity(XmwWebActivity.class,
+                new Intent(game, XmwWebActivity.class).putExtra("type", "gift2").putExtra("code", code)).setup().get();
+        assertEquals("礼包", text(taken, Rxmw.id.tv_title));
+        assertTrue(XmwScreens.visible(taken, Rxmw.id.ll_gift));
+        assertEquals("淘号成功", text(taken, Rxmw.id.tv_name));
+        assertEquals(code, text(taken, Rxmw.id.tv_code));
     }
 }
