@@ -178,7 +178,7 @@ private boolean isVisb=false;
 		   setCompoundDrawables(null, null, rightDrawable, null);
 	   }
 	   public void setShakeAnimation(){
-	    	this.setAnimation(shakeAnimation(5));
+	    	this.startAnimation(shakeAnimation(5));
 	    }
 	   public Animation shakeAnimation(int CycleTimes){
 	        Animation translateAnimation = new TranslateAnimation(0, 10, 0, 10);

@@ -107,9 +107,10 @@ public class XmwnewmsgAdaper extends BaseAdapter {
          if (imgUrl.equals("")) {  
         	 return;
          } else {     
-             // Only load when no URL is attached to this view yet.
-             if (imageView.getTag() == null) {  
-                 getBitmap(imgUrl.startsWith("http") ? imgUrl : new StringBuffer().append("http://").append(imgUrl).toString(), imageView);  
+             // Only load when this view doesn't hold this URL yet (a recycled row holds the previous item's).
+             String url = imgUrl.startsWith("http") ? imgUrl : new StringBuffer().append("http://").append(imgUrl).toString();
+             if (!url.equals(imageView.getTag())) {  
+                 getBitmap(url, imageView);  
              }  
          }  
      }  

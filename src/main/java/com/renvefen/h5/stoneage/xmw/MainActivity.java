@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
     Context mContext;
-    private static Activity thisObj;
+    private Activity thisObj;
     X5WebView mWebView;
 
     private PayInfo payInfo;
@@ -459,6 +459,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         XmwMatrix.getInstance().onDestroy(this);
+        mWebView.destroy();
     }
 
     /**
