@@ -228,11 +228,11 @@ public class WanRequestHelper {
     }
 
     public static void realNameConfirm(Activity context, String type, String name, String id, HttpCallback callBackListener) {
-        if (!DataCheckUtils.isName(type)) {
+        if (!DataCheckUtils.isName(name)) {
             ToastUtil.showShort("请输入正确的姓名！");
             return;
         }
-        if (!DataCheckUtils.isId(name)) {
+        if (!DataCheckUtils.isId(id)) {
             ToastUtil.showShort("请输入正确的身份证号码！");
             return;
         }

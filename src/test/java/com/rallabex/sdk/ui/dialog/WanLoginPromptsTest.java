@@ -95,6 +95,10 @@ public class WanLoginPromptsTest {
         Dialog realName = waitForDialog(RealNameRegistrationDialog.class);
         assertEquals(View.GONE, realName.findViewById(ResourceUtil.getResId("wan_tv_real_name_register_cancel")).getVisibility());
 
+        int sent = wan.backend.requestsTo("/user/setidcardandturn").size();
+        WanTestSetup.fillRealName(realName, ""); // the id number left out: checked here, nothing sent
+        assertEquals("请输入正确的身份证号码！", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, wan.backend.requestsTo("/user/setidcardandturn").size());
         WanTestSetup.fillRealName(realName, "110101199001011234");
         Wait.until(() -> wan.user != null);
         assertEquals(hank.uid, wan.user.getUid());
