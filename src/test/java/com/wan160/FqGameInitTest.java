@@ -11,7 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 
 import backend.StubBackend;
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import testing.TestBackend;
 import testing.Wait;
@@ -138,6 +144,17 @@ public class FqGameInitTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_cancel")).getVisibility());
 
+        // no storage to save the package to (card not mounted): the failure is shown, no installer, update offered again
+        File storage = Environment.getExternalStorageDirectory();
+        deleteTree(storage);
+        dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok")).performClick();
+        Wait.until(() -> "更新失败，请重试或复制下载地址到浏览器下载".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals("立即更新", ((TextView) dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok"))).getText().toString());
+
+        assertTrue(storage.mkdirs());
         dialog.findViewById(ResourceUtil.getResId("tv_update_dialog_ok")).performClick();
         Intent[] install = {null};
         Wait.until(() -> (install[0] = shadowOf(game).getNextStartedActivity()) != null);
@@ -145,6 +162,14 @@ public class FqGameInitTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("content", install[0].getData().getScheme());
         assertNull(result);
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteTree(child);
+        }
+        file.delete();
     }
 
     @Test

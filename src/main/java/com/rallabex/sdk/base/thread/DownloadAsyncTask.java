@@ -83,9 +83,8 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (downloadListener != null) {
-                downloadListener.onError(e.getMessage());
-            }
+            // 出错时返回错误信息，在主线程回调 onError
+            return String.valueOf(e.getMessage());
         }
         return null;
     }
@@ -95,7 +94,11 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
         super.onPostExecute(s);
 
         if (downloadListener != null) {
-            downloadListener.onFinish(apkPath);
+            if (s != null) {
+                downloadListener.onError(s);
+            } else {
+                downloadListener.onFinish(apkPath);
+            }
         }
     }
 
