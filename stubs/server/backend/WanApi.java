@@ -103,6 +103,8 @@ public final class WanApi {
     public volatile int minorPayLimit = 50;
     public volatile int minorMinutesLimit = 90;
     public volatile boolean minorForbiddenTime = false;
+    /** Heartbeats answered with an empty data array (no status to report). */
+    public volatile boolean emptyHeartbeat = false;
     private final AtomicInteger nextOrder = new AtomicInteger(1);
 
     /** /game/init settings of the game: update offer (0 none, 1 optional, 2 forced) and switches. */
@@ -342,6 +344,9 @@ public final class WanApi {
     /** Heartbeat: a minor's play time grows by the report interval; past the limit the server sends them offline. */
     private StubBackend.Response loginHeart(StubBackend.Request request, JsonObject body, Account a) {
         a.playedMinutes += Integer.parseInt(uploadIntervalTime);
+        if (emptyHeartbeat) {
+            return ok(new ArrayList<>());
+        }
         boolean offline = !a.adult && (a.playedMinutes > minorMinutesLimit || minorForbiddenTime);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("force_offline", offline ? "abc" : "bcd");

@@ -49,7 +49,7 @@ public class AntiAddictionImpl {
             return false;
 
         String isAnti = InitImpl.getInstance().getInitParam().getIs_anti();
-        return isAnti.equals("abc") || isAnti.equals("bcd");
+        return "abc".equals(isAnti) || "bcd".equals(isAnti);
     }
 
     /**
@@ -174,8 +174,9 @@ public class AntiAddictionImpl {
             public void onHttpSuccess(String token) {
 
                 //判断是否需要强制下线
-                if (JsonUtils.jsonToClass(token, AntiParam.class).getForce_offline().equals("abc")) {
-                    String offlinetTips = JsonUtils.jsonToClass(token, AntiParam.class).getTips_offline();
+                AntiParam status = JsonUtils.jsonToClass(token, AntiParam.class);
+                if (status != null && "abc".equals(status.getForce_offline())) {
+                    String offlinetTips = status.getTips_offline();
                     showExitDialog(activity, offlinetTips);
                 }
             }

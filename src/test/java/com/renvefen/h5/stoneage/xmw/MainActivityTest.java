@@ -413,6 +413,7 @@ public class MainActivityTest {
     @Test
     public void j8_lifecycleStartReachesTheWanHeartbeat() throws Exception {
         backend.wan.isAnti = "abc";
+        backend.wan.emptyHeartbeat = true; // the first beat's answer has no status: the game goes on
         try {
             launch();
             pageReady();
@@ -421,6 +422,10 @@ public class MainActivityTest {
                 a.adult = false;
             });
             waitUntil(() -> !backend.requestsTo("/fcm/loginheart").isEmpty());
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(com.rallabex.sdk.base.impl.LoginImpl.getInstance().isLogin());
+            backend.wan.emptyHeartbeat = false;
             controller.pause().stop();
             int beats = backend.requestsTo("/fcm/loginheart").size();
             Thread.sleep(4100); // the Wan client repeats a request to the same URL only after 4 s (whole seconds > 3)
@@ -429,6 +434,7 @@ public class MainActivityTest {
             assertEquals(beats + 1, backend.requestsTo("/fcm/loginheart").size());
         } finally {
             backend.wan.isAnti = "cde";
+            backend.wan.emptyHeartbeat = false;
         }
     }
 
