@@ -70,7 +70,7 @@ public class FloatInfo {
     }
 
     public List<FloatMenu> getMenuList() {
-        if (LoginImpl.getInstance().isRealName()) {
+        if (LoginImpl.getInstance().isRealName() && typeList != null) {
             for (int i = 0; i <= typeList.size() - 1; i++) {
                 if ("menu_real_name".equals(typeList.get(i))) {
                     menuList.remove(i);

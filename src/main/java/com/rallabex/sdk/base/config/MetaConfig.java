@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import com.rallabex.sdk.base.utils.AppUtils;
 import com.rallabex.sdk.base.utils.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -41,15 +42,14 @@ public class MetaConfig {
                 is = zipfile.getInputStream(entry);
                 byte[] buf = new byte[1024];
                 int len;
-                StringBuilder config = new StringBuilder();
+                ByteArrayOutputStream config = new ByteArrayOutputStream();
                 while ((len = is.read(buf)) != -1){
                     //处理读取的数据
-                    String configItem = new String(buf,0,len);
-                    config.append(configItem);
+                    config.write(buf, 0, len);
                 }
                 is.close();
-                LogUtil.e("获取META-INF config： "+config.toString());
-                responseJson= URLDecoder.decode(config.toString(), "UTF-8");
+                LogUtil.e("获取META-INF config： "+config.toString("UTF-8"));
+                responseJson= URLDecoder.decode(config.toString("UTF-8"), "UTF-8");
                 LogUtil.e("获取META-INF： "+responseJson);
                 // 只读取第一个匹配的文件
                 break;
@@ -83,14 +83,13 @@ public class MetaConfig {
             is = AppUtils.getContext().getAssets().open(configName);
             byte[] buf = new byte[1024];
             int len;
-            StringBuilder config = new StringBuilder();
+            ByteArrayOutputStream config = new ByteArrayOutputStream();
             while ((len = is.read(buf)) != -1){
                 //处理读取的数据
-                String configItem = new String(buf,0,len);
-                config.append(configItem);
+                config.write(buf, 0, len);
             }
             is.close();
-            return config.toString();
+            return config.toString("UTF-8");
         } catch (Exception e) {
             LogUtil.e(configName + " file dismiss or not exit！");
         }finally {

@@ -141,7 +141,7 @@ public class FloatView extends FloatBaseView {
                 if (isMoveX || isMoveY) {
                     hasMove = true;
                     paramsFloat.x = (int) (xInScreen - xDownInScreen);
-                    paramsFloat.y = (int) (yInScreen - getStatusBarHeight());
+                    paramsFloat.y = (int) (yInScreen - yDownInScreen);
                     updateFloatView();
                     removeMenu();
                 }

@@ -122,16 +122,18 @@ public class WanRequest {
                     httpURLConnection.setRequestMethod(method);
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(15000);
-                    httpURLConnection.setDoOutput(true);
+                    httpURLConnection.setDoOutput("POST".equals(method));
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.setUseCaches(false);
 
                     httpURLConnection.setRequestProperty("Cookie", CookieUtil.getCookie(context, url));
 
-                    OutputStream outputStream = httpURLConnection.getOutputStream();
-                    outputStream.write(json.getBytes());
-                    outputStream.flush();
-                    outputStream.close();
+                    if ("POST".equals(method)) {
+                        OutputStream outputStream = httpURLConnection.getOutputStream();
+                        outputStream.write(json.getBytes());
+                        outputStream.flush();
+                        outputStream.close();
+                    }
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 8192);
                     StringBuilder resultBuffer = new StringBuilder("");
@@ -155,6 +157,7 @@ public class WanRequest {
                                 String errorInfo = "data error：json value of data is null";
                                 LogUtil.e(errorInfo);
                                 onError(callback, errorInfo);
+                                onEnd(callback);
                                 return;
                             } else {
                                 // 空数组按空对象返回

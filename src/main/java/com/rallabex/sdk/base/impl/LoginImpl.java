@@ -207,6 +207,7 @@ public class LoginImpl {
         closeLoginActivity();//关闭登陆界面
         userInfo = (LoginParam) JsonUtils.jsonToClass(object, LoginParam.class);//转为实体类
         if (userInfo == null) {
+            loginFailed("登录游戏失败：用户信息为空");
             return;
         }
         if (userInfo.getVisitor_account().equals("1")) {//判断游客登陆
