@@ -166,6 +166,18 @@ public class FqGameSessionTest {
         shadowOf(Looper.getMainLooper()).idle();
         String extra = shadowOf(webView).getLastLoadedUrl();
         assertTrue(extra, extra.startsWith("javascript:getExtraData('") && extra.contains(account.token));
+        for (String fullPage : new String[]{WanApi.H5 + "gift", "http://news.other.example/page"}) {
+            bridge.H5GameMutually("toggleFullWindow", "{\"type\":\"1\",\"url\":\"" + fullPage + "\"}");
+            Dialog full = ShadowDialog.getLatestDialog();
+            WebView fullView = full.findViewById(ResourceUtil.getResId("wan_web_content"));
+            WebDialog.AndroidForJs fullBridge = (WebDialog.AndroidForJs) shadowOf(fullView).getJavascriptInterface(WebHelper.JsName);
+            fullBridge.H5GameMutually("getExtraData", "{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            // the SDK's own page gets the account data; a page of another site does not
+            assertEquals(fullPage.startsWith(WanApi.H5), shadowOf(fullView).getLastLoadedUrl().contains(account.token));
+            fullBridge.H5GameMutually("closeFloatWindow", "{}");
+            assertFalse(full.isShowing());
+        }
         bridge.H5GameMutually("callHotline", "{\"telephone\":\"4001234567\"}");
         shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(panel).getNextStartedActivity();
@@ -207,6 +219,10 @@ public class FqGameSessionTest {
         assertTrue(tips instanceof TipsDialog && tips.isShowing());
         assertEquals("您今日游戏时间已达上限，请注意休息",
                 ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_content"))).getText().toString());
+        ((TipsDialog) tips).setContent("明日8点后可再进入游戏");
+        assertEquals("明日8点后可再进入游戏",
+                ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_content"))).getText().toString());
+        assertEquals("切换账号", ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_ok"))).getText().toString());
         tips.findViewById(ResourceUtil.getResId("wan_tv_tips_ok")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wan.loggedOut);

@@ -66,7 +66,8 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
 
     public void setContent(String content) {
         if (!TextUtils.isEmpty(content)) {
-            if (tvOk != null) tvOk.setText(content);
+            TextView tvContent = getViewByName("wan_tv_tips_content");
+            if (tvContent != null) tvContent.setText(content);
         }
     }
 

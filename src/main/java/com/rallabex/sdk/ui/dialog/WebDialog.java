@@ -55,6 +55,8 @@ public class WebDialog extends Dialog {
     private ProgressBar progressBar;
     private OnChoosePhotoListener choosePhotoListener;
     private boolean isFullScreen = false;
+    /** SDK 打开本窗口的页面域名 */
+    private String sdkPageHost;
 
     private boolean isFirst = true;
 
@@ -64,6 +66,7 @@ public class WebDialog extends Dialog {
         this.url = url;
         this.context = context;
         this.isFullScreen = isFullScreen;
+        this.sdkPageHost = Uri.parse(String.valueOf(url)).getHost();
         setContentView(ResourceUtil.getLayoutId("wan_dialog_web"));
         initView();
         initData();
@@ -281,6 +284,11 @@ public class WebDialog extends Dialog {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // 只回答 SDK 的页面：当前页面须在打开本窗口的页面域名或 SDK 服务器域名下
+                String host = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+                if (host == null || !(host.equals(sdkPageHost) || host.equals(Uri.parse(MetaManager.instance().getSdkBaseUrl()).getHost()))) {
+                    return;
+                }
                 // 转义后作为单引号JS字符串传入
                 String escapedParam = paramContent.toString().replace("\\", "\\\\").replace("'", "\\'");
                 String jsMethod = String.format("javascript:%s('%s')", methodName,
@@ -438,7 +446,8 @@ public class WebDialog extends Dialog {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getFullScreenDialog(context, url);
+                    // 页面给的地址：仍只认打开本窗口的 SDK 页面域名
+                    getFullScreenDialog(context, url).sdkPageHost = sdkPageHost;
                 }
             });
         }
