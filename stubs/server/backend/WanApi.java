@@ -103,6 +103,9 @@ public final class WanApi {
     public volatile int minorPayLimit = 50;
     public volatile int minorMinutesLimit = 90;
     public volatile boolean minorForbiddenTime = false;
+    /** /fcm/canpay answer when the payment is allowed: status (1 no limit, 2 a tip first, 3 limit reached) and msg. */
+    public volatile int payLimitStatus = 1;
+    public volatile String payLimitMsg = "";
     private final AtomicInteger nextOrder = new AtomicInteger(1);
 
     /** /game/init settings of the game: update offer (0 none, 1 optional, 2 forced) and switches. */
@@ -362,7 +365,8 @@ public final class WanApi {
             return error("未成年人单次充值不能超过" + minorPayLimit + "元");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("status", 1);
+        data.put("status", payLimitStatus);
+        data.put("msg", payLimitMsg);
         return ok(data);
     }
 

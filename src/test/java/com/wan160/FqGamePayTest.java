@@ -12,6 +12,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import backend.StubBackend;
 import backend.WanApi;
@@ -28,6 +29,8 @@ import com.rallabex.sdk.ui.activity.WanPayActivity;
 import com.rallabex.sdk.ui.dialog.PayListDialog;
 import com.rallabex.sdk.ui.dialog.PayWebDialog;
 import com.rallabex.sdk.ui.dialog.RealNameRegistrationDialog;
+import com.rallabex.sdk.ui.dialog.TipsDialog;
+import com.swiftfintech.pay.activity.PayPlugin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testing.Wait;
+
+import java.lang.reflect.Method;
 
 /** J4, Wan part: FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +70,11 @@ public class FqGamePayTest {
     public void tearDown() {
         PayTask.setPaid(false);
         CheckOderManager.setPaid(false);
+        PayPlugin.setBackedOut(false);
         backend.wan.payIdentifyAsk = "1";
         backend.wan.minorPayLimit = 50;
+        backend.wan.payLimitStatus = 1;
+        backend.wan.payLimitMsg = "";
         wan.tearDown();
     }
 
@@ -98,7 +106,8 @@ public class FqGamePayTest {
         assertEquals(WanPayActivity.class.getName(), intent.getComponent().getClassName());
         payScreen = Robolectric.buildActivity(WanPayActivity.class, intent).setup();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PayListDialog
-                || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog || result != null);
+                || ShadowDialog.getLatestDialog() instanceof RealNameRegistrationDialog
+                || ShadowDialog.getLatestDialog() instanceof TipsDialog || result != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -143,6 +152,22 @@ public class FqGamePayTest {
     }
 
     @Test
+    public void swiftPassWechatBackedOutReportsErrorAndAStrayResultIsIgnored() throws Exception {
+        Dialog payList = startPay();
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(payScreen.get(), PayPlugin.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertTrue(payList.isShowing());
+        assertNull(result);
+
+        PayPlugin.setBackedOut(true);
+        WanTestSetup.choosePayWay(payList, "wftpay");
+        Wait.until(() -> result != null);
+        assertEquals("error:getExtas data is null...", result);
+        assertTrue(payScreen.get().isFinishing());
+    }
+
+    @Test
     public void ulopayWechatPaidIsCheckedWhenTheUserComesBack() throws Exception {
         CheckOderManager.setPaid(true);
         WanTestSetup.choosePayWay(startPay(), "zwxpay");
@@ -181,5 +206,19 @@ public class FqGamePayTest {
         Wait.until(() -> result != null);
         assertEquals("error:未成年人单次充值不能超过5元", result);
         assertEquals("未成年人单次充值不能超过5元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void amountLimitReachedIsRefusedAfterItsTip() throws Exception {
+        backend.wan.payLimitStatus = 3;
+        backend.wan.payLimitMsg = "本月充值已达上限";
+        int listed = backend.requestsTo("/pay/paylist").size();
+        Dialog tips = startPay();
+        assertTrue(tips instanceof TipsDialog && tips.isShowing());
+        assertEquals("本月充值已达上限", ((TextView) tips.findViewById(ResourceUtil.getResId("wan_tv_tips_content"))).getText().toString());
+        assertNull(result);
+        tips.findViewById(ResourceUtil.getResId("wan_tv_tips_ok")).performClick();
+        assertEquals("error:充值金额达到上限！", result);
+        assertEquals(listed, backend.requestsTo("/pay/paylist").size());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the SwiftPass (WFT) pay SDK's PayPlugin. Nothing is paid: the answer arrives as the real one
 // does, as a result Intent (extra "resultCode") in the calling Activity's onActivityResult, with "fail"
-// unless a test calls setPaid(true) ("success").
+// unless a test calls setPaid(true) ("success"), or none at all after a test's setBackedOut(true).
 package com.swiftfintech.pay.activity;
 
 import android.app.Activity;
@@ -23,15 +23,23 @@ public class PayPlugin {
         paid = isPaid;
     }
 
+    private static volatile boolean backedOut = false;
+
+    /** For tests only: the user backs out of the following payments (RESULT_CANCELED, no result Intent). */
+    public static void setBackedOut(boolean isBackedOut) {
+        backedOut = isBackedOut;
+    }
+
     public static void unifiedH5Pay(final Activity activity, RequestMsg msg) {
-        final Intent data = new Intent().putExtra("resultCode", paid ? "success" : "fail");
+        final boolean cancelled = backedOut;
+        final Intent data = cancelled ? null : new Intent().putExtra("resultCode", paid ? "success" : "fail");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
                     m.setAccessible(true);
-                    m.invoke(activity, REQUEST_CODE, Activity.RESULT_OK, data);
+                    m.invoke(activity, REQUEST_CODE, cancelled ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException(e);
                 }

@@ -135,7 +135,9 @@ public class WanPayActivity extends WanBaseActivity {
             @Override
             public void onHttpSuccess(String data) {
                 LogUtil.i("checking Success.");
-                payStart();
+                String status = JsonUtils.getStringValue(data, "status");
+                String msg = JsonUtils.getStringValue(data, "msg");
+                showPayAmountLimitResult(status, msg);
             }
 
             @Override
@@ -411,8 +413,8 @@ public class WanPayActivity extends WanBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (currentPayType.equals("wftpay") || currentPayType.equals("xcxpay")) {
-            Bundle extra = data.getExtras();
+        if ("wftpay".equals(currentPayType) || "xcxpay".equals(currentPayType)) {
+            Bundle extra = data == null ? null : data.getExtras();
             if (extra == null) {
                 payFail("getExtas data is null...");
                 return;
