@@ -278,11 +278,12 @@ public class WanAccountLoginFragment extends WanBaseFragment implements View.OnC
     }
 
     private void setEditAccountType(boolean isShowAccountType) {
-        String account = editAccount.getText().toString().trim();
-        //如果有其他标识先去除
-        if (account.contains("用户") || account.contains("游客")) {
+        String account = editAccount.getText().toString();
+        //如果有其他标识先去除（标识是加在开头的"用户 "或"游客 "）
+        if (account.startsWith("用户 ") || account.startsWith("游客 ")) {
             account = account.substring(3, account.length());
         }
+        account = account.trim();
 
         if (!isShowAccountType) {
             editAccount.setText(account);

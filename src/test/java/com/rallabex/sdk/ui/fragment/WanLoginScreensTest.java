@@ -61,8 +61,12 @@ public class WanLoginScreensTest {
         wan.click("wan_tv_common_btn_right");
         assertEquals("bob", wan.edit("wan_view_account_input").getText().toString());
 
+        wan.edit("wan_view_account_input").setText("");
         wan.view("wan_view_account_input").findViewById(ResourceUtil.getResId("wan_img_edit_right")).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.dismiss(); // closed without picking: the empty field stays empty
+        assertEquals("", wan.edit("wan_view_account_input").getText().toString());
+        wan.view("wan_view_account_input").findViewById(ResourceUtil.getResId("wan_img_edit_right")).performClick();
         assertTrue(pop.isShowing());
         ListView list = pop.getContentView().findViewById(ResourceUtil.getResId("wan_lv_account_pop"));
         assertEquals(2, list.getAdapter().getCount());
