@@ -13,8 +13,8 @@ public class WXEntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        finish();
         if (MainApplication.MINI_PROGRAM_TAG) {
-            finish();
             UnifiedPay.sendTag(this);
         }
     }
