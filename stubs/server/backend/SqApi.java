@@ -50,6 +50,8 @@ public final class SqApi {
     public final List<JSONObject> roleReports = new CopyOnWriteArrayList<>();
     /** H5 cashier base URL a test sets to have /payinit send the H5 cashier; empty = native (Wan) pay. */
     public volatile String h5Central = "";
+    /** A test sets this to have /payinit take the order request and not answer until it is cleared. */
+    public volatile boolean holdPayinit;
 
     public SqApi(StubBackend backend) {
         String key;
@@ -63,7 +65,12 @@ public final class SqApi {
         backend.route(HOST, "/api/init", r -> signed(r, body -> data(new JSONObject()
                 .put("updateStatus", "0").put("versionCode", "0"))));
         backend.route(HOST, "/api/login", r -> signed(r, this::login));
-        backend.route(HOST, "/api/payinit", r -> signed(r, this::payinit));
+        backend.route(HOST, "/api/payinit", r -> {
+            while (holdPayinit) {
+                Thread.sleep(20);
+            }
+            return signed(r, this::payinit);
+        });
         backend.route(HOST, "/api/player/upgrade", r -> signed(r, body -> {
             roleReports.add(body);
             return data(new JSONObject());

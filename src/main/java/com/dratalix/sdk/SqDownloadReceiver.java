@@ -29,6 +29,7 @@ public class SqDownloadReceiver extends BroadcastReceiver {
                 Cursor c = dManager.query(myDownloadQuery);
                 c.moveToFirst();
                 String path = c.getString(c.getColumnIndex("local_uri"));
+                c.close();
                 install.setDataAndType(Uri.parse(path), "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(install);

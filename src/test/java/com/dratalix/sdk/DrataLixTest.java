@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dratalix.sdk.bean.SqPayParams;
 import com.dratalix.sdk.bean.SqUser;
@@ -47,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,6 +115,7 @@ public class DrataLixTest {
         FqGame.getInstance().onDestroy(activity);
         PayTask.setPaid(false);
         backend.sq.h5Central = "";
+        backend.sq.holdPayinit = false;
         backend.wan.isAnti = "cde";
     }
 
@@ -310,6 +315,59 @@ public class DrataLixTest {
         PayTask.setPaid(true);
         WanTestSetup.choosePayWay(pay(sq, "P2"), "alipay");
         await("paySuccess");
+    }
+
+    @Test
+    public void loginPayAndExitOpenOnTheRecreatedGameActivity() throws Exception {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        Activity first = activity = game.get();
+        DrataLix sq = init();
+        sq.exit(activity, xmw);
+        ShadowDialog.getLatestDialog().dismiss();
+        // the game's activity is recreated (the old one destroyed): the game sets its listener again and goes on
+        Activity second = activity = game.recreate().get();
+        sq.setUserListener(activity, xmw);
+        login(sq, account(false, true));
+        pay(sq, "P4");
+        Activity third = activity = game.recreate().get();
+        sq.setUserListener(activity, xmw);
+        sq.pay(activity, payParams(0, "P5"), xmw); // the free amount dialog
+        sq.exit(activity, xmw);
+        List<Object> owners = new ArrayList<>(); // of the exit, Sq progress and amount dialogs
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog || dialog instanceof ExitDialog) {
+                owners.add(((ContextWrapper) dialog.getContext()).getBaseContext());
+            }
+        }
+        assertEquals(List.of(first, second, second, third, third), owners);
+    }
+
+    @Test
+    public void freeAmountTakesOnlyAWholePositiveSumAndASilentOrderRequestEnds() throws Exception {
+        DrataLix sq = init();
+        login(sq, account(false, true));
+        int orders = backend.sq.orders.size();
+        for (String typed : new String[]{"-", "-5"}) {
+            sq.pay(activity, payParams(0, "F1"), xmw);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(typed);
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定支付
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("payFail:取消支付", xmw.last());
+            assertEquals("输入金额格式错误!", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(orders, backend.sq.orders.size());
+
+        // the server takes the order request and never answers: the request ends and the next payment goes on
+        backend.sq.holdPayinit = true;
+        sq.pay(activity, payParams(6, "F2"), xmw);
+        for (int i = 0; i < 3 && !got("payFail:服务器请求失败"); i++) {
+            Wait.until(() -> got("payFail:服务器请求失败"));
+        }
+        assertEquals("payFail:服务器请求失败：IOException", xmw.last());
+        backend.sq.holdPayinit = false;
+        pay(sq, "F3");
+        assertTrue(backend.sq.orders.stream().anyMatch(o -> "F3".equals(o.optString("exInfo"))));
     }
 
     @Test

@@ -28,6 +28,7 @@ public class ExitImpl {
         if(instance == null){
             instance = new ExitImpl(context);
         }
+        instance.context = context;
 
         return instance;
     }

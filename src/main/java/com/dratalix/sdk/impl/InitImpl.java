@@ -40,6 +40,7 @@ public class InitImpl {
         if(instance == null){
             instance = new InitImpl(context);
         }
+        instance.context = context;
 
         return instance;
     }

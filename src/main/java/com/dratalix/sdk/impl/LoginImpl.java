@@ -54,6 +54,7 @@ public class LoginImpl {
         if (instance == null) {
             instance = new LoginImpl(context);
         }
+        instance.context = context;
 
         return instance;
     }

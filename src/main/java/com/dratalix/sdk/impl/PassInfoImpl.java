@@ -28,6 +28,7 @@ public class PassInfoImpl {
         if(instance == null){
             instance = new PassInfoImpl(context);
         }
+        instance.context = context;
 
         return instance;
     }

@@ -47,6 +47,7 @@ public class PayImpl {
         if (instance == null) {
             instance = new PayImpl(context);
         }
+        instance.context = context;
 
         return instance;
     }
@@ -103,7 +104,7 @@ public class PayImpl {
         builder.setNegativeButton("确定支付", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (editText.getText().toString().equals("") ||
+                if (!editText.getText().toString().matches("\\d+") ||
                         editText.getText().toString().subSequence(0, 1).equals("0")) {
                     payFailed("取消支付");
                     Toast.makeText(context, "输入金额格式错误!", Toast.LENGTH_SHORT).show();

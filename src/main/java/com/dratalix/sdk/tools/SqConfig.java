@@ -16,10 +16,8 @@ public class SqConfig {
     private JSONObject config = new JSONObject();
 
     private SqConfig(Activity context) {
-        try {
-            InputStream is = context.getAssets().open(CONFIG_FILE);
+        try (InputStream is = context.getAssets().open(CONFIG_FILE)) {
             config = new JSONObject(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
-            is.close();
         } catch (Exception e) {
             SqLog.d(CONFIG_FILE + " 读取失败：" + e);
         }

@@ -108,6 +108,7 @@ public class SqHttpTool {
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setRequestProperty("Charset", "UTF-8");
                     httpURLConnection.setConnectTimeout(10000);
+                    httpURLConnection.setReadTimeout(10000);
                     httpURLConnection.setDoOutput(true);
                     httpURLConnection.setUseCaches(false);
                     OutputStream outputStream = httpURLConnection
