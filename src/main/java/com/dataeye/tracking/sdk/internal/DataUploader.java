@@ -392,9 +392,9 @@ public class DataUploader {
         try {
             String postResult = postData(url, record);
             if (TextUtils.isEmpty(postResult)) {
+                handleUploadFailure(host, currentHost);
                 return success;
             }
-            handleUploadFailure(host, currentHost);
 
             if (!"{\"code\":0}".equals(postResult)) {
                 handleUploadFailure(host, currentHost);
@@ -425,6 +425,7 @@ public class DataUploader {
             }
         }
 
+        failureCount = 0;
         HostManager.switchHost();
     }
 
@@ -532,7 +533,7 @@ public class DataUploader {
                     return false;
                 }
             }
-            return false;
+            return true;
         }
         return false;
     }

@@ -35,6 +35,9 @@ public class HttpPoster {
 				// success  {"statusCode":200}
 				result = EntityUtils.toString(response.getEntity());
 				if (TextUtils.isEmpty(result)) {
+					if (httpCallback2 != null) {
+						httpCallback2.onFailure("http response error , empty response");
+					}
 					return;
 				}
 				jsonObject = new JSONObject(result);

@@ -101,7 +101,7 @@ public class Logger {
 			return;
 		}
 
-		String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA).format(new Date());
+		String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA).format(new Date());
 		StringBuffer sb = new StringBuffer();
 		sb.append(time);
 		sb.append("    ");
