@@ -50,7 +50,8 @@ public final class SqApi {
     public final List<JSONObject> roleReports = new CopyOnWriteArrayList<>();
     /** H5 cashier base URL a test sets to have /payinit send the H5 cashier; empty = native (Wan) pay. */
     public volatile String h5Central = "";
-    /** A test sets this to have /payinit take the order request and not answer until it is cleared. */
+    /** A test sets these to have /init or /payinit take the request and not answer until it is cleared. */
+    public volatile boolean holdInit;
     public volatile boolean holdPayinit;
 
     public SqApi(StubBackend backend) {
@@ -62,8 +63,12 @@ public final class SqApi {
             throw new IllegalStateException("src/main/assets/SqConfig.json", e);
         }
         appKey = key;
-        backend.route(HOST, "/api/init", r -> signed(r, body -> data(new JSONObject()
-                .put("updateStatus", "0").put("versionCode", "0"))));
+        backend.route(HOST, "/api/init", r -> {
+            while (holdInit) {
+                Thread.sleep(20);
+            }
+            return signed(r, body -> data(new JSONObject().put("updateStatus", "0").put("versionCode", "0")));
+        });
         backend.route(HOST, "/api/login", r -> signed(r, this::login));
         backend.route(HOST, "/api/payinit", r -> {
             while (holdPayinit) {

@@ -287,10 +287,15 @@ public class MainActivityTest {
     public void j3_loginAfterAStartedPayReachesThePageAndFailedLoginsAreReported() throws Exception {
         // the page asks for login before the init chain is done: refused (the page gets nothing), the app goes on
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        startMain();
-        page().login();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        backend.sq.holdInit = true;
+        try {
+            startMain();
+            page().login();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!DrataLix.hasInit && !shadowOf(webView).getLastLoadedUrl().contains("loginSuccess"));
+        } finally {
+            backend.sq.holdInit = false;
+        }
         followInit();
         pageReady();
         // the page starts a pay while the login screen is up; the login that follows is still the page's
