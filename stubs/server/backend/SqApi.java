@@ -64,22 +64,25 @@ public final class SqApi {
         }
         appKey = key;
         backend.route(HOST, "/api/init", r -> {
-            while (holdInit) {
-                Thread.sleep(20);
-            }
+            waitWhile(() -> holdInit);
             return signed(r, body -> data(new JSONObject().put("updateStatus", "0").put("versionCode", "0")));
         });
         backend.route(HOST, "/api/login", r -> signed(r, this::login));
         backend.route(HOST, "/api/payinit", r -> {
-            while (holdPayinit) {
-                Thread.sleep(20);
-            }
+            waitWhile(() -> holdPayinit);
             return signed(r, this::payinit);
         });
         backend.route(HOST, "/api/player/upgrade", r -> signed(r, body -> {
             roleReports.add(body);
             return data(new JSONObject());
         }));
+    }
+
+    /** Keeps a request unanswered while the test's hold is set. */
+    private static void waitWhile(java.util.function.BooleanSupplier held) throws InterruptedException {
+        while (held.getAsBoolean()) {
+            Thread.sleep(20);
+        }
     }
 
     private interface Body {
