@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the H5 cashier a game opens by intent; the order is verified over https. */
+/** The H5 cashier a game opens by intent; the order is verified over https. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's TLS talks to the https stand-in
 public class PayActivityTest {

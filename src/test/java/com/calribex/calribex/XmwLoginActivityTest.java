@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the Xmw login screen a game opens by intent. */
+/** The Xmw login screen a game opens by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class XmwLoginActivityTest {
 

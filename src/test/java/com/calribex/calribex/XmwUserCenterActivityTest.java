@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the user centre, opened from the floating ball after an Xmw login; J23: claiming a gift code from its gift page. */
+/** The user centre, opened from the floating ball after an Xmw login; claiming a gift code from its gift page. */
 @RunWith(RobolectricTestRunner.class)
 public class XmwUserCenterActivityTest {
 

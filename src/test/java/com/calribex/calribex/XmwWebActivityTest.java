@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the Xmw web page screens. */
+/** The Xmw web page screens. */
 @RunWith(RobolectricTestRunner.class)
 public class XmwWebActivityTest {
 

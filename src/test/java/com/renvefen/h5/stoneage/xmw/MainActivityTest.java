@@ -31,7 +31,7 @@ import backend.StubBackend;
 import testing.TestBackend;
 import testing.Wait;
 
-/** The app's jobs J1–J8, from the launcher and as the game page drives MainActivity. */
+/** The app as the launcher starts it and as the game page drives MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -129,7 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j1_launcherStartsGameWithChannelAndInitRunsThroughXmwSqWan() throws Exception {
+    public void launcherStartsGameWithChannelAndInitRunsThroughXmwSqWan() throws Exception {
         int activations = backend.xmw.activations.size();
         launch();
         assertNotNull(webView);
@@ -145,7 +145,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j1_withoutPermissionsXmwInitWaitsForTheUsersGrant() throws Exception {
+    public void withoutPermissionsXmwInitWaitsForTheUsersGrant() throws Exception {
         int activations = backend.xmw.activations.size();
         launchAsIs();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -161,7 +161,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j1_newerVersionShowsUpdatePromptOtherwiseTheAnnouncement() throws Exception {
+    public void newerVersionShowsUpdatePromptOtherwiseTheAnnouncement() throws Exception {
         backend.xmw.latestGameVersion = 5;
         try {
             launch();
@@ -204,7 +204,7 @@ public class MainActivityTest {
     static final String INIT_SUCCESS = "javascript:javaCallBack({\"func\":\"initSuccess\"})";
 
     @Test
-    public void j2_pageReadyHidesLoadingLayersAndAnswersInitSuccess() throws Exception {
+    public void pageReadyHidesLoadingLayersAndAnswersInitSuccess() throws Exception {
         launch();
         android.view.ViewGroup content = main.findViewById(android.R.id.content);
         View cover = content.getChildAt(content.getChildCount() - 1);
@@ -240,7 +240,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_loginOnWanScreenGivesThePageTheXmwAuthCode() throws Exception {
+    public void loginOnWanScreenGivesThePageTheXmwAuthCode() throws Exception {
         launch();
         pageReady();
         int sqLogins = backend.sq.logins.size();
@@ -257,7 +257,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_cancelOnWanScreenGivesNoLoginSuccessAndLoginIsAskedAgain() throws Exception {
+    public void cancelOnWanScreenGivesNoLoginSuccessAndLoginIsAskedAgain() throws Exception {
         launch();
         pageReady();
         int codes = backend.xmw.codes.size();
@@ -284,7 +284,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j3_loginAfterAStartedPayReachesThePageAndFailedLoginsAreReported() throws Exception {
+    public void loginAfterAStartedPayReachesThePageAndFailedLoginsAreReported() throws Exception {
         // the page asks for login before the init chain is done: refused (the page gets nothing), the app goes on
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         backend.sq.holdInit = true;
@@ -353,7 +353,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j4_payReports99WhileThePayServiceIsUnpaid() throws Exception {
+    public void payReports99WhileThePayServiceIsUnpaid() throws Exception {
         launch();
         pageReady();
         loginOnWanScreen();
@@ -363,7 +363,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j4_payReports0WhenThePayServicePays() throws Exception {
+    public void payReports0WhenThePayServicePays() throws Exception {
         launch();
         pageReady();
         loginOnWanScreen();
@@ -380,7 +380,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5_roleReportReachesXmwThenSqAndWan() throws Exception {
+    public void roleReportReachesXmwThenSqAndWan() throws Exception {
         launch();
         pageReady();
         backend.WanApi.Account account = loginOnWanScreen();
@@ -404,7 +404,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j5_roleReportBeforeLoginIsRefusedByXmwAndGoesNoFurther() throws Exception {
+    public void roleReportBeforeLoginIsRefusedByXmwAndGoesNoFurther() throws Exception {
         launch();
         pageReady();
         com.calribex.data.XmwConfigData.getInstance().account = "";
@@ -418,7 +418,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j6_logoutAnswersChangeUserSuccessAndTheWanUserIsLoggedOut() throws Exception {
+    public void logoutAnswersChangeUserSuccessAndTheWanUserIsLoggedOut() throws Exception {
         launch();
         pageReady();
         loginOnWanScreen();
@@ -435,7 +435,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j7_backShowsWanExitDialogAndConfirmExitsThroughTheChannel() throws Exception {
+    public void backShowsWanExitDialogAndConfirmExitsThroughTheChannel() throws Exception {
         launch();
         pageReady();
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -465,7 +465,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j8_lifecycleStartReachesTheWanHeartbeat() throws Exception {
+    public void lifecycleStartReachesTheWanHeartbeat() throws Exception {
         backend.wan.isAnti = "abc";
         backend.wan.emptyHeartbeat = true; // the first beat's answer has no status: the game goes on
         try {
