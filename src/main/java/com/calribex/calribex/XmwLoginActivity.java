@@ -815,11 +815,11 @@ public class XmwLoginActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 1001: // 请求超时
+                    case AsyncHttpConnection.TIMEOUT: // 请求超时
                         dismissProcess();
                         showMessage("请求超时");
                         break;
-                    case 1002: // 连接失败
+                    case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                         dismissProcess();
                         showMessage("网络连接失败");
                         break;
@@ -871,12 +871,12 @@ public class XmwLoginActivity extends Activity {
                 XmwLog.i("url:" + url);
 
                 XmwLog.i("retCode:" + retCode);
-                if (retCode == 1001) {
+                if (retCode == AsyncHttpConnection.TIMEOUT) {
                     showMessage("登录超时!");
                     dismissProcess();
                     handler.sendEmptyMessage(81);
                     return;
-                } else if (retCode == 1002) {
+                } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                     showMessage("网络连接失败");
                     dismissProcess();
                     handler.sendEmptyMessage(81);
@@ -1869,8 +1869,8 @@ public class XmwLoginActivity extends Activity {
                 XmwLog.i("gethome_content:" + content);
                 try {
                     switch (retCode) {
-                        case 1001: // 请求超时
-                        case 1002: // 连接失败
+                        case AsyncHttpConnection.TIMEOUT: // 请求超时
+                        case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                             handler.sendEmptyMessage(14);
                             return;
                         default:
@@ -1938,10 +1938,10 @@ public class XmwLoginActivity extends Activity {
             protected void onResponse(String content, URL url, int retCode) {
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
 
@@ -1989,10 +1989,10 @@ public class XmwLoginActivity extends Activity {
                 Log.e("phoneRegister_content", "retCode:" + retCode);
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
                     } else if (retCode == 200) {
@@ -2036,10 +2036,10 @@ public class XmwLoginActivity extends Activity {
             protected void onResponse(String content, URL url, int retCode) {
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
                     } else if (retCode == 200) {
@@ -2090,10 +2090,10 @@ public class XmwLoginActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 1001: // 请求超时
+                    case AsyncHttpConnection.TIMEOUT: // 请求超时
                         showMessage("请求超时");
                         break;
-                    case 1002: // 连接失败
+                    case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                         Log.e("1002 : ", content);
                         showMessage("网络连接失败");
                         break;

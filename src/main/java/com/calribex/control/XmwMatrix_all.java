@@ -1110,10 +1110,10 @@ public abstract class XmwMatrix_all {
                 XmwLog.i("code:" + arg2);
                 mHandler.sendEmptyMessage(12);
                 switch (arg2) {
-                    case 1001:
+                    case AsyncHttpConnection.TIMEOUT:
 
                         break;
-                    case 1002:
+                    case AsyncHttpConnection.NO_CONNECTION:
 
                         break;
                     default:
