@@ -360,7 +360,7 @@ public class XmwLoginActivity extends Activity {
         XmwTimeData.getInstance().islandscape = islandscape;
         int themeStyle = extras.getInt("themeStyle", -1);
         isqie = false;
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (!islandscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {

@@ -1,6 +1,7 @@
 package com.calribex.control;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.dratalix.sdk.SqSplashActivity;
 import com.renvefen.h5.stoneage.xmw.SplashActivity;
@@ -16,7 +17,7 @@ public class GameSplashActivity extends SqSplashActivity {
 
     @Override
     public int getSqBackgroundColor() {
-        return -1;
+        return Color.WHITE;
     }
 
 }

@@ -260,7 +260,7 @@ public abstract class XmwMatrix_all {
     }
 
     private void closeAndroidPDialog(){
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class aClass = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
@@ -1025,7 +1025,7 @@ public abstract class XmwMatrix_all {
         if (!apkfile.exists()) {
             return;
         }
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             boolean isBoolean = mcontext.getPackageManager().canRequestPackageInstalls();
             if(!isBoolean){
                 //开启安装未知来源应用程序的权限

@@ -86,7 +86,7 @@ public class XMWPrestener {
 
 
     public void initJRTT(Context ctx) {
-        final SharedPreferences sp = ctx.getSharedPreferences("xmw", 0);
+        final SharedPreferences sp = ctx.getSharedPreferences("xmw", Context.MODE_PRIVATE);
         String  initJRTT = sp.getString("initJRTT", "0");
         Log.e("initJRTT",initJRTT);
         if (initJRTT.equalsIgnoreCase("1")){

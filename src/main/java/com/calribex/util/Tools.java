@@ -244,7 +244,7 @@ public class Tools {
 	 */
 	@SuppressLint("NewApi")
 	public static void copyToClipboard(CharSequence out,Context context){
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			try {
 				ClipboardManager cp = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("key", out);

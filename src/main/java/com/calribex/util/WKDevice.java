@@ -19,7 +19,7 @@ public class WKDevice {
             synchronized (WKDevice.class) {
                 if (deviceId == null) {
                     final SharedPreferences prefs = context.getSharedPreferences(
-                    		PREFS_FILE, 0);
+                    		PREFS_FILE, Context.MODE_PRIVATE);
                     deviceId = prefs.getString(PREFS_DEVICE_ID, null);
                     
                     if (deviceId == null) {

@@ -160,7 +160,7 @@ public class XMWUserUtils {
 	}
 
 	private void openfile(Context activity) {
-		yxq_xmw_info = activity.getSharedPreferences("yxq_xmw_info", 0);
+		yxq_xmw_info = activity.getSharedPreferences("yxq_xmw_info", Context.MODE_PRIVATE);
 
 		// 若存在账号则先清空
 		if (mUserNames != null && mPasswords != null) {

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.view.Display;
@@ -199,12 +201,12 @@ public class FloatDialog extends Dialog {
 		mStateBarHeight=DisplayUtil.getStatusBarHeight(applicationContext);
 		
 		
-		window.getDecorView().setBackgroundColor(0);// 使背景透明
+		window.getDecorView().setBackgroundColor(Color.TRANSPARENT);// 使背景透明
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wmParams.format=1; 
+        wmParams.format=PixelFormat.RGBA_8888;
         wmParams.flags=WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        wmParams.gravity=51;
+        wmParams.gravity=Gravity.LEFT | Gravity.TOP;
 		wmParams.x = 0;
 		wmParams.y = screenHeight/8;
 		

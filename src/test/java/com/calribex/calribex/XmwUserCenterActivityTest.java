@@ -87,14 +87,14 @@ public class XmwUserCenterActivityTest {
         assertTrue(centre.isFinishing());
         assertNull(XmwMatrix.getInstance().floatDialog);
         assertFalse(ball.isShowing());
-        assertEquals("1", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
+        assertEquals("1", game.getSharedPreferences("xmw", Context.MODE_PRIVATE).getString("isqiehuan", ""));
 
         // the game opens the login screen again: the saved account is filled in, not logged in automatically
         int logins = backend.requestsTo("/oauth2/authorize").size();
         XmwLoginActivity again = XmwScreens.startLogin();
         waitUntil(() -> XmwScreens.visible(again, Rxmw.id.login_view) && name.equals(text(again, Rxmw.id.dl_dl_edit1)));
         assertEquals("secret09", text(again, Rxmw.id.dl_dl_edit2));
-        assertEquals("0", game.getSharedPreferences("xmw", 0).getString("isqiehuan", ""));
+        assertEquals("0", game.getSharedPreferences("xmw", Context.MODE_PRIVATE).getString("isqiehuan", ""));
         assertEquals(logins, backend.requestsTo("/oauth2/authorize").size());
 
         // a game that takes the ball from FloatDialog.getInstance gets its own after its activity was recreated
