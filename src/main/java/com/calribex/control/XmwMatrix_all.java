@@ -230,12 +230,12 @@ public abstract class XmwMatrix_all {
         Log.e("XmwMatrix", "MiLogin====>   url = " + url);
         pc.Bpost(url, params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                Log.e("content:", arg0);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                Log.e("content:", content);
+                switch (code) {
                     case 200:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
+                            JSONObject jso = new JSONObject(content);
                             String authorization_code = jso.optString("authorization_code", "");
                             XmwConfigData.getInstance().account = jso.optString("account", "");
                             JSONObject obj = new JSONObject();
@@ -296,11 +296,11 @@ public abstract class XmwMatrix_all {
         pc.Bpost(XmwTimeData.getInstance().ahost + "/config", params, new StringResponseHandler() {
 
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                switch (code) {
                     case 200:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
+                            JSONObject jso = new JSONObject(content);
                             XmwConfigData.getInstance().real_name_auth = jso.optString("real_name_auth", "");
                             XmwConfigData.getInstance().force_real_name_auth = jso.optString("force_real_name_auth", "");
                             JSONObject weixin = new JSONObject(jso.optString("weixin", "{}"));
@@ -311,7 +311,7 @@ public abstract class XmwMatrix_all {
                                     XmwConfigData.getInstance().isOld = false;
                                 }
                             }
-                            JSONObject jo = new JSONObject(arg0);
+                            JSONObject jo = new JSONObject(content);
                             XmwConfigData.getInstance().buoy = jo.optString("buoy", "0"); // 浮标显示策略(浮动窗口)，1表示显示，0表示不显示
                             XmwConfigData.getInstance().changeUser = jo.optString("changeuser", "1"); // 切换账号
                             XmwConfigData.getInstance().deny_xmbpay = jo.optString("deny_xmbpay", "0");//是否允许使用虾米币支付
@@ -527,9 +527,9 @@ public abstract class XmwMatrix_all {
         pc.Bpost(activite_url, params, new StringResponseHandler() {
 
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                System.out.println("code:" + arg2 + " content:" + arg0);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                System.out.println("code:" + code + " content:" + content);
+                switch (code) {
                     case 200:
                         System.out.println("统计成功！");
                         break;
@@ -634,12 +634,12 @@ public abstract class XmwMatrix_all {
                 new StringResponseHandler() {
 
                     @Override
-                    protected void onResponse(String arg0, URL arg1, int arg2) {
-                        System.out.println("getSdkType-code:::" + arg2);
-                        switch (arg2) {
+                    protected void onResponse(String content, URL url, int code) {
+                        System.out.println("getSdkType-code:::" + code);
+                        switch (code) {
                             case 200:
                                 try {
-                                    JSONObject jso = new JSONObject(arg0);
+                                    JSONObject jso = new JSONObject(content);
                                     int sdkType = jso.optInt("simple", 0);
                                     int onekey = jso.optInt("one_key", 0);
                                     int deny_xmbpay = jso.optInt("deny_xmbpay", 0);
@@ -816,14 +816,14 @@ public abstract class XmwMatrix_all {
         pc.Bget(versionUrl, params, new StringResponseHandler() {
             @SuppressLint("NewApi")
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                System.out.println("code1:::" + arg2 + "content:" + arg0 + " url:" + arg1);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                System.out.println("code1:::" + code + "content:" + content + " url:" + url);
+                switch (code) {
 
                     case 200:
                         try {
                             int Version = versioncode;
-                            JSONObject jso = new JSONObject(arg0);
+                            JSONObject jso = new JSONObject(content);
                             int gameversion = Integer.parseInt(jso.optString("gameversion", "0"));
 
                             int sdkVersion;
@@ -1056,14 +1056,14 @@ public abstract class XmwMatrix_all {
                 new StringResponseHandler() {
 
                     @Override
-                    protected void onResponse(String arg0, URL arg1, int arg2) {
-                        switch (arg2) {
+                    protected void onResponse(String content, URL url, int code) {
+                        switch (code) {
 
                             case 200:
                                 System.out.println("成功获取公告！");
                                 JSONObject jso;
                                 try {
-                                    jso = new JSONObject(arg0);
+                                    jso = new JSONObject(content);
                                     Object notices = jso.opt("url");
                                     System.out.println("公告链接------" + notices);
                                     if (notices == null
@@ -1104,12 +1104,12 @@ public abstract class XmwMatrix_all {
         pc.post(targetUrl, params, new StringResponseHandler() {
 
             @Override
-            public void onResponse(String arg0, URL arg1, int arg2) {
-                XmwLog.i("url:" + arg1);
-                XmwLog.i("content:" + arg0);
-                XmwLog.i("code:" + arg2);
+            public void onResponse(String content, URL url, int code) {
+                XmwLog.i("url:" + url);
+                XmwLog.i("content:" + content);
+                XmwLog.i("code:" + code);
                 mHandler.sendEmptyMessage(12);
-                switch (arg2) {
+                switch (code) {
                     case AsyncHttpConnection.TIMEOUT:
 
                         break;
@@ -1118,7 +1118,7 @@ public abstract class XmwMatrix_all {
                         break;
                     default:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
+                            JSONObject jso = new JSONObject(content);
                             String authorization_code = jso.optString(
                                     "authorization_code", "");
                             if (!"".equalsIgnoreCase(authorization_code)) {
@@ -1420,14 +1420,14 @@ public abstract class XmwMatrix_all {
 
         pc.Bpost(XmwTimeData.getInstance().ahost + "/games/login_role", params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                Log.e("setGameRole", "content = " + arg0 + "\nUrl = " + arg1 + "\ncode = " + arg2);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                Log.e("setGameRole", "content = " + content + "\nUrl = " + url + "\ncode = " + code);
+                switch (code) {
                     case 200:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
-                            String code = jso.optString("status");
-                            if (code.equals("success")) {
+                            JSONObject jso = new JSONObject(content);
+                            String status = jso.optString("status");
+                            if (status.equals("success")) {
                                 XmwLog.e("设置游戏角色信息成功");
                                 XmwMatrix_all.this.shouQuInfo = shouQuInfo;
                                 serverName = shouQuInfo.getServername();
@@ -1440,7 +1440,7 @@ public abstract class XmwMatrix_all {
                                     mHandler.sendEmptyMessage(109);
                                 }
                             } else {
-                                XmwLog.e(arg0);
+                                XmwLog.e(content);
                             }
 
                         } catch (JSONException e) {
@@ -1484,20 +1484,20 @@ public abstract class XmwMatrix_all {
 
         pc.Bpost(XmwTimeData.getInstance().ahost + "/games/upgrade", params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                Log.e("upDataRole", "content = " + arg0 + "\nUrl = " + arg1 + "\ncode = " + arg2);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                Log.e("upDataRole", "content = " + content + "\nUrl = " + url + "\ncode = " + code);
+                switch (code) {
                     case 200:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
-                            String code = jso.optString("status");
-                            if (code.equals("success")) {
+                            JSONObject jso = new JSONObject(content);
+                            String status = jso.optString("status");
+                            if (status.equals("success")) {
                                 XmwLog.e("游戏角色升级信息设置成功");
                                 levelTime = System.currentTimeMillis()/1000 + "";
                                 XmwMatrix_all.this.shouQuInfo = shouQuInfo;
                                 mHandler.sendEmptyMessage(111);
                             } else {
-                                XmwLog.e(arg0);
+                                XmwLog.e(content);
                             }
 
                         } catch (JSONException e) {
@@ -1541,17 +1541,17 @@ public abstract class XmwMatrix_all {
 
         pc.Bpost(XmwTimeData.getInstance().ahost + url, params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String arg0, URL arg1, int arg2) {
-                Log.e("setGameRole", "content = " + arg0 + "\nUrl = " + arg1 + "\ncode = " + arg2);
-                switch (arg2) {
+            protected void onResponse(String content, URL url, int code) {
+                Log.e("setGameRole", "content = " + content + "\nUrl = " + url + "\ncode = " + code);
+                switch (code) {
                     case 200:
                         try {
-                            JSONObject jso = new JSONObject(arg0);
-                            String code = jso.optString("status");
-                            if (code.equals("success")) {
+                            JSONObject jso = new JSONObject(content);
+                            String status = jso.optString("status");
+                            if (status.equals("success")) {
                                 XmwLog.e("设置游戏角色信息成功");
                             } else {
-                                XmwLog.e(arg0);
+                                XmwLog.e(content);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -50,12 +50,12 @@ public class XMWPrestener {
         params.put("access_token", tk);
         m_HttpConnection.Bget(allurl, params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String paramString, URL paramURL, int paramInt) {
-                if (paramInt == 200) {
+            protected void onResponse(String content, URL url, int code) {
+                if (code == 200) {
                     try {
                         alllList = new ArrayList<Map<String, String>>();
                         Map<String, String> map = null;
-                        JSONObject obj = new JSONObject(paramString);
+                        JSONObject obj = new JSONObject(content);
                         JSONArray ja = obj.getJSONArray("news");
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jb = ja.getJSONObject(i);
@@ -101,8 +101,8 @@ public class XMWPrestener {
         params.put("AAID", DeviceUtil.getInstance().AAID(ctx));
         m_HttpConnection.Bpost(jrtt_url, params, new StringResponseHandler() {
             @Override
-            protected void onResponse(String paramString, URL paramURL, int paramInt) {
-                if (paramInt == 200) {
+            protected void onResponse(String content, URL url, int code) {
+                if (code == 200) {
                     XmwLog.i("提交统计success");
                     sp.edit().putString("initJRTT","1").commit();
                 }
