@@ -1657,16 +1657,16 @@ public class XmwLoginActivity extends Activity {
         rename = username;
         repass = password;
         if (mUserNames.getValue(username) == null) {
-            mUserNames.put(username, (String) username);
-            mMainNames.put(username, (String) username);
-            mPasswords.put(username, (String) password);
+            mUserNames.put(username, username);
+            mMainNames.put(username, username);
+            mPasswords.put(username, password);
             mUserPhone.put(username, "0");
             mUsersetguest.put(username, "0");
             mUsertimeless.put(username, "0");
         } else {
-            mUserNames.put(username, (String) username);
+            mUserNames.put(username, username);
             mMainNames.put(username, username);
-            mPasswords.put(username, (String) password);
+            mPasswords.put(username, password);
         }
         handler.sendEmptyMessage(30);
         storeAccounts(username);
@@ -1707,9 +1707,9 @@ public class XmwLoginActivity extends Activity {
             }
             i++;
         }
-        mUserNames.put(username, (String) username);
-        mPasswords.put(username, (String) password);
-        mUserPhone.put(username, (String) phone);
+        mUserNames.put(username, username);
+        mPasswords.put(username, password);
+        mUserPhone.put(username, phone);
         mUsersetguest.put(username, "1");
         mUsertimeless.put(username, "0");
         if (!phone.equals("0")) {
@@ -1785,9 +1785,9 @@ public class XmwLoginActivity extends Activity {
             try {
                 encryptResult1 = SimpleCrypto.ees3DecodeECB(Base64.decode(yxq_xmw_info.getString("password", "").getBytes("UTF-8"), Base64.DEFAULT));
                 String oldpass = new String(encryptResult1, "UTF-8");
-                mMainNames.put(oldname, (String) oldname);
-                mUserNames.put(oldname, (String) oldname);
-                mPasswords.put(oldname, (String) oldpass);
+                mMainNames.put(oldname, oldname);
+                mUserNames.put(oldname, oldname);
+                mPasswords.put(oldname, oldpass);
                 mUserPhone.put(oldname, "0");
                 mUsersetguest.put(oldname, "0");
                 mUsertimeless.put(oldname, "0");
@@ -1833,9 +1833,9 @@ public class XmwLoginActivity extends Activity {
                             "0");
                     String timeless = ja.getJSONObject(i).optString("timeless",
                             "0");
-                    mUserNames.put(name, (String) name);
-                    mPasswords.put(name, (String) pass);
-                    mUserPhone.put(name, (String) phone);
+                    mUserNames.put(name, name);
+                    mPasswords.put(name, pass);
+                    mUserPhone.put(name, phone);
                     mUsersetguest.put(name, isguest);
                     mUsertimeless.put(name, timeless);
                     if (!phone.equals("0")) {

@@ -61,7 +61,7 @@ public class XmwAccountAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
        final int pos=getCount()-1-position;
-		holder.textView.setText(""+(String) list.get(pos));
+		holder.textView.setText(""+list.get(pos));
 		holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				mOnClicked.onItemSelected(pos);
