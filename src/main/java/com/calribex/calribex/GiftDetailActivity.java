@@ -174,10 +174,9 @@ public class GiftDetailActivity extends Activity {
 				if (response.equals("timeout")) {
 					return;
 				} else {
-					String result = response;
 					if (statusCode == 200) {
 						try {
-							JSONObject jo = new JSONObject(result);
+							JSONObject jo = new JSONObject(response);
 							String code = jo.optString("cardpass");
 							if (!TextUtils.isEmpty(code)) {
 								is_draw = "1";

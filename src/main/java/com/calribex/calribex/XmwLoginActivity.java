@@ -1999,10 +1999,8 @@ public class XmwLoginActivity extends Activity {
 
                         JSONObject json = new JSONObject(content);
                         Log.i(TAG, "phone login----->success");
-                        String oname = json.optString("username");
-                        String pwd = json.optString("password");
-                        rename = oname;
-                        repass = pwd;
+                        rename = json.optString("username");
+                        repass = json.optString("password");
                         updatausers(rename, repass);
                         regtologin();
 

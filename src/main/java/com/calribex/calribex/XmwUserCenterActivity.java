@@ -115,19 +115,15 @@ public class XmwUserCenterActivity extends Activity {
 			ll_land = (LinearLayout) View.inflate(instance,
 					Rxmw.layout.xmw_user_land, null);
 			ll_content.addView(ll_land);
-			int h = (dm.heightPixels - frame.top) * 81 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 8 / 10;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 81 / 100;
+			params.width = dm.widthPixels * 8 / 10;
 
 		} else {
 			ll_port = (LinearLayout) View.inflate(instance,
 					Rxmw.layout.xmw_user_port, null);
 			ll_content.addView(ll_port);
-			int h = (dm.heightPixels - frame.top) * 69 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 85 / 100;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 69 / 100;
+			params.width = dm.widthPixels * 85 / 100;
 		}
 		params1.gravity = Gravity.CENTER;
 		params.gravity = Gravity.CENTER;
@@ -160,10 +156,9 @@ public class XmwUserCenterActivity extends Activity {
 				&& XmwTimeData.getInstance().mobile.length() == 11) {
 			String phone = XmwTimeData.getInstance().mobile;
 
-			String phone1 = XmwTimeData.getInstance().mobile;
 			tv_change_phone.setText("更换手机号");
 			tv_phone.setText(phone.substring(0, 3) + "****"
-					+ phone1.substring(7, 11));
+					+ phone.substring(7, 11));
 		} else {
 			tv_change_phone.setText("绑定手机号");
 			tv_phone.setText("未绑定手机号");
@@ -308,10 +303,9 @@ public class XmwUserCenterActivity extends Activity {
 				@Override
 				public void run() {
 					String phone = XmwTimeData.getInstance().mobile;
-					String phone1 = XmwTimeData.getInstance().mobile;
 					tv_change_phone.setText("更换手机号");
 					tv_phone.setText(phone.substring(0, 3) + "****"
-							+ phone1.substring(7, 11));
+							+ phone.substring(7, 11));
 				}
 				
 			});

@@ -102,16 +102,12 @@ public class XmwWebActivity extends Activity {
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
 		if (XmwTimeData.getInstance().islandscape) {
-			int h = (dm.heightPixels - frame.top) * 81 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 8 / 10;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 81 / 100;
+			params.width = dm.widthPixels * 8 / 10;
 
 		} else {
-			int h = (dm.heightPixels - frame.top) * 69 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 85 / 100;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 69 / 100;
+			params.width = dm.widthPixels * 85 / 100;
 		}
 
 		params1.gravity = Gravity.CENTER;

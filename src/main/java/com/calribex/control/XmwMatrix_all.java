@@ -334,7 +334,7 @@ public abstract class XmwMatrix_all {
 
     public void invokelogo(Context con) {
         Log.i(TAG, "invokelogo----->启动LOGO画面");
-        LogoWindow logowin = new LogoWindow(con);
+        new LogoWindow(con);
     }
 
 
@@ -513,8 +513,7 @@ public abstract class XmwMatrix_all {
     public String getActivityName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningtasks = am.getRunningTasks(1);
-        String running = runningtasks.get(0).topActivity.getClassName();
-        return running;
+        return runningtasks.get(0).topActivity.getClassName();
     }
 
     public void sendAvtive(String client_id, String imei, String agent_id) {
@@ -571,9 +570,8 @@ public abstract class XmwMatrix_all {
     }
 
     public String getaid(Context context){
-        String aid = Settings.System.getString(context.getContentResolver(),
+        return Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return aid;
     }
 
     public String getSys(){

@@ -135,8 +135,7 @@ public class FileService {
      */
     public Map<String, ?> getSharePreference(String filename){
         SharedPreferences sp = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
-        Map<String, ?> map =     sp.getAll();
-        return map;
+        return sp.getAll();
     }
 
     /**

@@ -115,8 +115,7 @@ public class Tools {
 			is.close();
 
 			// Convert the buffer into a string.
-			String text = new String(buffer, "UTF-8");
-			return text;
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			return "";
 		}
