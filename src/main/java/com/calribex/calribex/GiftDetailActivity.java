@@ -41,7 +41,7 @@ public class GiftDetailActivity extends Activity {
 	private String url;
 	private String time;
 	private int position;
-	private String id_2;
+	private String giftId;
 	private TextView tv_back;
 	private TextView tv_close;
 	private RectangleView iv_game_icon;
@@ -70,7 +70,7 @@ public class GiftDetailActivity extends Activity {
 		url = getIntent().getStringExtra("url");
 		time = getIntent().getStringExtra("time");
 		position = getIntent().getIntExtra("position", 0);
-		id_2 = getIntent().getStringExtra("id");
+		giftId = getIntent().getStringExtra("id");
 		initViews();
 	}
 	
@@ -152,7 +152,7 @@ public class GiftDetailActivity extends Activity {
 		tv_get_code.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-					getGiftCode(id_2);
+					getGiftCode(giftId);
 			}
 		});
 	}
