@@ -22,7 +22,7 @@ public class XMWBaseActivity extends Activity {
 	public Animation rightout;
 	public boolean cantouch=true;
 	public ProgressDialog m_Dialog;
-	public XmwProgressDialog d;
+	public XmwProgressDialog progressDialog;
 
     /*animation*/
 	public void initAnimation(){
@@ -63,19 +63,19 @@ public class XMWBaseActivity extends Activity {
 	}
 
 	public void showProcess(String msg) {
-		if (d == null) {
-			d = new XmwProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new XmwProgressDialog(this);
 		}
 		try {
-			d.show();
+			progressDialog.show();
 		} catch (Exception e) {
 		}
 
 	}
 
 	public void dismissProcess() {
-		if (d != null) {
-			d.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 
 	}
