@@ -806,7 +806,7 @@ public class XmwLoginActivity extends Activity {
                                 regtologin();
                             } else {
                                 dismissProcess();
-                                naoji();
+                                fastRegToLogin();
                             }
 
                         } catch (Exception e) {
@@ -1157,7 +1157,7 @@ public class XmwLoginActivity extends Activity {
         handler.sendEmptyMessage(4);
     }
 
-    private void naoji() {
+    private void fastRegToLogin() {
         handler.sendEmptyMessage(7);
     }
 
@@ -1781,10 +1781,10 @@ public class XmwLoginActivity extends Activity {
             return;
         String oldname = yxq_xmw_info.getString("username", "");
         if (!"".equalsIgnoreCase(oldname)) {
-            byte[] encryptResult1;
+            byte[] decrypted;
             try {
-                encryptResult1 = SimpleCrypto.ees3DecodeECB(Base64.decode(yxq_xmw_info.getString("password", "").getBytes("UTF-8"), Base64.DEFAULT));
-                String oldpass = new String(encryptResult1, "UTF-8");
+                decrypted = SimpleCrypto.ees3DecodeECB(Base64.decode(yxq_xmw_info.getString("password", "").getBytes("UTF-8"), Base64.DEFAULT));
+                String oldpass = new String(decrypted, "UTF-8");
                 mMainNames.put(oldname, oldname);
                 mUserNames.put(oldname, oldname);
                 mPasswords.put(oldname, oldpass);
@@ -2019,13 +2019,13 @@ public class XmwLoginActivity extends Activity {
         });
     }
 
-    public void bindphone(Context cx, String u, final String p, final String captcha) {
+    public void bindphone(Context cx, String account, final String phone, final String captcha) {
         showProcess("绑定中..");
 
         AsyncHttpConnection con = AsyncHttpConnection.getInstance();
         ParamsWrapper pw = new ParamsWrapper();
-        pw.put("account", u);
-        pw.put("mobile", p);
+        pw.put("account", account);
+        pw.put("mobile", phone);
         pw.put("captcha", captcha);
 
         con.Bpost(XmwTimeData.getInstance().bindPhone_url, pw, new StringResponseHandler() {
@@ -2042,7 +2042,7 @@ public class XmwLoginActivity extends Activity {
                         return;
                     } else if (retCode == 200) {
                         showMessage("绑定成功");
-                        updatausers(rename, repass, p);
+                        updatausers(rename, repass, phone);
                     } else {
                         JSONObject in = new JSONObject(content);
                         String error_str = in.optString("error_description", "");
