@@ -11,8 +11,8 @@ public class MyWebViewClient extends WebViewClient{
 	public ZwkCallback call;
 	public AccountActivity act; 
 	
-	public MyWebViewClient(ZwkCallback zdo){
-		this.call=zdo;
+	public MyWebViewClient(ZwkCallback callback){
+		this.call=callback;
 	}
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
