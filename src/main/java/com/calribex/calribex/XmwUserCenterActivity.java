@@ -186,9 +186,9 @@ public class XmwUserCenterActivity extends Activity {
 			public void onClick(View v) {
 				if (tv_change_phone.getText().toString().trim()
 						.equals("绑定手机号")) {
-					setTitle("绑定手机号", "0");
+					openPage("绑定手机号", "0");
 				} else {
-					setTitle("验证手机号", "1");
+					openPage("验证手机号", "1");
 				}
 			}
 
@@ -199,9 +199,9 @@ public class XmwUserCenterActivity extends Activity {
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(XmwTimeData.getInstance().mobile)
 						&& XmwTimeData.getInstance().mobile.length() == 11) {
-					setTitle("验证手机号", "2");
+					openPage("验证手机号", "2");
 				} else {
-					setTitle("重置登录密码", "3");
+					openPage("重置登录密码", "3");
 				}
 			}
 
@@ -210,47 +210,47 @@ public class XmwUserCenterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("公告", "0");
+				openPage("公告", "0");
 			}
 		});
 		tv_zx.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("资讯", "0");
+				openPage("资讯", "0");
 			}
 		});
 		tv_lb.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("礼包", "0");
+				openPage("礼包", "0");
 			}
 		});
 		tv_zd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("账单", "0");
+				openPage("账单", "0");
 			}
 		});
 		tv_xmw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("设置", "0");
+				openPage("设置", "0");
 			}
 		});
 
 		tv_kf.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("客服", "0");
+				openPage("客服", "0");
 			}
 		});
 	}
-	private void setTitle(String tag,String str) {
+	private void openPage(String title,String type) {
 		Intent intent = new Intent(instance, CommentActivity.class);
-		intent.putExtra("title", tag);
-		intent.putExtra("type", str);
+		intent.putExtra("title", title);
+		intent.putExtra("type", type);
 		startActivityForResult(intent, 100);
 	}
 	private void showDialog() {
