@@ -81,8 +81,8 @@ public class MainActivity extends Activity {
      */
     public XmwIDispatcherCallback initCallback = new XmwIDispatcherCallback() {
         @Override
-        public void onFinished(int i, String s) {
-            Log.e("000","onFinished"+i+"--"+s);
+        public void onFinished(int code, String data) {
+            Log.e("000","onFinished"+code+"--"+data);
         }
     };
 
@@ -96,18 +96,18 @@ public class MainActivity extends Activity {
             @Override
             public void onFinished(int error_code, String data) {
                 Log.e("ChangeUserCallBack : ", "error_code : " + error_code + ":  data : " + data);
-                JSONObject object2 = new JSONObject();
+                JSONObject object = new JSONObject();
                 try {
-                    object2.put("func", "changeUserSuccess");
+                    object.put("func", "changeUserSuccess");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String s1 = object2.toString();
-                System.out.println(s1);
+                final String objValue = object.toString();
+                System.out.println(objValue);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:javaCallBack(" + s1 + ")");
+                        mWebView.loadUrl("javascript:javaCallBack(" + objValue + ")");
                     }
                 });
             }
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
             public void run() {
                 XmwMatrix.getInstance().logoutXMW(mContext, new XmwIDispatcherCallback() {
                     @Override
-                    public void onFinished(int i, String s) {
+                    public void onFinished(int code, String data) {
                         JSONObject object = new JSONObject();
                         try {
                             object.put("func", "changeUserSuccess");
