@@ -1946,10 +1946,10 @@ public class XmwLoginActivity extends Activity {
                         return;
 
                     } else if (retCode == 200) {
-                        Message obj = new Message();
-                        obj.what = 100;
-                        obj.obj = get_code;
-                        handler.sendMessage(obj);
+                        Message msg = new Message();
+                        msg.what = 100;
+                        msg.obj = get_code;
+                        handler.sendMessage(msg);
                         showMessage("验证码请求发送成功");
                         JSONObject json = new JSONObject(content);
                         Log.i(TAG, "phonecode----->" + json.has("captcha"));
