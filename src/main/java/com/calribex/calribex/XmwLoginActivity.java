@@ -360,7 +360,7 @@ public class XmwLoginActivity extends Activity {
         XmwTimeData.getInstance().islandscape = islandscape;
         int themeStyle = extras.getInt("themeStyle", -1);
         isqie = false;
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (!islandscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
@@ -806,7 +806,7 @@ public class XmwLoginActivity extends Activity {
                                 regtologin();
                             } else {
                                 dismissProcess();
-                                naoji();
+                                fastRegToLogin();
                             }
 
                         } catch (Exception e) {
@@ -815,11 +815,11 @@ public class XmwLoginActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 1001: // 请求超时
+                    case AsyncHttpConnection.TIMEOUT: // 请求超时
                         dismissProcess();
                         showMessage("请求超时");
                         break;
-                    case 1002: // 连接失败
+                    case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                         dismissProcess();
                         showMessage("网络连接失败");
                         break;
@@ -871,12 +871,12 @@ public class XmwLoginActivity extends Activity {
                 XmwLog.i("url:" + url);
 
                 XmwLog.i("retCode:" + retCode);
-                if (retCode == 1001) {
+                if (retCode == AsyncHttpConnection.TIMEOUT) {
                     showMessage("登录超时!");
                     dismissProcess();
                     handler.sendEmptyMessage(81);
                     return;
-                } else if (retCode == 1002) {
+                } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                     showMessage("网络连接失败");
                     dismissProcess();
                     handler.sendEmptyMessage(81);
@@ -1157,7 +1157,7 @@ public class XmwLoginActivity extends Activity {
         handler.sendEmptyMessage(4);
     }
 
-    private void naoji() {
+    private void fastRegToLogin() {
         handler.sendEmptyMessage(7);
     }
 
@@ -1657,16 +1657,16 @@ public class XmwLoginActivity extends Activity {
         rename = username;
         repass = password;
         if (mUserNames.getValue(username) == null) {
-            mUserNames.put(username, (String) username);
-            mMainNames.put(username, (String) username);
-            mPasswords.put(username, (String) password);
+            mUserNames.put(username, username);
+            mMainNames.put(username, username);
+            mPasswords.put(username, password);
             mUserPhone.put(username, "0");
             mUsersetguest.put(username, "0");
             mUsertimeless.put(username, "0");
         } else {
-            mUserNames.put(username, (String) username);
+            mUserNames.put(username, username);
             mMainNames.put(username, username);
-            mPasswords.put(username, (String) password);
+            mPasswords.put(username, password);
         }
         handler.sendEmptyMessage(30);
         storeAccounts(username);
@@ -1707,9 +1707,9 @@ public class XmwLoginActivity extends Activity {
             }
             i++;
         }
-        mUserNames.put(username, (String) username);
-        mPasswords.put(username, (String) password);
-        mUserPhone.put(username, (String) phone);
+        mUserNames.put(username, username);
+        mPasswords.put(username, password);
+        mUserPhone.put(username, phone);
         mUsersetguest.put(username, "1");
         mUsertimeless.put(username, "0");
         if (!phone.equals("0")) {
@@ -1781,13 +1781,13 @@ public class XmwLoginActivity extends Activity {
             return;
         String oldname = yxq_xmw_info.getString("username", "");
         if (!"".equalsIgnoreCase(oldname)) {
-            byte[] encryptResult1;
+            byte[] decrypted;
             try {
-                encryptResult1 = SimpleCrypto.ees3DecodeECB(Base64.decode(yxq_xmw_info.getString("password", "").getBytes("UTF-8"), Base64.DEFAULT));
-                String oldpass = new String(encryptResult1, "UTF-8");
-                mMainNames.put(oldname, (String) oldname);
-                mUserNames.put(oldname, (String) oldname);
-                mPasswords.put(oldname, (String) oldpass);
+                decrypted = SimpleCrypto.ees3DecodeECB(Base64.decode(yxq_xmw_info.getString("password", "").getBytes("UTF-8"), Base64.DEFAULT));
+                String oldpass = new String(decrypted, "UTF-8");
+                mMainNames.put(oldname, oldname);
+                mUserNames.put(oldname, oldname);
+                mPasswords.put(oldname, oldpass);
                 mUserPhone.put(oldname, "0");
                 mUsersetguest.put(oldname, "0");
                 mUsertimeless.put(oldname, "0");
@@ -1833,9 +1833,9 @@ public class XmwLoginActivity extends Activity {
                             "0");
                     String timeless = ja.getJSONObject(i).optString("timeless",
                             "0");
-                    mUserNames.put(name, (String) name);
-                    mPasswords.put(name, (String) pass);
-                    mUserPhone.put(name, (String) phone);
+                    mUserNames.put(name, name);
+                    mPasswords.put(name, pass);
+                    mUserPhone.put(name, phone);
                     mUsersetguest.put(name, isguest);
                     mUsertimeless.put(name, timeless);
                     if (!phone.equals("0")) {
@@ -1869,8 +1869,8 @@ public class XmwLoginActivity extends Activity {
                 XmwLog.i("gethome_content:" + content);
                 try {
                     switch (retCode) {
-                        case 1001: // 请求超时
-                        case 1002: // 连接失败
+                        case AsyncHttpConnection.TIMEOUT: // 请求超时
+                        case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                             handler.sendEmptyMessage(14);
                             return;
                         default:
@@ -1938,18 +1938,18 @@ public class XmwLoginActivity extends Activity {
             protected void onResponse(String content, URL url, int retCode) {
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
 
                     } else if (retCode == 200) {
-                        Message obj = new Message();
-                        obj.what = 100;
-                        obj.obj = get_code;
-                        handler.sendMessage(obj);
+                        Message msg = new Message();
+                        msg.what = 100;
+                        msg.obj = get_code;
+                        handler.sendMessage(msg);
                         showMessage("验证码请求发送成功");
                         JSONObject json = new JSONObject(content);
                         Log.i(TAG, "phonecode----->" + json.has("captcha"));
@@ -1989,20 +1989,18 @@ public class XmwLoginActivity extends Activity {
                 Log.e("phoneRegister_content", "retCode:" + retCode);
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
                     } else if (retCode == 200) {
 
                         JSONObject json = new JSONObject(content);
                         Log.i(TAG, "phone login----->success");
-                        String oname = json.optString("username");
-                        String pwd = json.optString("password");
-                        rename = oname;
-                        repass = pwd;
+                        rename = json.optString("username");
+                        repass = json.optString("password");
                         updatausers(rename, repass);
                         regtologin();
 
@@ -2021,13 +2019,13 @@ public class XmwLoginActivity extends Activity {
         });
     }
 
-    public void bindphone(Context cx, String u, final String p, final String captcha) {
+    public void bindphone(Context cx, String account, final String phone, final String captcha) {
         showProcess("绑定中..");
 
         AsyncHttpConnection con = AsyncHttpConnection.getInstance();
         ParamsWrapper pw = new ParamsWrapper();
-        pw.put("account", u);
-        pw.put("mobile", p);
+        pw.put("account", account);
+        pw.put("mobile", phone);
         pw.put("captcha", captcha);
 
         con.Bpost(XmwTimeData.getInstance().bindPhone_url, pw, new StringResponseHandler() {
@@ -2036,15 +2034,15 @@ public class XmwLoginActivity extends Activity {
             protected void onResponse(String content, URL url, int retCode) {
                 dismissProcess();
                 try {
-                    if (retCode == 1001) {
+                    if (retCode == AsyncHttpConnection.TIMEOUT) {
                         showMessage("请求超时");
                         return;
-                    } else if (retCode == 1002) {
+                    } else if (retCode == AsyncHttpConnection.NO_CONNECTION) {
                         showMessage("网络连接失败");
                         return;
                     } else if (retCode == 200) {
                         showMessage("绑定成功");
-                        updatausers(rename, repass, p);
+                        updatausers(rename, repass, phone);
                     } else {
                         JSONObject in = new JSONObject(content);
                         String error_str = in.optString("error_description", "");
@@ -2090,10 +2088,10 @@ public class XmwLoginActivity extends Activity {
                             e.printStackTrace();
                         }
                         break;
-                    case 1001: // 请求超时
+                    case AsyncHttpConnection.TIMEOUT: // 请求超时
                         showMessage("请求超时");
                         break;
-                    case 1002: // 连接失败
+                    case AsyncHttpConnection.NO_CONNECTION: // 连接失败
                         Log.e("1002 : ", content);
                         showMessage("网络连接失败");
                         break;

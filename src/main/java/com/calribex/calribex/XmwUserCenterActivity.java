@@ -115,19 +115,15 @@ public class XmwUserCenterActivity extends Activity {
 			ll_land = (LinearLayout) View.inflate(instance,
 					Rxmw.layout.xmw_user_land, null);
 			ll_content.addView(ll_land);
-			int h = (dm.heightPixels - frame.top) * 81 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 8 / 10;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 81 / 100;
+			params.width = dm.widthPixels * 8 / 10;
 
 		} else {
 			ll_port = (LinearLayout) View.inflate(instance,
 					Rxmw.layout.xmw_user_port, null);
 			ll_content.addView(ll_port);
-			int h = (dm.heightPixels - frame.top) * 69 / 100;
-			params.height = h;
-			int w = dm.widthPixels * 85 / 100;
-			params.width = w;
+			params.height = (dm.heightPixels - frame.top) * 69 / 100;
+			params.width = dm.widthPixels * 85 / 100;
 		}
 		params1.gravity = Gravity.CENTER;
 		params.gravity = Gravity.CENTER;
@@ -160,10 +156,9 @@ public class XmwUserCenterActivity extends Activity {
 				&& XmwTimeData.getInstance().mobile.length() == 11) {
 			String phone = XmwTimeData.getInstance().mobile;
 
-			String phone1 = XmwTimeData.getInstance().mobile;
 			tv_change_phone.setText("更换手机号");
 			tv_phone.setText(phone.substring(0, 3) + "****"
-					+ phone1.substring(7, 11));
+					+ phone.substring(7, 11));
 		} else {
 			tv_change_phone.setText("绑定手机号");
 			tv_phone.setText("未绑定手机号");
@@ -191,9 +186,9 @@ public class XmwUserCenterActivity extends Activity {
 			public void onClick(View v) {
 				if (tv_change_phone.getText().toString().trim()
 						.equals("绑定手机号")) {
-					setTitle("绑定手机号", "0");
+					openPage("绑定手机号", "0");
 				} else {
-					setTitle("验证手机号", "1");
+					openPage("验证手机号", "1");
 				}
 			}
 
@@ -204,9 +199,9 @@ public class XmwUserCenterActivity extends Activity {
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(XmwTimeData.getInstance().mobile)
 						&& XmwTimeData.getInstance().mobile.length() == 11) {
-					setTitle("验证手机号", "2");
+					openPage("验证手机号", "2");
 				} else {
-					setTitle("重置登录密码", "3");
+					openPage("重置登录密码", "3");
 				}
 			}
 
@@ -215,47 +210,47 @@ public class XmwUserCenterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("公告", "0");
+				openPage("公告", "0");
 			}
 		});
 		tv_zx.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("资讯", "0");
+				openPage("资讯", "0");
 			}
 		});
 		tv_lb.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTitle("礼包", "0");
+				openPage("礼包", "0");
 			}
 		});
 		tv_zd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("账单", "0");
+				openPage("账单", "0");
 			}
 		});
 		tv_xmw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("设置", "0");
+				openPage("设置", "0");
 			}
 		});
 
 		tv_kf.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTitle("客服", "0");
+				openPage("客服", "0");
 			}
 		});
 	}
-	private void setTitle(String tag,String str) {
+	private void openPage(String title,String type) {
 		Intent intent = new Intent(instance, CommentActivity.class);
-		intent.putExtra("title", tag);
-		intent.putExtra("type", str);
+		intent.putExtra("title", title);
+		intent.putExtra("type", type);
 		startActivityForResult(intent, 100);
 	}
 	private void showDialog() {
@@ -308,10 +303,9 @@ public class XmwUserCenterActivity extends Activity {
 				@Override
 				public void run() {
 					String phone = XmwTimeData.getInstance().mobile;
-					String phone1 = XmwTimeData.getInstance().mobile;
 					tv_change_phone.setText("更换手机号");
 					tv_phone.setText(phone.substring(0, 3) + "****"
-							+ phone1.substring(7, 11));
+							+ phone.substring(7, 11));
 				}
 				
 			});
