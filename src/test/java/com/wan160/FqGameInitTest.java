@@ -44,7 +44,7 @@ import java.io.File;
 import testing.TestBackend;
 import testing.Wait;
 
-/** J1, Wan part: FqGame.init as SqSubSdk calls it, against the stand-in backend. */
+/** FqGame.init as SqSubSdk calls it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FqGameInitTest {
 

@@ -45,7 +45,7 @@ import testing.Wait;
 
 import java.lang.reflect.Method;
 
-/** J4, Wan part: FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
+/** FqGame.pay → WanPayActivity → pay list → order → the chosen pay way → PayCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class FqGamePayTest {
 

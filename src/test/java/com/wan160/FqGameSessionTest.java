@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.Consumer;
 import testing.Wait;
 
-/** After a Wan login through the login screen: role report (J5), exit (J7), heartbeat (J8), floating icon (J18), refusals. */
+/** After a Wan login through the login screen: role report, exit, heartbeat, floating icon, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class FqGameSessionTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.WanApi;
 import testing.Wait;
 
-/** J10 agreement, J15-J17: the dialogs a login brings up, from FqGame.login, against the stand-in backend. */
+/** The dialogs a login brings up, from FqGame.login, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WanLoginPromptsTest {
     private WanTestSetup wan;

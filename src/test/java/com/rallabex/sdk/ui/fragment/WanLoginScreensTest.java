@@ -36,7 +36,7 @@ import java.time.Duration;
 import backend.WanApi;
 import testing.Wait;
 
-/** J9-J15: the login screens from FqGame.login, worked as a user works them, against the stand-in backend. */
+/** The login screens from FqGame.login, worked as a user works them, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WanLoginScreensTest {
     private WanTestSetup wan;
