@@ -135,7 +135,7 @@ public final class WanTestSetup implements UserCallback {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds or about 5 s passed (Wait.until, under the Wan tests' name). */
+    /** A view of the login screen shown now. */
     public <T extends View> T view(String idName) {
         return view(loginActivity, idName);
     }
