@@ -205,7 +205,7 @@ public class LoginImpl {
      */
     public void loginSuccess(String object) {//登录成功回调
         closeLoginActivity();//关闭登陆界面
-        userInfo = (LoginParam) JsonUtils.jsonToClass(object, LoginParam.class);//转为实体类
+        userInfo = JsonUtils.jsonToClass(object, LoginParam.class);//转为实体类
         if (userInfo == null) {
             loginFailed("登录游戏失败：用户信息为空");
             return;

@@ -62,7 +62,7 @@ public class ExitTimerDialog {
             countDownTimer = new CountDownTimer(TOTAL_TIME, CHANGE_TIME) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long second = (long) (Math.round( Double.valueOf(millisUntilFinished) / 1000) - 1);
+                    long second = Math.round( Double.valueOf(millisUntilFinished) / 1000) - 1;
                     textView.setText(tips + "(" + second + "s)");
                 }
 

@@ -14,7 +14,7 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(ResourceUtil.getLayoutId("wan_dialog_loading"));
-        tvMsg = (TextView) findViewById(ResourceUtil.getResId("tv_wan_loading_msg"));
+        tvMsg = findViewById(ResourceUtil.getResId("tv_wan_loading_msg"));
 
     }
 

@@ -134,8 +134,8 @@ public class PayListDialog extends BaseDialog {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceUtil.getLayoutId("wan_item_pay_way"), null);
-                viewHolder.imgPayWay = (ImageView) convertView.findViewById(ResourceUtil.getResId("img_item_pay_way_icon"));
-                viewHolder.tvPayWay = (TextView) convertView.findViewById(ResourceUtil.getResId("tv_item_pay_way_name"));
+                viewHolder.imgPayWay = convertView.findViewById(ResourceUtil.getResId("img_item_pay_way_icon"));
+                viewHolder.tvPayWay = convertView.findViewById(ResourceUtil.getResId("tv_item_pay_way_name"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

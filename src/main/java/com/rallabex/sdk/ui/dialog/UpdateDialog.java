@@ -167,11 +167,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 
     private void initView() {
-        tvOk = (TextView) findViewById(getResId(ID_TV_OK));
-        tvCancel = (TextView) findViewById(getResId(ID_TV_CANCEL));
-        tvContent = (TextView) findViewById(getResId(ID_TV_CONTENT));
-        tvDownloadUrl = (TextView) findViewById(getResId(ID_TV_URL));
-        pbDownload = (ProgressBar) findViewById(getResId(ID_PD));
+        tvOk = findViewById(getResId(ID_TV_OK));
+        tvCancel = findViewById(getResId(ID_TV_CANCEL));
+        tvContent = findViewById(getResId(ID_TV_CONTENT));
+        tvDownloadUrl = findViewById(getResId(ID_TV_URL));
+        pbDownload = findViewById(getResId(ID_PD));
 
         tvOk.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

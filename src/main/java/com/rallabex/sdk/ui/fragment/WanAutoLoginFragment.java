@@ -146,7 +146,7 @@ public class WanAutoLoginFragment extends WanBaseFragment implements View.OnClic
                 // 计时过程，显示的效果
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long s = (long) (Math.round((double) millisUntilFinished / 1000) - 1);
+                    long s = Math.round((double) millisUntilFinished / 1000) - 1;
                     tvEnterGame.setText("进入游戏(" + s + "s)");
                 }
 
