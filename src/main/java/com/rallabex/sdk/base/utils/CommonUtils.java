@@ -169,7 +169,7 @@ public class CommonUtils {
     public static void installApk(Context context, Uri fileUri) {
         LogUtil.i("install apk :" + fileUri);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
         }
         LogUtil.i("install contentUri :" + fileUri);

@@ -170,7 +170,7 @@ public class PayWebDialog extends BaseDialog {
                 }
                 String domainUrl = params.get("officialDoMainUrl").toString();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String data = "<script>window.location.href=" + JSONObject.quote(url) + ";</script>";
                     webView.loadDataWithBaseURL(domainUrl, data, "text/html", "utf-8", null);
                 } else {

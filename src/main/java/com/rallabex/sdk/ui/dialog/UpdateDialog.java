@@ -139,7 +139,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             height = context.getResources().getDisplayMetrics().heightPixels;
         } else {
             Point point = new Point();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 manager.getDefaultDisplay().getRealSize(point);
             } else {
                 manager.getDefaultDisplay().getSize(point);
