@@ -73,7 +73,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 pbDownload.setMax(100);
                 pbDownload.setVisibility(View.VISIBLE);
                 tvOk.setText(STR_LOADING);
-            } else if (msg.what == 3) {
+            } else if (msg.what == type_download_error) {
                 //下载错误
                 setTextColorPick();
                 type = type_default;
@@ -84,12 +84,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 }
                 LogUtil.e("下载失败:" + msg);
                 toast("更新失败，请重试或复制下载地址到浏览器下载");
-            } else if (msg.what == 1) {
+            } else if (msg.what == type_downloading) {
                 //下载中
                 tvDownloadUrl.setTextColor(Color.WHITE);
                 pbDownload.setProgress(msg.arg1);
                 tvDownloadUrl.setText(msg.arg1 + "%");
-            } else if (msg.what == 2) {
+            } else if (msg.what == type_download_finish) {
                 //下载完成
                 setTextColorPick();
                 pbDownload.setVisibility(View.INVISIBLE);
@@ -235,7 +235,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 //下载中
                 Message message = new Message();
                 message.arg1 = percent;
-                message.what = 1;
+                message.what = type_downloading;
                 handler.sendMessage(message);
             }
 
@@ -246,14 +246,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     //下载失败
                 } else {
                     UpdateDialog.this.apkPath = apkPath;
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(type_download_finish);
                 }
 
             }
 
             @Override
             public void onError(String errMsg) {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(type_download_error);
             }
         });
         downloadAsyncTask.execute(downloadUrl);
