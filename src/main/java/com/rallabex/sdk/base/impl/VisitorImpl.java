@@ -115,7 +115,7 @@ public class VisitorImpl {
 
         LinearLayout myLayout = new LinearLayout(activity);
         myLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         myLayout.setOrientation(LinearLayout.VERTICAL);
 
         int width = ScreenUtils.getScreenWidth() / 2;
