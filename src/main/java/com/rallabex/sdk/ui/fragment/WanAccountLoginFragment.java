@@ -165,7 +165,7 @@ public class WanAccountLoginFragment extends WanBaseFragment implements View.OnC
      * 快速注册
      */
     private void quickRegister() {
-        LoginViewManager.getInstance().showQuickRegister("TYPE_ACCOUNT");
+        LoginViewManager.getInstance().showQuickRegister(WanQuickRegisterFragment.TYPE_ACCOUNT);
     }
 
     /**
@@ -221,7 +221,7 @@ public class WanAccountLoginFragment extends WanBaseFragment implements View.OnC
      * 找回密码
      */
     private void forgetPassword() {
-        LoginViewManager.getInstance().showPasswordFindBack("TYPE_ACCOUNT");
+        LoginViewManager.getInstance().showPasswordFindBack(WanQuickRegisterFragment.TYPE_ACCOUNT);
     }
 
     private void setPasswordVisible(boolean visible) {
