@@ -249,7 +249,6 @@ public class LoginImpl {
 
         if (!isRealName && isShowRealNameDialog) {
             String identify_msg = userInfo.getIdentify_msg();
-            boolean mustRealName = isMustRealName;
             RealNameRegistrationDialog.getInstance(activity, identify_msg, "login", isMustRealName, new DialogClickCallBack() {
                 @Override
                 public void onOk() {
@@ -260,7 +259,7 @@ public class LoginImpl {
                 @Override
                 public void onCancel(Dialog dialog) {
                     super.onCancel(dialog);
-                    if(mustRealName){//强制实名制，直接登录失败
+                    if(isMustRealName){//强制实名制，直接登录失败
                         loginFailed("实名认证失败，无法登录游戏！");
                         ToastUtil.showShort("实名认证失败，无法登录游戏！");
                     }else{//忽略实名制
