@@ -18,9 +18,7 @@ public class CookieUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
-        CookieManager cookieManager = CookieManager.getInstance();
-
-        return cookieManager;
+        return CookieManager.getInstance();
     }
 
     public static String getCookie(Context context, String url) {
