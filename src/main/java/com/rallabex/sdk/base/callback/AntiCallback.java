@@ -4,6 +4,6 @@ public interface AntiCallback {
 
 	void onError(String error);
 
-	void onSuccess(boolean verifiedAuth, boolean adult);
+	void onSuccess(boolean enterGame, boolean antiTimer);
 
 }

@@ -282,7 +282,7 @@ public class LoginImpl {
             LogUtil.i("开启防沉迷");
             AntiAddictionImpl.getInstance().getUserAnitInfo(activity, new AntiCallback() {
                 @Override
-                public void onSuccess(boolean isPremit, boolean isFull) {//是否可以进入游戏，是否开启防沉迷倒计时
+                public void onSuccess(boolean isPremit, boolean antiTimer) {//是否可以进入游戏，是否开启防沉迷倒计时
                     if (isPremit) {
                         hasLogin = true;
                         setLoginSuccess();
@@ -290,7 +290,7 @@ public class LoginImpl {
                         loginFailed("防沉迷限制,无法登录游戏！");
                         ToastUtil.showShort("防沉迷限制,无法登录游戏！");
                     }
-                    if (isFull) {
+                    if (antiTimer) {
                         AntiAddictionImpl.getInstance().startTimerTask(activity);
                     }
                 }
