@@ -65,9 +65,9 @@ public class AntiAddictionImpl {
 
         WanRequestHelper.isAdult(activity, new HttpCallback() {
             @Override
-            public void onHttpSuccess(String token) {
+            public void onHttpSuccess(String data) {
                 //请求成功 根据参数进行提示处理
-                antiParam = JsonUtils.jsonToClass(token, AntiParam.class);
+                antiParam = JsonUtils.jsonToClass(data, AntiParam.class);
                 if (antiParam == null) {
                     callback.onError("请求接口出错：防沉迷对象为空");
                     return;
@@ -171,10 +171,10 @@ public class AntiAddictionImpl {
         //需要对状态进行判断，判断是否需要强制下线
         WanRequestHelper.updateUserStatus(activity, new HttpCallback() {
             @Override
-            public void onHttpSuccess(String token) {
+            public void onHttpSuccess(String data) {
 
                 //判断是否需要强制下线
-                AntiParam status = JsonUtils.jsonToClass(token, AntiParam.class);
+                AntiParam status = JsonUtils.jsonToClass(data, AntiParam.class);
                 if (status != null && "abc".equals(status.getForce_offline())) {
                     String offlinetTips = status.getTips_offline();
                     showExitDialog(activity, offlinetTips);

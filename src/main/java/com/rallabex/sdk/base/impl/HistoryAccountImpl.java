@@ -48,16 +48,16 @@ public class HistoryAccountImpl {
 
             WanRequestHelper.getHistoryAccount(context, new HttpCallback() {
                 @Override
-                public void onHttpSuccess(String token) {
+                public void onHttpSuccess(String data) {
                     LogUtil.i("request account list success ,save! ");
                     //手机列表
-                    String phoneList = JsonUtils.getStringValue(token, "phones_list");
+                    String phoneList = JsonUtils.getStringValue(data, "phones_list");
                     saveHistoryData(TYPE_PHONE, phoneList);
 
                     //账号列表
-                    String accountList = JsonUtils.getStringValue(token, "accounts_list");
+                    String accountList = JsonUtils.getStringValue(data, "accounts_list");
                     //游客列表
-                    String visitorList = JsonUtils.getStringValue(token, "visitor_list");
+                    String visitorList = JsonUtils.getStringValue(data, "visitor_list");
 
                     /**0正常  1游客*/
                     saveHistoryAccount(JsonUtils.jsonArrayToStringList(accountList), "0");

@@ -102,12 +102,12 @@ public class InitImpl {
 
         WanRequestHelper.init(context, params, new HttpCallback() {
             @Override
-            public void onHttpSuccess(String token) {
-                LogUtil.i("是否开启防沉迷：" + JsonUtils.getStringValue(token, "is_anti").equals("abc"));
-                LogUtil.i("是否开启游客模式：" + JsonUtils.getStringValue(token, "is_visitor_mode").equals("abc"));
-                LogUtil.i("是否强制阅读用户协议：" + JsonUtils.getStringValue(token, "force_read").equals("1"));
+            public void onHttpSuccess(String data) {
+                LogUtil.i("是否开启防沉迷：" + JsonUtils.getStringValue(data, "is_anti").equals("abc"));
+                LogUtil.i("是否开启游客模式：" + JsonUtils.getStringValue(data, "is_visitor_mode").equals("abc"));
+                LogUtil.i("是否强制阅读用户协议：" + JsonUtils.getStringValue(data, "force_read").equals("1"));
 
-                initParam = JsonUtils.jsonToClass(token, InitParam.class);
+                initParam = JsonUtils.jsonToClass(data, InitParam.class);
 
                 int update = initParam.getUpdate();
                 int updateVersion = initParam.getUpdate_version();
