@@ -76,12 +76,12 @@ public class EventCountUtil {
     /**
      * 登录统计
      *
-     * @param roleInfo
+     * @param userInfo
      */
-    public static void login(LoginParam roleInfo) {
+    public static void login(LoginParam userInfo) {
         setLog("count Login");
         //头条
-        JRTTHelper.setUserUniqueId(String.valueOf(roleInfo.getUserid()));
+        JRTTHelper.setUserUniqueId(String.valueOf(userInfo.getUserid()));
     }
 
     /**
@@ -96,11 +96,11 @@ public class EventCountUtil {
     /**
      * 注册统计
      *
-     * @param roleInfo
+     * @param userInfo
      */
-    public static void register(LoginParam roleInfo) {
+    public static void register(LoginParam userInfo) {
         setLog("count Register");
-        String uid = String.valueOf(roleInfo.getUserid());
+        String uid = String.valueOf(userInfo.getUserid());
         //头条
         JRTTHelper.setRegister(uid);
         //广点通
