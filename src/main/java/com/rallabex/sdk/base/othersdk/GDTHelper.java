@@ -50,7 +50,7 @@ public class GDTHelper {
         try {
             JSONObject actionParam = new JSONObject();
             actionParam.put("length_of_stay", 1);
-            loginAction("START_APP", actionParam);
+            logAction("START_APP", actionParam);
 
             setLog("GDT startApp!");
         } catch (JSONException e) {
@@ -72,7 +72,7 @@ public class GDTHelper {
         try {
             JSONObject actionParam = new JSONObject();
             actionParam.put("outer_action_id", uid);
-            loginAction("REGISTER", actionParam);
+            logAction("REGISTER", actionParam);
 
             setLog("GDT register：" + uid);
         } catch (JSONException e) {
@@ -91,11 +91,11 @@ public class GDTHelper {
         }
         try {
             JSONObject actionParam = new JSONObject();
-            int i = amount * 100;
-            actionParam.put("value", i);
-            loginAction("PURCHASE", actionParam);
+            int cents = amount * 100;
+            actionParam.put("value", cents);
+            logAction("PURCHASE", actionParam);
 
-            setLog("GDT pay，amount(100):" + i);
+            setLog("GDT pay，amount(100):" + cents);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class GDTHelper {
      * @param actionType
      * @param params
      */
-    private static void loginAction(String actionType, JSONObject params) {
+    private static void logAction(String actionType, JSONObject params) {
 
         if (!isGDTinit) {
             return;
