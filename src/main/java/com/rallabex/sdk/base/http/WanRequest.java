@@ -149,11 +149,11 @@ public class WanRequest {
                     if (TextUtils.isEmpty(data)) {
                         onError(callback, "data is null");
                     } else {
-                        JSONObject bj = new JSONObject(data);
-                        int errorCode = bj.getInt("errno");
+                        JSONObject resultJson = new JSONObject(data);
+                        int errorCode = resultJson.getInt("errno");
                         if (errorCode == 1) {
-                            String date = bj.getString("data");
-                            if (TextUtils.isEmpty(date)) {
+                            String dataJson = resultJson.getString("data");
+                            if (TextUtils.isEmpty(dataJson)) {
                                 String errorInfo = "data error：json value of data is null";
                                 LogUtil.e(errorInfo);
                                 onError(callback, errorInfo);
@@ -161,20 +161,20 @@ public class WanRequest {
                                 return;
                             } else {
                                 // 空数组按空对象返回
-                                Object json = new JSONTokener(date).nextValue();
+                                Object json = new JSONTokener(dataJson).nextValue();
                                 if (json instanceof JSONArray) {
                                     JSONArray jsonArray = (JSONArray) json;
                                     if (jsonArray.length() == 0) {
-                                        date = "{}";
+                                        dataJson = "{}";
                                     }
                                 }
-                                onSuccess(callback, date);
+                                onSuccess(callback, dataJson);
                             }
                         } else if (errorCode == 2) {
                             onError(callback, "token invaild");
                             loginInVail();
                         } else {
-                            String errorInfo = bj.getString("msg");
+                            String errorInfo = resultJson.getString("msg");
                             LogUtil.e(errorInfo);
                             onError(callback, errorInfo);
                         }
