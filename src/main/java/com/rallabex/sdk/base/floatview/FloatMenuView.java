@@ -30,7 +30,7 @@ public class FloatMenuView extends LinearLayout {
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("wan_view_float_menu"), this);
         llMenu = findViewById(ResourceUtil.getResId("wan_ll_view_float"));
         layoutParams = FloatBaseView.newLayoutParams();
-        setDate(floatInfo);
+        setData(floatInfo);
     }
 
     public void setFloatBackground(int drawableRes) {
@@ -46,7 +46,7 @@ public class FloatMenuView extends LinearLayout {
         layoutParams.y = y;
     }
 
-    public void setDate(FloatInfo floatInfo) {
+    public void setData(FloatInfo floatInfo) {
         llMenu.removeAllViews();
         if (floatInfo == null || floatInfo.getMenuList() == null) {
             return;

@@ -267,7 +267,7 @@ public class FloatView extends FloatBaseView {
 
     protected void refreshMenu(FloatInfo floatInfo) {
         if (floatMenuView != null) {
-            floatMenuView.setDate(floatInfo);
+            floatMenuView.setData(floatInfo);
         }
     }
 
