@@ -90,12 +90,12 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String error) {
+        super.onPostExecute(error);
 
         if (downloadListener != null) {
-            if (s != null) {
-                downloadListener.onError(s);
+            if (error != null) {
+                downloadListener.onError(error);
             } else {
                 downloadListener.onFinish(apkPath);
             }
