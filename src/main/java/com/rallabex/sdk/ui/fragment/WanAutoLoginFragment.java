@@ -146,8 +146,8 @@ public class WanAutoLoginFragment extends WanBaseFragment implements View.OnClic
                 // 计时过程，显示的效果
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long s = Math.round((double) millisUntilFinished / 1000) - 1;
-                    tvEnterGame.setText("进入游戏(" + s + "s)");
+                    long second = Math.round((double) millisUntilFinished / 1000) - 1;
+                    tvEnterGame.setText("进入游戏(" + second + "s)");
                 }
 
                 // 计时结束
