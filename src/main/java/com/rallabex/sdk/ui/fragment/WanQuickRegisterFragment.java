@@ -253,9 +253,9 @@ public class WanQuickRegisterFragment extends WanBaseFragment implements View.On
         }
     }
 
-    private void setAgreementAccept(boolean in) {
+    private void setAgreementAccept(boolean accept) {
         int imgRes;
-        if (in) {
+        if (accept) {
             imgRes = ResourceUtil.getResMipmap("wan_icon_pick");
         } else {
             imgRes = ResourceUtil.getResMipmap("wan_icon_unpick");

@@ -189,9 +189,9 @@ public class WanVerificationCodeLoginFragment extends WanBaseFragment implements
         LoginViewManager.getInstance().showPhoneLogin();
     }
 
-    private void setAgreementAccept(boolean in) {
+    private void setAgreementAccept(boolean accept) {
         int imgRes;
-        if (in) {
+        if (accept) {
             imgRes = ResourceUtil.getResMipmap("wan_icon_pick");
         } else {
             imgRes = ResourceUtil.getResMipmap("wan_icon_unpick");
