@@ -132,21 +132,21 @@ public class WanVerificationCodeLoginFragment extends WanBaseFragment implements
                 @Override
                 public void onOk() {
                     agreementAccept = true;
-                    register();
+                    loginByCode();
                 }
 
                 @Override
                 public void onCancel(Dialog dialog) {
                     agreementAccept = false;
-                    register();
+                    loginByCode();
                 }
             });
         } else {
-            register();
+            loginByCode();
         }
     }
 
-    private void register() {
+    private void loginByCode() {
         if (!agreementAccept) {
             ToastUtil.showShort("未同意用户协议");
             return;
