@@ -29,18 +29,18 @@ public class ExitTimerDialog {
     }
 
     public void showExitTimerDialgo(final Activity context, final String tips) {
-        Dialog webDialog = new AlertDialog.Builder(context).create();
-        webDialog.show();
-        webDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Dialog dialog = new AlertDialog.Builder(context).create();
+        dialog.show();
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        webDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         LinearLayout myLayout = new LinearLayout(context);
         myLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams maskParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        webDialog.setCancelable(false);
-        webDialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
 
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
@@ -53,7 +53,7 @@ public class ExitTimerDialog {
         ViewGroup.LayoutParams textViewParams = new ViewGroup.LayoutParams(width, height);
         myLayout.addView(textView, textViewParams);
 
-        webDialog.setContentView(myLayout, maskParams);
+        dialog.setContentView(myLayout, maskParams);
         setTimer(tips);
     }
 
