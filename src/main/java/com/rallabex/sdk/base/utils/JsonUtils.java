@@ -36,8 +36,8 @@ public class JsonUtils {
             return "";
         }
         try {
-            JSONObject es = new JSONObject(jsonText);
-            return es.getString(key);
+            JSONObject jsonObject = new JSONObject(jsonText);
+            return jsonObject.getString(key);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -47,8 +47,8 @@ public class JsonUtils {
 
     public static int getIntValue(String jsonText, String key) {
         try {
-            JSONObject es = new JSONObject(jsonText);
-            return es.getInt(key);
+            JSONObject jsonObject = new JSONObject(jsonText);
+            return jsonObject.getInt(key);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class JsonUtils {
 
     public static double getDoubleValue(String jsonText, String key) {
         try {
-            JSONObject es = new JSONObject(jsonText);
-            return es.getDouble(key);
+            JSONObject jsonObject = new JSONObject(jsonText);
+            return jsonObject.getDouble(key);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -71,8 +71,8 @@ public class JsonUtils {
     public static boolean getBooleanValue(String jsonText, String key) {
 
         try {
-            JSONObject es = new JSONObject(jsonText);
-            return es.getBoolean(key);
+            JSONObject jsonObject = new JSONObject(jsonText);
+            return jsonObject.getBoolean(key);
         } catch (JSONException e) {
 
             e.printStackTrace();
