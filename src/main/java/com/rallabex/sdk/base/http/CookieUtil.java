@@ -15,16 +15,14 @@ import java.util.List;
 
 public class CookieUtil {
     private static CookieManager getCookieManager(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
-        CookieManager cookieManager = CookieManager.getInstance();
-
-        return cookieManager;
+        return CookieManager.getInstance();
     }
 
     public static String getCookie(Context context, String url) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();

@@ -205,7 +205,7 @@ public class LoginImpl {
      */
     public void loginSuccess(String object) {//登录成功回调
         closeLoginActivity();//关闭登陆界面
-        userInfo = (LoginParam) JsonUtils.jsonToClass(object, LoginParam.class);//转为实体类
+        userInfo = JsonUtils.jsonToClass(object, LoginParam.class);//转为实体类
         if (userInfo == null) {
             loginFailed("登录游戏失败：用户信息为空");
             return;
@@ -249,7 +249,6 @@ public class LoginImpl {
 
         if (!isRealName && isShowRealNameDialog) {
             String identify_msg = userInfo.getIdentify_msg();
-            boolean mustRealName = isMustRealName;
             RealNameRegistrationDialog.getInstance(activity, identify_msg, "login", isMustRealName, new DialogClickCallBack() {
                 @Override
                 public void onOk() {
@@ -260,7 +259,7 @@ public class LoginImpl {
                 @Override
                 public void onCancel(Dialog dialog) {
                     super.onCancel(dialog);
-                    if(mustRealName){//强制实名制，直接登录失败
+                    if(isMustRealName){//强制实名制，直接登录失败
                         loginFailed("实名认证失败，无法登录游戏！");
                         ToastUtil.showShort("实名认证失败，无法登录游戏！");
                     }else{//忽略实名制
@@ -283,7 +282,7 @@ public class LoginImpl {
             LogUtil.i("开启防沉迷");
             AntiAddictionImpl.getInstance().getUserAnitInfo(activity, new AntiCallback() {
                 @Override
-                public void onSuccess(boolean isPremit, boolean isFull) {//是否可以进入游戏，是否开启防沉迷倒计时
+                public void onSuccess(boolean isPremit, boolean antiTimer) {//是否可以进入游戏，是否开启防沉迷倒计时
                     if (isPremit) {
                         hasLogin = true;
                         setLoginSuccess();
@@ -291,7 +290,7 @@ public class LoginImpl {
                         loginFailed("防沉迷限制,无法登录游戏！");
                         ToastUtil.showShort("防沉迷限制,无法登录游戏！");
                     }
-                    if (isFull) {
+                    if (antiTimer) {
                         AntiAddictionImpl.getInstance().startTimerTask(activity);
                     }
                 }

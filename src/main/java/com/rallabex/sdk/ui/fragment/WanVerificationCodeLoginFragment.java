@@ -132,21 +132,21 @@ public class WanVerificationCodeLoginFragment extends WanBaseFragment implements
                 @Override
                 public void onOk() {
                     agreementAccept = true;
-                    register();
+                    loginByCode();
                 }
 
                 @Override
                 public void onCancel(Dialog dialog) {
                     agreementAccept = false;
-                    register();
+                    loginByCode();
                 }
             });
         } else {
-            register();
+            loginByCode();
         }
     }
 
-    private void register() {
+    private void loginByCode() {
         if (!agreementAccept) {
             ToastUtil.showShort("未同意用户协议");
             return;
@@ -189,9 +189,9 @@ public class WanVerificationCodeLoginFragment extends WanBaseFragment implements
         LoginViewManager.getInstance().showPhoneLogin();
     }
 
-    private void setAgreementAccept(boolean in) {
+    private void setAgreementAccept(boolean accept) {
         int imgRes;
-        if (in) {
+        if (accept) {
             imgRes = ResourceUtil.getResMipmap("wan_icon_pick");
         } else {
             imgRes = ResourceUtil.getResMipmap("wan_icon_unpick");
