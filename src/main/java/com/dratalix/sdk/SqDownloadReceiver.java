@@ -17,7 +17,7 @@ public class SqDownloadReceiver extends BroadcastReceiver {
 
         try {
             long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            SharedPreferences sPreferences = context.getSharedPreferences("sq_sdk_info", 0);
+            SharedPreferences sPreferences = context.getSharedPreferences("sq_sdk_info", Context.MODE_PRIVATE);
             long refernece = sPreferences.getLong("plato", 0);
             if (refernece == myDwonloadID) {
                 Log.i(Tag, "接到下载完成通知>>>>>>>>>>");
