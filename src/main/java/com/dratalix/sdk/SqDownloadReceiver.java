@@ -21,8 +21,7 @@ public class SqDownloadReceiver extends BroadcastReceiver {
             long refernece = sPreferences.getLong("plato", 0);
             if (refernece == myDwonloadID) {
                 Log.i(Tag, "接到下载完成通知>>>>>>>>>>");
-                String serviceString = Context.DOWNLOAD_SERVICE;
-                DownloadManager dManager = (DownloadManager) context.getSystemService(serviceString);
+                DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
                 myDownloadQuery.setFilterById(refernece);
