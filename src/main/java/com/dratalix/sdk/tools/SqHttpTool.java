@@ -67,8 +67,7 @@ public class SqHttpTool {
         }
         String appKey = SqConfig.instance(context).getAppKey();
         String md5Value = SqTool.Md5(jsonStr + appKey);
-        String shardUrl = url + md5Value;
-        postURL(-1, shardUrl, jsonStr, callBackListener);
+        postURL(-1, url + md5Value, jsonStr, callBackListener);
     }
 
     /**
@@ -132,18 +131,18 @@ public class SqHttpTool {
                     if (TextUtils.isEmpty(data)) {
                         onError(requestCode, callBack, "data is null");
                     } else {
-                        JSONObject bj = new JSONObject(data);
-                        int errno = bj.getInt("errno");
+                        JSONObject response = new JSONObject(data);
+                        int errno = response.getInt("errno");
                         if (errno == 1) {
-                            String date = bj.getString("data");
-                            Object json = new JSONTokener(date).nextValue();
+                            String responseData = response.getString("data");
+                            Object json = new JSONTokener(responseData).nextValue();
                             if (json instanceof JSONArray) {
-                                date = "{}";
+                                responseData = "{}";
                             }
-                            onSuccess(requestCode, callBack, date);
+                            onSuccess(requestCode, callBack, responseData);
                         } else {
                             onError(requestCode, callBack,
-                                    "服务器返回失败：" + bj.getString("msg"));
+                                    "服务器返回失败：" + response.getString("msg"));
                         }
                     }
                 } catch (Exception e) {
