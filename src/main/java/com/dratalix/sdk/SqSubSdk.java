@@ -116,16 +116,16 @@ public class SqSubSdk {
      */
     public static void pay(Activity context, SqPayParams sqPayParams, String subOrderData) {
 
-        JSONObject dj;
+        JSONObject orderData;
 
         try {
-            dj = new JSONObject(subOrderData);
+            orderData = new JSONObject(subOrderData);
 
-            String orderId = dj.getString("orderId");
+            String orderId = orderData.getString("orderId");
             SqLog.d("示例下单成功（orderId）：" + orderId);
             int money = sqPayParams.getAmount() / 100;
-            if (!TextUtils.isEmpty(dj.getString("h5Central"))) {
-                String url = dj.getString("h5Central") + "&money=" + sqPayParams.getAmount() / 100 + "&item=" +
+            if (!TextUtils.isEmpty(orderData.getString("h5Central"))) {
+                String url = orderData.getString("h5Central") + "&money=" + sqPayParams.getAmount() / 100 + "&item=" +
                         URLEncoder.encode(sqPayParams.getItemName(), "UTF-8");
                 WebViewUtil.load(url, context);
             } else {

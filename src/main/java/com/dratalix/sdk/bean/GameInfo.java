@@ -32,19 +32,19 @@ public class GameInfo {
         }
 
         try {
-            JSONObject jd = new JSONObject(data);
+            JSONObject roleData = new JSONObject(data);
 
-            this.type = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_TYPE);
-            this.roleId = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_ID);
-            this.roleName = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_NAME);
-            this.roleLevel = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_LEVEL);
-            this.zoneId = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_ZONE_ID);
-            this.zoneName = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_ZONE_NAME);
-            this.vip = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_VIP);
-            this.partyName = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_PARTY_NAME);
-            this.balance = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_BALANCE);
-            this.createTime = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_TIME_CREATE);
-            this.levelTime = SqSharedPreUtil.getJsonValue(jd, SqSharedPreUtil.ROLE_TIME_LEVELUP);
+            this.type = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_TYPE);
+            this.roleId = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_ID);
+            this.roleName = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_NAME);
+            this.roleLevel = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_LEVEL);
+            this.zoneId = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_ZONE_ID);
+            this.zoneName = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_ZONE_NAME);
+            this.vip = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_VIP);
+            this.partyName = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_PARTY_NAME);
+            this.balance = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_BALANCE);
+            this.createTime = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_TIME_CREATE);
+            this.levelTime = SqSharedPreUtil.getJsonValue(roleData, SqSharedPreUtil.ROLE_TIME_LEVELUP);
         } catch (Exception e) {
             e.printStackTrace();
         }

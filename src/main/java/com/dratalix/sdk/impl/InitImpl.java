@@ -96,11 +96,11 @@ public class InitImpl {
      */
     private void getInitDataSuccess(String data) {
         try {
-            JSONObject jd = new JSONObject(data);
+            JSONObject initResult = new JSONObject(data);
             //是否升级
-            String updateStatus = jd.getString("updateStatus");
+            String updateStatus = initResult.getString("updateStatus");
             //服务器最新版本
-            String versionCode = jd.getString("versionCode");
+            String versionCode = initResult.getString("versionCode");
 
             if(TextUtils.isEmpty(versionCode)){
                 versionCode = "0";
@@ -118,9 +118,9 @@ public class InitImpl {
             //如果游戏需要更新并且本地版本号比服务器版本号小，弹出更新
             if(isUpDate != 0 && SqTool.getVersionCode(context) < version){
                 SqLog.d("游戏有更新");
-                String appName = jd.getString("gameName");
-                String updateContent = jd.getString("updateContent");
-                String updateUrl = jd.getString("updateUrl");
+                String appName = initResult.getString("gameName");
+                String updateContent = initResult.getString("updateContent");
+                String updateUrl = initResult.getString("updateUrl");
 
                 SqTool.update(context, updateContent, updateUrl, appName);
 

@@ -158,15 +158,15 @@ public class LoginImpl {
     private void getLoginDataSuccess(String data) {
 
         try {
-            JSONObject dj = new JSONObject(data);
-            sq_uid = String.valueOf(dj.getInt("userId"));
+            JSONObject loginResult = new JSONObject(data);
+            sq_uid = String.valueOf(loginResult.getInt("userId"));
 
             //构建手趣的sqUser实体类
             SqUser user = new SqUser();
-            user.setTstamp(dj.getLong("timestamp"));//时间戳
+            user.setTstamp(loginResult.getLong("timestamp"));//时间戳
             user.setUid(sq_uid);//手趣Uid
-            user.setSign(dj.getString("sign"));//手趣唯一标示
-            user.setChannelUserId(dj.getString("sdkUserId"));//服务器返回SDUid
+            user.setSign(loginResult.getString("sign"));//手趣唯一标示
+            user.setChannelUserId(loginResult.getString("sdkUserId"));//服务器返回SDUid
             user.setPackageId(SqTool.getAppID(context));//游戏包id
 
             //通知sdk登录成功
