@@ -71,8 +71,7 @@ public class SqRequest {
 		if (jsonObject == null) {
 			jsonObject = new HashMap<String, Object>(100);
 		}
-		String packeageId = SqConfig.instance(context).getAppID();
-		jsonObject.put("packageId", packeageId);
+		jsonObject.put("packageId", SqConfig.instance(context).getAppID());
 		jsonObject.put("userId", LoginImpl.getSqUid());
 		
 		String userData = SqSharedPreUtil.getUserData(SqConstans.USER_INFO_PAY);
@@ -89,8 +88,7 @@ public class SqRequest {
 		 if (jsonObject == null) {
 		 jsonObject = new HashMap<String, Object>(100);
 		 }
-		 String packeageId = SqConfig.instance(context).getAppID();
-		 jsonObject.put("packageId", packeageId);
+		 jsonObject.put("packageId", SqConfig.instance(context).getAppID());
 		
 		 jsonObject.put("randomId", SqSharedPreUtil.getPhoneRandomId(context));
 		 jsonObject.put("sdkVersion", SqConstans.SDK_VERSION);

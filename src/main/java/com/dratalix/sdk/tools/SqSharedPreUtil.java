@@ -77,8 +77,7 @@ public class SqSharedPreUtil {
 	}
 	
 	public static String getPhoneBrand() {
-		String value = getInstance().getString(SQ_Phone_Brand, Build.MANUFACTURER);
-		return value;
+		return getInstance().getString(SQ_Phone_Brand, Build.MANUFACTURER);
 	}
 	public static String getPhoneModel() {
 		return getInstance().getString(SQ_Phone_Model, Build.MODEL);
@@ -96,8 +95,7 @@ public class SqSharedPreUtil {
 		return getInstance().getString(SQ_Phone_Mac, SqTool.getMac(context));
 	}
 	public static String getPhoneRandomId(Context context) {
-		String randomId = getInstance().getString(SQ_Phone_RandomId, SqTool.getRandomId(context));
-		return randomId;
+		return getInstance().getString(SQ_Phone_RandomId, SqTool.getRandomId(context));
 	}
 	public static String getPhoneNetType(Activity context) {
 		return getInstance().getString(SQ_Phone_NetType, SqTool.getNetType(context));
@@ -168,8 +166,7 @@ public class SqSharedPreUtil {
 		value.put(ROLE_TIME_LEVELUP, sharedPreferences.getString(ROLE_TIME_LEVELUP, "0"));
 
 		JSONObject object= new JSONObject(value);
-		GameInfo gameInfo = new GameInfo(object.toString());
-		return gameInfo;
+		return new GameInfo(object.toString());
 	}
 
 	public static String getStringValue(String key, String defValue) {
