@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 记录 JSON 与数据库字符串（Base64）之间的转换；codec.StringCodec 是它的另一个名字。
+ * 记录 JSON 与数据库字符串（Base64）之间的转换。
  */
 public class StringCodec {
 

@@ -9,7 +9,6 @@ import java.util.Iterator;
 
 /**
  * 记录基类：toJson 存入数据库（StringCodec.encode），fromJson 从数据库读回，toBytes 为上报的请求体。
- * codec.TrackingRecord 是它的另一个名字。
  */
 public abstract class TrackingRecord {
 

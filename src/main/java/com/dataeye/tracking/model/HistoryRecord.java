@@ -1,6 +1,6 @@
 package com.dataeye.tracking.model;
 
-import com.dataeye.tracking.codec.TrackingRecord;
+import com.dataeye.tracking.common.TrackingRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -29,8 +29,8 @@ import org.apache.http.util.EntityUtils;
 
 import com.dataeye.tracking.model.EventRecord;
 import com.dataeye.tracking.model.HistoryRecord;
-import com.dataeye.tracking.codec.StringCodec;
-import com.dataeye.tracking.codec.TrackingRecord;
+import com.dataeye.tracking.common.StringCodec;
+import com.dataeye.tracking.common.TrackingRecord;
 import com.dataeye.tracking.sdk.core.AppInfo;
 import com.dataeye.tracking.sdk.core.TrackingSdk;
 import com.dataeye.tracking.sdk.core.util.CampaignInfo;
