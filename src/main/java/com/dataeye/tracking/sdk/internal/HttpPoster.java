@@ -20,7 +20,7 @@ public class HttpPoster {
 		post(url, null);
 	}
 
-	public static void post(String url, HttpCallback2 httpCallback2) {
+	public static void post(String url, HttpCallback httpCallback) {
 		Logger.logMessage("url:" + url);
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -35,30 +35,30 @@ public class HttpPoster {
 				// success  {"statusCode":200}
 				result = EntityUtils.toString(response.getEntity());
 				if (TextUtils.isEmpty(result)) {
-					if (httpCallback2 != null) {
-						httpCallback2.onFailure("http response error , empty response");
+					if (httpCallback != null) {
+						httpCallback.onFailure("http response error , empty response");
 					}
 					return;
 				}
 				jsonObject = new JSONObject(result);
 				if (jsonObject.getInt("statusCode") == 200) {
-					if (httpCallback2 != null) {
-						httpCallback2.onSuccess(result);
+					if (httpCallback != null) {
+						httpCallback.onSuccess(result);
 					}
 					return;
 				}
-				if (httpCallback2 != null) {
-					httpCallback2.onFailure("http response error , " + jsonObject.getString("msg"));
+				if (httpCallback != null) {
+					httpCallback.onFailure("http response error , " + jsonObject.getString("msg"));
 				}
 				return;
 			} else {
-				if (httpCallback2 != null) {
-					httpCallback2.onFailure("http response error , status code:" + statusCode);
+				if (httpCallback != null) {
+					httpCallback.onFailure("http response error , status code:" + statusCode);
 				}
 			}
 		} catch (Exception e) {
-			if (httpCallback2 != null) {
-				httpCallback2.onFailure("http request exception , exception:" + e.getMessage());
+			if (httpCallback != null) {
+				httpCallback.onFailure("http request exception , exception:" + e.getMessage());
 			}
 		}
 	}

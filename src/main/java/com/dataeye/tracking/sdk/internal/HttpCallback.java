@@ -1,7 +1,7 @@
 package com.dataeye.tracking.sdk.internal;
 
 /** HttpPoster.post 的结果 */
-public interface HttpCallback2 {
+public interface HttpCallback {
     void onSuccess(String result);
 
     void onFailure(String message);
