@@ -64,9 +64,9 @@ public class LogStore {
 					Integer agendaLogId = cursor.getInt(cursor.getColumnIndex("_id"));
 					pendingIds.add(agendaLogId);
 					agendaDataStr = cursor.getString(cursor.getColumnIndex("agenda_data"));
-					EventRecord _event = new EventRecord();
-					_event.fromJson(new EventJson(StringCodec.decode(agendaDataStr)));
-					events.add(_event);
+					EventRecord event = new EventRecord();
+					event.fromJson(new EventJson(StringCodec.decode(agendaDataStr)));
+					events.add(event);
 				} while (cursor.moveToNext());
 			}
 		} catch (Throwable e) {
