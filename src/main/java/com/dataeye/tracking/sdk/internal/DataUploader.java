@@ -206,12 +206,12 @@ public class DataUploader {
             List<String> imeiList = SimInfo.getImeiList(appContext);
             String imei1 = "";
             if (imeiList != null && imeiList.size() > 0) {
-                imei1 = (String) imeiList.get(0);
+                imei1 = imeiList.get(0);
             }
 
             String imei2 = "";
             if (imeiList != null && imeiList.size() == 2) {
-                imei2 = (String) imeiList.get(1);
+                imei2 = imeiList.get(1);
             }
             if (!TextUtils.isEmpty(imei1)) {
                 payload.deviceInfo.put("imei1", imei1);
@@ -225,12 +225,12 @@ public class DataUploader {
 
             String imsi1 = "";
             if (imsiList != null && imsiList.size() > 0) {
-                imsi1 = (String) imsiList.get(0);
+                imsi1 = imsiList.get(0);
             }
 
             String imsi2 = "";
             if (imsiList != null && imsiList.size() == 2) {
-                imsi2 = (String) imsiList.get(1);
+                imsi2 = imsiList.get(1);
             }
 
             if (!TextUtils.isEmpty(imsi1)) {
