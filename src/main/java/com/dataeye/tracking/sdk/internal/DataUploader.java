@@ -129,8 +129,7 @@ public class DataUploader {
             post.setHeader("Content-Type", "dataeye-binary-data");
             post.setHeader("X-Tracking", TrackingSdk.xTrackingEnabled ? "on"
                     : "off");
-            ByteArrayEntity bae = new ByteArrayEntity(record.toBytes());
-            post.setEntity(bae);
+            post.setEntity(new ByteArrayEntity(record.toBytes()));
 
             HttpResponse response = client.execute(post);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -526,8 +525,7 @@ public class DataUploader {
                 if (doUploadHistory(appContext, value, host)) {
                     LogStore.getInstance().deleteHistoryLog(appContext, sqliteDatabase,
                             key);
-                    String info = "Acme SDK upload data success!(H)";
-                    Logger.logInfo(info);
+                    Logger.logInfo("Acme SDK upload data success!(H)");
                 } else {
                     Logger.logInfo("Acme SDK upload data fail!(H)");
                     return false;
