@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -31,7 +32,7 @@ public class HttpPoster {
 			int statusCode = response.getStatusLine().getStatusCode();
 			String result;
 			JSONObject jsonObject;
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				// success  {"statusCode":200}
 				result = EntityUtils.toString(response.getEntity());
 				if (TextUtils.isEmpty(result)) {
