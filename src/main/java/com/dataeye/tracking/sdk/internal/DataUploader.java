@@ -29,8 +29,8 @@ import org.apache.http.util.EntityUtils;
 
 import com.dataeye.tracking.model.EventRecord;
 import com.dataeye.tracking.model.HistoryRecord;
-import com.dataeye.tracking.codec.StringCodec;
-import com.dataeye.tracking.codec.TrackingRecord;
+import com.dataeye.tracking.common.StringCodec;
+import com.dataeye.tracking.common.TrackingRecord;
 import com.dataeye.tracking.sdk.core.AppInfo;
 import com.dataeye.tracking.sdk.core.TrackingSdk;
 import com.dataeye.tracking.sdk.core.util.CampaignInfo;
@@ -129,8 +129,7 @@ public class DataUploader {
             post.setHeader("Content-Type", "dataeye-binary-data");
             post.setHeader("X-Tracking", TrackingSdk.xTrackingEnabled ? "on"
                     : "off");
-            ByteArrayEntity bae = new ByteArrayEntity(record.toBytes());
-            post.setEntity(bae);
+            post.setEntity(new ByteArrayEntity(record.toBytes()));
 
             HttpResponse response = client.execute(post);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -206,12 +205,12 @@ public class DataUploader {
             List<String> imeiList = SimInfo.getImeiList(appContext);
             String imei1 = "";
             if (imeiList != null && imeiList.size() > 0) {
-                imei1 = (String) imeiList.get(0);
+                imei1 = imeiList.get(0);
             }
 
             String imei2 = "";
             if (imeiList != null && imeiList.size() == 2) {
-                imei2 = (String) imeiList.get(1);
+                imei2 = imeiList.get(1);
             }
             if (!TextUtils.isEmpty(imei1)) {
                 payload.deviceInfo.put("imei1", imei1);
@@ -225,12 +224,12 @@ public class DataUploader {
 
             String imsi1 = "";
             if (imsiList != null && imsiList.size() > 0) {
-                imsi1 = (String) imsiList.get(0);
+                imsi1 = imsiList.get(0);
             }
 
             String imsi2 = "";
             if (imsiList != null && imsiList.size() == 2) {
-                imsi2 = (String) imsiList.get(1);
+                imsi2 = imsiList.get(1);
             }
 
             if (!TextUtils.isEmpty(imsi1)) {
@@ -526,8 +525,7 @@ public class DataUploader {
                 if (doUploadHistory(appContext, value, host)) {
                     LogStore.getInstance().deleteHistoryLog(appContext, sqliteDatabase,
                             key);
-                    String info = "Acme SDK upload data success!(H)";
-                    Logger.logInfo(info);
+                    Logger.logInfo("Acme SDK upload data success!(H)");
                 } else {
                     Logger.logInfo("Acme SDK upload data fail!(H)");
                     return false;
